@@ -1,0 +1,37 @@
+package com.mf.mfhr.domain;
+
+/**
+ * Not Serializable, and all fields start null.
+ */
+public class CompanyIntroSaveBean{
+    private String financingState;
+    /**
+     * Kept beside financingState so a code and its display text can be sent together.
+     */
+    private String financingStateCode;
+    private String intro;
+
+    public String getFinancingState() {
+        return financingState;
+    }
+
+    public String getFinancingStateCode() {
+        return financingStateCode;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setFinancingState(String financingState) {
+        this.financingState = financingState;
+    }
+
+    public void setFinancingStateCode(String financingStateCode) {
+        this.financingStateCode = financingStateCode;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mf.mfhr.response;
+
+public class ImParam {
+
+    public int contactRecordId;
+
+}

@@ -1,0 +1,6 @@
+package com.mf.mfhr.service;
+
+public interface RabbitmqHandle {
+
+	public void handleMessage(String msg);
+}

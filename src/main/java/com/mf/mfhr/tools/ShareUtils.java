@@ -1,0 +1,4 @@
+package com.mf.mfhr.tools;
+
+public class ShareUtils {
+}

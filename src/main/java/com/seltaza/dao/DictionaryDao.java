@@ -1,0 +1,370 @@
+package com.seltaza.dao;
+
+import android.text.TextUtils;
+
+import com.seltaza.dao.model.CategoryEntry;
+import com.seltaza.dao.model.CityEntry;
+import com.seltaza.dao.model.CompanyEntry;
+import com.seltaza.dao.model.EducationEntry;
+import com.seltaza.dao.model.ExperienceEntry;
+import com.seltaza.dao.model.GenderEntry;
+import com.seltaza.dao.model.InitialEntry;
+import com.seltaza.dao.model.JobIntentEntry;
+import com.seltaza.dao.model.LocationEntry;
+import com.seltaza.dao.model.RegionEntry;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton over the read-only dictionary data in the quantize realm; lookups
+ * return the first matching row.
+ */
+public class DictionaryDao {
+
+    private static DictionaryDao instance;
+
+    public static DictionaryDao getInstance() {
+        if (instance == null) {
+            instance = new DictionaryDao();
+        }
+        return instance;
+    }
+
+    /**
+     * Each "name" value selects one dictionary group within a shared table, such as "minExp",
+     * "scale" or "education"; lookups by defaultName and by value return different fields of the
+     * same row.
+     */
+    public String getMinExpByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        ExperienceEntry entry = realm.where(ExperienceEntry.class)
+                .a("name", "minExp")
+                .a("defaultName", defaultName)
+                .b();
+        // A missing row yields an empty string rather than null, so callers can display the result
+        // directly.
+        return entry != null ? entry.b() : "";
+    }
+
+    public String getMinExpByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        ExperienceEntry entry = realm.where(ExperienceEntry.class)
+                .a("name", "minExp")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+
+    public String getCategoryByCode(String code) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CategoryEntry entry = realm.where(CategoryEntry.class)
+                .a("code", code)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+
+    public String getLocationByName(String name) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        LocationEntry entry = realm.where(LocationEntry.class)
+                .a("name", name)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+
+    public String getLocationByCode(String code) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        LocationEntry entry = realm.where(LocationEntry.class)
+                .a("code", code)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+
+    public String getRegionCodeByName(String name) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        RegionEntry entry = realm.where(RegionEntry.class)
+                .a("name", name)
+                .b();
+        // Region lookups return null when nothing matches, unlike most other lookups here which
+        // return an empty string.
+        return entry != null ? entry.a() : null;
+    }
+
+    public String getRegionNameByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        RegionEntry entry = realm.where(RegionEntry.class)
+                .a("value", value)
+                .b();
+        return entry != null ? entry.b() : null;
+    }
+
+    /**
+     * Returns every region with no group filter.
+     */
+    public List<RegionEntry> listRegions() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(RegionEntry.class)
+                .a();
+    }
+
+    public List<JobIntentEntry> listExperienceTypes() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(JobIntentEntry.class)
+                .a("name", "exptType")
+                .a();
+    }
+
+    public List<InitialEntry> listNamesByInitial(String initial) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(InitialEntry.class)
+                .a("initial", initial)
+                .a();
+    }
+
+    public String getValueByName(String name) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        InitialEntry entry = realm.where(InitialEntry.class)
+                .a("name", name)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+
+    public List<CompanyEntry> listScales() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CompanyEntry.class).a("name", "scale").a();
+    }
+
+    public String getNameByCode(String code) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        InitialEntry entry = realm.where(InitialEntry.class)
+                .a("code", code)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+
+    public List<CompanyEntry> listStages() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CompanyEntry.class).a("name", "stage").a();
+    }
+
+    public List<CompanyEntry> listIndustries() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CompanyEntry.class).a("name", "industry").a();
+    }
+
+    public List<CityEntry> listByFirstName(String firstName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CityEntry.class)
+                .a("firstName", firstName)
+                .a();
+    }
+
+    public String getFieldByFullName(String fullName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CityEntry entry = realm.where(CityEntry.class)
+                .a("firstAndLast", fullName)
+                .b();
+        return entry != null ? entry.f() : "";
+    }
+
+    public List<CompanyEntry> listCharacters() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CompanyEntry.class).a("name", "charact").a();
+    }
+
+    public List<EducationEntry> listEducations() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(EducationEntry.class).a("name", "education").a();
+    }
+    /**
+     * Always returns three entries; any part not found stays an empty string, and the third is
+     * only filled when the row has a non-empty value for it.
+     */
+    public String[] getNameParts(String name) {
+        String[] r = {"","",""};
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CityEntry entry = realm.where(CityEntry.class)
+                .a("firstAndLast", name)
+                .b();
+        if (entry != null) {
+            r[0] = entry.a();
+            r[1] = entry.c();
+            if (!TextUtils.isEmpty(entry.d())) {
+                r[2] = entry.d();
+            }
+        }
+        return r;
+    }
+    /**
+     * Both this and getGroupByLastCode match on "lastCode" and read different fields of the first
+     * matching city.
+     */
+    public String getFirstCodeByLastCode(String code) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CityEntry entry = realm.where(CityEntry.class)
+                .a("lastCode", code)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public List<ExperienceEntry> listMinExps() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(ExperienceEntry.class).a("name", "minExp").a();
+    }
+    public String getGroupByLastCode(String code) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CityEntry entry = realm.where(CityEntry.class)
+                .a("lastCode", code)
+                .b();
+        return entry != null ? entry.g() : "";
+    }
+    /**
+     * Returns all categories unfiltered, unlike the grouped lists above.
+     */
+    public List<CategoryEntry> listCategories() {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        return realm.where(CategoryEntry.class).a();
+    }
+    /**
+     * Matches on "locationCity" rather than a code, so a name that appears in several rows gives
+     * the first one's group.
+     */
+    public String getGroupByLocationCity(String city) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CityEntry entry = realm.where(CityEntry.class)
+                .a("locationCity", city)
+                .b();
+        return entry != null ? entry.g() : "";
+    }
+    /**
+     * Status and expected-type lookups share the JobIntentEntry table and are told apart only by
+     * the "name" filter.
+     */
+    public String getStatusByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        JobIntentEntry entry = realm.where(JobIntentEntry.class)
+                .a("name", "status")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getStatusCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        JobIntentEntry entry = realm.where(JobIntentEntry.class)
+                .a("name", "status")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    public String getExptTypeByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        JobIntentEntry entry = realm.where(JobIntentEntry.class)
+                .a("name", "exptType")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getExptTypeCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        JobIntentEntry entry = realm.where(JobIntentEntry.class)
+                .a("name", "exptType")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    /**
+     * Only a value-to-code lookup exists for gender.
+     */
+    public String getGenderCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        GenderEntry entry = realm.where(GenderEntry.class)
+                .a("name", "gender")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    /**
+     * Scale, stage, industry and character all live in CompanyEntry; the "name" filter must match
+     * exactly, for example "charact" for character.
+     */
+    public String getScaleByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "scale")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getScaleCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "scale")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    public String getStageByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "stage")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getStageCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "stage")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    public String getIndustryByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "industry")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getIndustryCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "industry")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    public String getCharacterByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "charact")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getCharacterCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        CompanyEntry entry = realm.where(CompanyEntry.class)
+                .a("name", "charact")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+    public String getEducationByDefaultName(String defaultName) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        EducationEntry entry = realm.where(EducationEntry.class)
+                .a("name", "education")
+                .a("defaultName", defaultName)
+                .b();
+        return entry != null ? entry.b() : "";
+    }
+    public String getEducationCodeByValue(String value) {
+        Realm realm = RealmProvider.getQuantizeRealm();
+        EducationEntry entry = realm.where(EducationEntry.class)
+                .a("name", "education")
+                .a("value", value)
+                .b();
+        return entry != null ? entry.a() : "";
+    }
+}

@@ -1,0 +1,83 @@
+package com.seltaza.dao.model;
+
+import io.realm.RealmObject;
+import io.realm.j;
+
+/**
+ * Realm entity with five string fields. Setters a to e pair with getters c to g.
+ */
+public class ModelD extends RealmObject implements j {
+
+    private String fieldA;
+    private String fieldB;
+    private String fieldC;
+    private String fieldD;
+    private String fieldE;
+
+
+    public ModelD(){}
+
+    /**
+     * d() returns fieldB, not fieldD. The getter letters are offset by two from the setters.
+     */
+    public String getFieldB() {
+        return d();
+    }
+
+    /**
+     * g() returns fieldE. Reading through the accessor keeps managed objects correct.
+     */
+    public String getFieldE() {
+        return g();
+    }
+
+    @Override
+    public void a(String var) {
+        fieldA = var;
+    }
+
+    @Override
+    public void b(String var) {
+        fieldB = var;
+    }
+
+    @Override
+    public void c(String var) {
+        fieldC = var;
+    }
+
+    @Override
+    public void d(String var) {
+        fieldD = var;
+    }
+
+    @Override
+    public void e(String var) {
+        fieldE = var;
+    }
+
+    @Override
+    public String c() {
+        return fieldA;
+    }
+
+    @Override
+    public String d() {
+        return fieldB;
+    }
+
+    @Override
+    public String e() {
+        return fieldC;
+    }
+
+    @Override
+    public String f() {
+        return fieldD;
+    }
+
+    @Override
+    public String g() {
+        return fieldE;
+    }
+}

@@ -1,0 +1,59 @@
+package com.seltaza.dao.model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.al;
+
+/**
+ * Realm entity with two strings and a list of ModelL children, forming the second level under
+ * ModelE.
+ */
+public class ModelK extends RealmObject implements al {
+
+    private String fieldA;
+    private String fieldB;
+    private RealmList<ModelL> fieldC;
+
+    public ModelK(){}
+
+    public String getFieldA() {
+        return c();
+    }
+
+    /**
+     * Goes through e() so managed objects return the stored list.
+     */
+    public RealmList<ModelL> getFieldC() {
+        return e();
+    }
+
+
+    @Override
+    public void a(String var) {
+        this.fieldA = var;
+    }
+
+    @Override
+    public void b(String var) {
+
+        this.fieldB = var;
+    }
+
+    @Override
+    public String c() {
+        return fieldA;
+    }
+
+    @Override
+    public String d() {
+        return fieldB;
+    }
+
+    /**
+     * Raw RealmList type. Callers get the typed list through getFieldC.
+     */
+    @Override
+    public RealmList e() {
+        return fieldC;
+    }
+}
