@@ -1,0 +1,12 @@
+// Stand-in for the Tencent AV (audio/video) SDK (no registry serves it): audio control; it keeps the speaker setting, as
+// no audio device is driven here.
+package com.tencent.av.sdk;
+
+public class AVAudioCtrl {
+    private boolean speakerOn;
+
+    public boolean enableSpeaker(boolean on) {
+        speakerOn = on;
+        return true;
+    }
+}
