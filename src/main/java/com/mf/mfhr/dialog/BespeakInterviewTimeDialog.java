@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.mf.mfhr.R;
 import com.mf.mfhr.bean.BespeakDayBean;
 import com.mf.mfhr.bean.BespeakTimeBean;
-import com.wheel.widget.adapters.AbstractWheelTextViewAdapter;
-import com.wheel.widget.views.OnWheelChangedListener;
-import com.wheel.widget.views.OnWheelScrolledListener;
-import com.wheel.widget.views.WheelView;
+import com.mf.mfhr.ui.widget.wheel.AbstractWheelTextViewAdapter;
+import com.mf.mfhr.ui.widget.wheel.OnWheelChangedListener;
+import com.mf.mfhr.ui.widget.wheel.OnWheelScrolledListener;
+import com.mf.mfhr.ui.widget.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,14 +99,14 @@ public class BespeakInterviewTimeDialog extends Dialog implements View.OnClickLi
 
 		dayAdapter = new BespeakInterviewTimeTextAdapter(context, arrDays, 0, maxsize, minsize);
 		wvDay.setVisibleItems(5);
-		wvDay.setViewAdapter(dayAdapter);
+		wvDay.setWheelViewAdapter(dayAdapter);
 		wvDay.setCurrentItem(0);
 
 		initTimes(selectTimesDatas.get(dayDatas[0]));
 		
 		timesAdapter = new BespeakInterviewTimeTextAdapter(context, arrTimes, 0, maxsize, minsize);
 		wvTimes.setVisibleItems(5);
-		wvTimes.setViewAdapter(timesAdapter);
+		wvTimes.setWheelViewAdapter(timesAdapter);
 		wvTimes.setCurrentItem(0);
 
 		wvDay.addChangingListener(new OnWheelChangedListener() {
@@ -129,7 +129,7 @@ public class BespeakInterviewTimeDialog extends Dialog implements View.OnClickLi
 				// day's list.
 				timesAdapter = new BespeakInterviewTimeTextAdapter(context, arrTimes, 0, maxsize, minsize);
 				wvTimes.setVisibleItems(5);
-				wvTimes.setViewAdapter(timesAdapter);
+				wvTimes.setWheelViewAdapter(timesAdapter);
 				// Unlike slotId, this reset does not update timeIndex.
 				wvTimes.setCurrentItem(0);
 			}
@@ -253,7 +253,7 @@ public class BespeakInterviewTimeDialog extends Dialog implements View.OnClickLi
 	 */
 	public void setTextviewSize(String curriteItemText,
 			BespeakInterviewTimeTextAdapter adapter) {
-		ArrayList<View> arrayList = adapter.getTestViews();
+		List<TextView> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
 			TextView textview = (TextView) arrayList.get(i);
