@@ -1,6 +1,6 @@
 package com.mf.mfhr.domain;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class ReviewChatResume implements Serializable{
 	   * The annotation maps the JSON key exptPosition to this field, so a rename does not change
 	   * the wire name.
 	   */
-	  @c(a = "exptPosition")
+	  @SerializedName("exptPosition")
 	  public String expectPosition;  // 期望职位
 	  public String education;  // 学历
 	  public String workingExp;  // 工作年限

@@ -1,6 +1,6 @@
 package com.mf.mfhr.domain;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,9 +11,9 @@ public class ReviewHRUserCenter implements Serializable{
     /**
      * JSON keys userHRList and jobHRList map to user and job even though user is a single object.
      */
-    @c(a = "userHRList")
+    @SerializedName("userHRList")
     public ReviewHRUser user;
-	@c(a = "jobHRList")
+	@SerializedName("jobHRList")
     public List<ReviewChatJob> job;
 	 
 	  public int num;

@@ -1,6 +1,6 @@
 package com.mf.mfhr.domain;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -42,12 +42,12 @@ public class ReviewLogin implements Serializable {
      * The annotation names "companyID", while the field is called hrCompanyID. Renaming the field
      * leaves that annotated name unchanged.
      */
-    @c(a = "companyID")
+    @SerializedName("companyID")
     public String    hrCompanyID;
     /**
      * Annotated as "position" rather than the field name hrPosition.
      */
-    @c(a = "position")
+    @SerializedName("position")
     public String    hrPosition;
     public String    companyLogo;
 
@@ -60,7 +60,7 @@ public class ReviewLogin implements Serializable {
     /**
      * Annotated as "telNr". The field name is spelled out in full, but the annotated name is not.
      */
-    @c(a = "telNr")
+    @SerializedName("telNr")
     public String    telephonyNumber;
 
     public String    joinWorkDate;
@@ -94,22 +94,22 @@ public class ReviewLogin implements Serializable {
     /**
      * The annotated name is all lower case ("birthdate"), unlike the field.
      */
-    @c(a = "birthdate")
+    @SerializedName("birthdate")
     public String birthDate;
 
-    @c(a = "wechat")
+    @SerializedName("wechat")
     public String weChat;
 
     /**
      * The annotated names on this field and the next two keep the short "expt" prefix.
      */
-    @c(a = "exptType")
+    @SerializedName("exptType")
     public String expectType;
 
-    @c(a = "exptPosition")
+    @SerializedName("exptPosition")
     public String expectPosition;
 
-    @c(a = "exptIndustry")
+    @SerializedName("exptIndustry")
     public String expectIndustry;
 
 }

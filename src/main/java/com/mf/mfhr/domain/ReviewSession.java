@@ -1,6 +1,6 @@
 package com.mf.mfhr.domain;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,19 +18,19 @@ public class ReviewSession implements Serializable{
      * The fields that follow carry plain annotated names such as "gender". The "another" prefix
      * marks them as belonging to the other user.
      */
-    @c(a = "gender")
+    @SerializedName("gender")
     public String anotherGender;
 
-    @c(a = "userName")
+    @SerializedName("userName")
     public String anotherName;
 
-    @c(a = "userID")
+    @SerializedName("userID")
     public String anotherUserID;
 
-    @c(a = "avatar")
+    @SerializedName("avatar")
     public String anotherAvatar;
 
-    @c(a = "userIdentity")
+    @SerializedName("userIdentity")
     public String anotherUserIdentity;
 
     public List<ReviewRecord> msgList;

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.e;
-import com.google.gson.h;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.mc.mchr.http.ResultCallback;
 import com.mc.mchr.http.UserApi;
 import com.mc.mchr.utils.PreferenceUtils;
@@ -65,8 +65,8 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
     private ImageView iv_project_describe;
 
     /** 项目经验列表 */
-    private h jsonArray;
-    private e gson;
+    private JsonArray jsonArray;
+    private Gson gson;
     
     /**
      * Once this turns true it stays true for the life of the screen, so leaving through back or
@@ -139,11 +139,11 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
         // 获取简历信息
         resumeBean = (ReviewResumeBean) getIntent().getSerializableExtra("RESUME");
         mClass_flag = getIntent().getStringExtra("class_flag");
-        gson = new e();
+        gson = new Gson();
             if (resumeBean != null) {
                 // The list is only parsed when a resume bean was passed in. Without one, jsonArray
                 // stays null and setDatas does nothing.
-                jsonArray = gson.a(resumeBean.personExperienceProject, h.class);
+                jsonArray = gson.fromJson(resumeBean.personExperienceProject, JsonArray.class);
             }
         if("ResumePreviewActivity".equals(mClass_flag)){
             tv_back.setText("简历预览");
@@ -163,8 +163,8 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
     */
     private void setDatas() {
         if (jsonArray != null) {
-            e gson = new e();
-            ReviewPersonProjectExperience projectBean = (ReviewPersonProjectExperience) gson.a(jsonArray.b(position), ReviewPersonProjectExperience.class);
+            Gson gson = new Gson();
+            ReviewPersonProjectExperience projectBean = (ReviewPersonProjectExperience) gson.fromJson(jsonArray.get(position), ReviewPersonProjectExperience.class);
             tv_project_name.setText(projectBean.projectName);
             tv_project_role.setText(projectBean.projectRole);
             mDescribe = projectBean.projectDesc;
@@ -193,7 +193,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 tv_project_time_stop.setText(projectBean.endTime);
             }
             // The delete button is shown only while the list has at least one entry.
-            if (jsonArray.a() >= 1) {
+            if (jsonArray.size() >= 1) {
                 btn_project_delete.setVisibility(View.VISIBLE);
             } else {
                 btn_project_delete.setVisibility(View.GONE);
@@ -444,20 +444,20 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
         // A new entry is built first and the existing entries are appended after it, so the newest
         // entry always ends up at the front of the list.
         if (position == -1) {
-            if (jsonArray != null && jsonArray.a() > 0) {
-                h itemJsonArray = new h();
-                itemJsonArray.a(gson.a(bean));
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    itemJsonArray.a(jsonArray.b(i));
+            if (jsonArray != null && jsonArray.size() > 0) {
+                JsonArray itemJsonArray = new JsonArray();
+                itemJsonArray.add(gson.toJsonTree(bean));
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    itemJsonArray.add(jsonArray.get(i));
                 }
                 jsonArray = itemJsonArray;
             } else {
-                jsonArray = new h();
-                jsonArray.a(gson.a(bean));
+                jsonArray = new JsonArray();
+                jsonArray.add(gson.toJsonTree(bean));
             }
         } else {
             // In edit mode the entry at the same index is replaced, so list order is kept.
-            jsonArray.a(position, gson.a(bean));
+            jsonArray.set(position, gson.toJsonTree(bean));
         }
         return flag;
     }
@@ -484,7 +484,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 // Removal only happens in edit mode. The reduced list is then uploaded through the
                 // same save call.
                 if (position != -1) {
-                    jsonArray.a(position);
+                    jsonArray.remove(position);
                     ProjectExperienceActivity.this.updateResume();
                 }
             }
