@@ -76,6 +76,8 @@ public abstract class AbstractWheelTextViewAdapter {
             return LayoutInflater.from(context).inflate(itemResourceId, parent, false);
         }
         TextView textView = new TextView(context);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                 context.getResources().getDisplayMetrics());
         textView.setPadding(0, padding, 0, padding);

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class WheelView extends View {
     /** The row views by item index, for the rows that may show now; the rest wait for reuse. */
     private final SparseArray<View> itemViews = new SparseArray<>();
     private final List<View> recycledViews = new ArrayList<>();
+    /** Parent handed to the adapter so inflated rows get layout params; the rows are never added. */
+    private final LinearLayout itemsParent;
     private final Paint linePaint = new Paint();
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
@@ -52,6 +55,7 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);
+        itemsParent = new LinearLayout(context);
         gestureDetector = new GestureDetector(context, gestureListener);
         linePaint.setColor(LINE_COLOR);
         linePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
@@ -129,7 +133,7 @@ public class WheelView extends View {
         for (int i = first; i <= last; i++) {
             if (itemViews.get(i) == null) {
                 View cached = recycledViews.isEmpty() ? null : recycledViews.remove(recycledViews.size() - 1);
-                itemViews.put(i, viewAdapter.getItem(i, cached, null));
+                itemViews.put(i, viewAdapter.getItem(i, cached, itemsParent));
             }
         }
     }
