@@ -346,7 +346,7 @@ public class CareerObjectiveActivity extends BaseActivity implements View.OnClic
 				// Provinces are loaded from the dictionary once per activity instance.
 				if (mProvince == null) {
 					mProvince = new ArrayList<>();
-					List<Province> provinces = DictionaryDao.getInstance().listRegions();
+					List<? extends Province> provinces = DictionaryDao.getInstance().listRegions();
 					for (Province province : provinces) {
 						mProvince.add(province.getName());
 					}
@@ -360,7 +360,7 @@ public class CareerObjectiveActivity extends BaseActivity implements View.OnClic
 					index = 0;
 				}
 				mCity = new ArrayList<>();
-				List<City> cities = DictionaryDao.getInstance().listByFirstName(mProvince.get(index));
+				List<? extends City> cities = DictionaryDao.getInstance().listByFirstName(mProvince.get(index));
 				for (City city : cities) {
 					mCity.add(city.getName());
 				}
@@ -435,7 +435,7 @@ public class CareerObjectiveActivity extends BaseActivity implements View.OnClic
 						secondaryWheelView.setCurrentItem(0);
 						break;
 					case 1:
-						List<City> cities = DictionaryDao.getInstance().listByFirstName(temper);
+						List<? extends City> cities = DictionaryDao.getInstance().listByFirstName(temper);
 						mCity.clear();
 						for (City city : cities) {
 							mCity.add(city.getName());

@@ -525,7 +525,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
                 // later opening of the picker.
                 if (null == mCompanyProperty) {//解析学历列表
                     mCompanyProperty = new ArrayList<>();
-                    List<EducationItem> companySizes = DictionaryDao.getInstance().listEducations();
+                    List<? extends EducationItem> companySizes = DictionaryDao.getInstance().listEducations();
                     for (EducationItem cs : companySizes) {
                         mCompanyProperty.add(cs.getName());
                     }

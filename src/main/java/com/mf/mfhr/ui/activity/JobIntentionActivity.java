@@ -425,7 +425,7 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
                 wv_info_secondary.setVisibleItems(5);
                 if (mProvinceList == null) {
                     mProvinceList = new ArrayList<>();
-                    List<Province> provinces = DictionaryDao.getInstance().listRegions();
+                    List<? extends Province> provinces = DictionaryDao.getInstance().listRegions();
                     for (Province province : provinces) {
                         mProvinceList.add(province.getName());
                     }
@@ -439,7 +439,7 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
                 // The city list is rebuilt every time, because it depends on which province is
                 // selected, while the province list is cached.
                 mCityList = new ArrayList<>();
-                List<City> cityList = DictionaryDao.getInstance().listByFirstName(mProvinceList.get(currentItem));
+                List<? extends City> cityList = DictionaryDao.getInstance().listByFirstName(mProvinceList.get(currentItem));
                 for (City city : cityList) {
                     mCityList.add(city.getName());
                 }
@@ -556,7 +556,7 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
                 String firstChooseValue = (String) adapter.getItemText(wheel.getCurrentItem());
                 CommonUtils.setTextViewSize(firstChooseValue, adapter.getTextViews());
                 if (type == 1) {
-                    List<City> secondCityList = DictionaryDao.getInstance().listByFirstName(firstChooseValue);
+                    List<? extends City> secondCityList = DictionaryDao.getInstance().listByFirstName(firstChooseValue);
                     mCityList.clear();
                     for (City city : secondCityList) {
                         mCityList.add(city.getName());

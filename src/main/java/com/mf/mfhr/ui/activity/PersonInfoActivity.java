@@ -512,7 +512,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 wv1.setVisibleItems(VISIBLE_ITEM);
                 if (mProvince == null) {
                     mProvince = new ArrayList<>();
-                    List<Province> provinces = DictionaryDao.getInstance().listRegions();
+                    List<? extends Province> provinces = DictionaryDao.getInstance().listRegions();
                     for (Province p : provinces) {
                         mProvince.add(p.getName());
                     }
@@ -527,7 +527,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 // city list always follows the province chosen from the displayed text, or the
                 // first province when none matches.
                 mCity = new ArrayList<>();
-                List<City> cities = DictionaryDao.getInstance().listByFirstName(mProvince.get(index));
+                List<? extends City> cities = DictionaryDao.getInstance().listByFirstName(mProvince.get(index));
                 for (City c : cities) {
                     mCity.add(c.getName());
                 }
@@ -639,7 +639,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (type == 2) {
                     String s = value;
-                    List<City> city = DictionaryDao.getInstance().listByFirstName(s);
+                    List<? extends City> city = DictionaryDao.getInstance().listByFirstName(s);
                     mCity.clear();
                     for (City c : city) {
                         mCity.add(c.getName());

@@ -168,11 +168,11 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	
 	private SwipeRefreshLayout swipeRefreshLayout;
 	
-	private List<CompanyInfoModel> companyInfoModelList;
-	private List<CompanyInfoModel> companyInfoModelScaleList;
-	private List<CompanyInfoModel> companyInfoModelIndustryList;
-	private List<EducationModel> personExperienceModelList;
-	private List<WorkExpModel> workExpList;
+	private List<? extends CompanyInfoModel> companyInfoModelList;
+	private List<? extends CompanyInfoModel> companyInfoModelScaleList;
+	private List<? extends CompanyInfoModel> companyInfoModelIndustryList;
+	private List<? extends EducationModel> personExperienceModelList;
+	private List<? extends WorkExpModel> workExpList;
 	
 	/**
 	 * Backing list for jobAdapter. It is cleared and refilled on page 0 and appended to on later
@@ -548,7 +548,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		
 		mHistoryList = new ArrayList<String>();
 		// History is stored per user and role, keyed by userID joined to lastLoginIdentity.
-		List<KeywordModel> keywords = TagDao.getInstance().findKeywords(
+		List<? extends KeywordModel> keywords = TagDao.getInstance().findKeywords(
 				(String)PreferenceUtils.getString("userID", "")
 		        + (String)PreferenceUtils.getString("lastLoginIdentity", ""));
 		for (KeywordModel keyword : keywords) {
@@ -797,7 +797,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			mJobNames.clear();
 		}
 		
-		List<JobCategoryModel> jobTypes = DictionaryDao.getInstance().listCategories();
+		List<? extends JobCategoryModel> jobTypes = DictionaryDao.getInstance().listCategories();
 		for(JobCategoryModel type : jobTypes){
 			List<JobSubCategoryModel> subCategories = type.getSubCategories();
 			for(JobSubCategoryModel subCategory : subCategories){

@@ -864,12 +864,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 wv_month.setVisibleItems(5);
                 if (mProvinceList == null) {
                     mProvinceList = new ArrayList<>();
-                    List<ProvinceModel> provinceModels = DictionaryDao.getInstance().listRegions();
+                    List<? extends ProvinceModel> provinceModels = DictionaryDao.getInstance().listRegions();
                     for (ProvinceModel provinceModel : provinceModels) {
                         mProvinceList.add(provinceModel.getName());
                     }
                 }
-                List<CityModel> cityModels;
+                List<? extends CityModel> cityModels;
                 int indexProvince;
                 int indexCity = 0;
                 // The city text is read as "province-city", the same form the OK handler writes. A
@@ -979,7 +979,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } else if (type == 4) {
-                    List<CityModel> cityModels = DictionaryDao.getInstance().listByFirstName(result);
+                    List<? extends CityModel> cityModels = DictionaryDao.getInstance().listByFirstName(result);
                     mCityList.clear();
                     for (CityModel cityModel : cityModels) {
                         mCityList.add(cityModel.getName());

@@ -647,7 +647,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                 mTitleTextView.setText("公司性质");
                 if (mCompanyProperty == null) {
                     mCompanyProperty = new ArrayList<>();
-                    List<DictItem> characters = DictionaryDao.getInstance().listCharacters();
+                    List<? extends DictItem> characters = DictionaryDao.getInstance().listCharacters();
                     for (DictItem item : characters) {
                         mCompanyProperty.add(item.getName());
                     }
@@ -667,7 +667,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                 mTitleTextView.setText("公司规模");
                 if (mCompanyScope == null) {
                     mCompanyScope = new ArrayList<>();
-                    List<DictItem> scales = DictionaryDao.getInstance().listScales();
+                    List<? extends DictItem> scales = DictionaryDao.getInstance().listScales();
                     for (DictItem item : scales) {
                         mCompanyScope.add(item.getName());
                     }
@@ -685,7 +685,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                 mTitleTextView.setText("发展阶段");
                 if (mCompanyStage == null) {
                     mCompanyStage = new ArrayList<>();
-                    List<DictItem> stages = DictionaryDao.getInstance().listStages();
+                    List<? extends DictItem> stages = DictionaryDao.getInstance().listStages();
                     for (DictItem item : stages) {
                         mCompanyStage.add(item.getName());
                     }
@@ -706,7 +706,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                 wvInfoSecondary.setVisibleItems(5);
                 if (mCompanyProvince == null) {
                     mCompanyProvince = new ArrayList<>();
-                    List<Province> provinces = DictionaryDao.getInstance().listRegions();
+                    List<? extends Province> provinces = DictionaryDao.getInstance().listRegions();
                     for (Province province : provinces) {
                         mCompanyProvince.add(province.getName());
                     }
@@ -722,7 +722,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                     defaultItem = 0;
                 }
                 //根据一级标题加载二级列表
-                List<City> cities = DictionaryDao.getInstance().listByFirstName(mCompanyProvince.get(defaultItem));
+                List<? extends City> cities = DictionaryDao.getInstance().listByFirstName(mCompanyProvince.get(defaultItem));
                 for (City city : cities) {
                     mCompanyCity.add(city.getName());
                 }
@@ -784,7 +784,7 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                 CommonUtils.setTextViewSize(name, adapter.getTextViews());
                 //二级
                 if (wvInfoSecondary.getVisibility() == View.VISIBLE) {
-                    List<City> cities = DictionaryDao.getInstance().listByFirstName(name);
+                    List<? extends City> cities = DictionaryDao.getInstance().listByFirstName(name);
                     mCompanyCity.clear();
                     for (City city : cities) {
                         mCompanyCity.add(city.getName());

@@ -653,7 +653,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 			tv_dialog_title.setText("工作性质");
 			if (mJobProperty == null) {
 				mJobProperty = new ArrayList<String>();
-				List<JobPropertyItem> listTypes = DictionaryDao.getInstance().listExperienceTypes();
+				List<? extends JobPropertyItem> listTypes = DictionaryDao.getInstance().listExperienceTypes();
 				for (JobPropertyItem propertyItem : listTypes) {
 					mJobProperty.add(propertyItem.getName());
 				}
@@ -737,7 +737,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 				// "不限" comes first, so a real dictionary entry starts at index 1. Degree below
 				// follows the same layout.
 				mJobExperience.add("不限");
-				List<ExperienceItem> listMinExps = DictionaryDao.getInstance().listMinExps();
+				List<? extends ExperienceItem> listMinExps = DictionaryDao.getInstance().listMinExps();
 				for (ExperienceItem experienceItem : listMinExps) {
 					mJobExperience.add(experienceItem.getName());
 				}
@@ -754,7 +754,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 			if (mDegree == null) {
 				mDegree = new ArrayList<String>();
 				mDegree.add("不限");
-				List<DegreeItem> listEducations = DictionaryDao.getInstance().listEducations();
+				List<? extends DegreeItem> listEducations = DictionaryDao.getInstance().listEducations();
 				for (DegreeItem degreeItem : listEducations) {
 					mDegree.add(degreeItem.getName());
 				}
@@ -775,7 +775,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 			mCity = new ArrayList<String>();
 			if (mProvince == null) {
 				mProvince = new ArrayList<String>();
-				List<ProvinceItem> listProvinces = DictionaryDao.getInstance().listRegions();
+				List<? extends ProvinceItem> listProvinces = DictionaryDao.getInstance().listRegions();
 				for (ProvinceItem provinceItem : listProvinces) {
 					mProvince.add(provinceItem.getName());// 对应地区
 				}
@@ -787,7 +787,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 			currentIndex = currentIndex < 0 ? 0 : currentIndex;
 
 			// An unknown province falls back to the first one, and its cities are loaded.
-			List<CityItem> listCities = DictionaryDao.getInstance().listByFirstName(mProvince.get(currentIndex));
+			List<? extends CityItem> listCities = DictionaryDao.getInstance().listByFirstName(mProvince.get(currentIndex));
 			for (CityItem cityItem : listCities) {
 				mCity.add(cityItem.getName());
 			}
@@ -867,7 +867,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 					wvInfoSecondary.setWheelViewAdapter(cityAdapter);
 					wvInfoSecondary.setCurrentItem(0);
 				} else if (wvInfoSecondary.getVisibility() == View.VISIBLE) {
-					List<CityItem> cityList = DictionaryDao.getInstance().listByFirstName(currentText);
+					List<? extends CityItem> cityList = DictionaryDao.getInstance().listByFirstName(currentText);
 					mCity.clear();
 					for (CityItem cityItem : cityList) {
 						mCity.add(cityItem.getName());

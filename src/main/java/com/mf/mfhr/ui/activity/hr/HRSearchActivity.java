@@ -104,7 +104,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
     private String city; // 市
     private String district; // 县区
 
-    private List<WorkExperience> workExpList;
+    private List<? extends WorkExperience> workExpList;
 
     // 搜索历史界面：搜索框、热点
     private EditText mSearchEdit;
@@ -310,9 +310,9 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
             mJobNames.clear();
         }
 
-        List<JobCategory> categories = DictionaryDao.getInstance().listCategories();
+        List<? extends JobCategory> categories = DictionaryDao.getInstance().listCategories();
         for (JobCategory category : categories) {
-            List<JobSubCategory> subCategories = category.getSubCategories();
+            List<? extends JobSubCategory> subCategories = category.getSubCategories();
             for (JobSubCategory subCategory : subCategories) {
                 List<JobPosition> positions = subCategory.getPositions();
                 for (JobPosition position : positions) {
@@ -732,7 +732,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
         mHistoryList = new ArrayList<>();
         // History is stored per user ID plus last login identity, so different identities on the
         // same account keep separate histories.
-        List<SearchKeyword> keywords = TagDao.getInstance().findKeywords( (String) PreferenceUtils.get("userID", "") + (String) PreferenceUtils.get("lastLoginIdentity", ""));
+        List<? extends SearchKeyword> keywords = TagDao.getInstance().findKeywords( (String) PreferenceUtils.get("userID", "") + (String) PreferenceUtils.get("lastLoginIdentity", ""));
         for (SearchKeyword keyword : keywords) {
             mHistoryList.add(keyword.getName());
         }

@@ -1,0 +1,33 @@
+package com.seltaza.dao.model;
+
+import com.seltaza.dao.bean.PositionCategory;
+import com.seltaza.dao.entity.JobCategory;
+
+import java.util.List;
+
+/**
+ * A job category of the bundled dictionary (ModelE: columns name, code, children), the top of the
+ * category, subcategory, position tree. a() is its name.
+ */
+public class CategoryEntry extends ModelE implements JobCategoryModel, JobCategory, PositionCategory {
+
+    public String a() {
+        return getFieldA();
+    }
+
+    @Override
+    public String getName() {
+        return getFieldA();
+    }
+
+    @Override
+    public List<JobSubCategoryModel> getSubCategories() {
+        return getChildren();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public List<JobSubCategoryModel> getChildren() {
+        return (List) getFieldC();
+    }
+}

@@ -1,0 +1,8 @@
+package com.seltaza.dao.model;
+
+/**
+ * A city or district of the pickers' second wheel (CityEntry).
+ */
+public interface City {
+    String getName();
+}

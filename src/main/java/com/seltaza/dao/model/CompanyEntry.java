@@ -1,0 +1,22 @@
+package com.seltaza.dao.model;
+
+/**
+ * A company scale, stage, industry or character of the bundled dictionary (ModelA: columns name,
+ * defaultName, id, sort, value; "name" is the group). a() is the label (defaultName), b() its code
+ * (value).
+ */
+public class CompanyEntry extends ModelA implements DictItem, CompanyInfoModel {
+
+    public String a() {
+        return getFieldB();
+    }
+
+    public String b() {
+        return getFieldE();
+    }
+
+    @Override
+    public String getName() {
+        return getFieldB();
+    }
+}

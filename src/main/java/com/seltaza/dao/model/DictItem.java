@@ -1,0 +1,8 @@
+package com.seltaza.dao.model;
+
+/**
+ * A company scale, stage, industry or character label (CompanyEntry).
+ */
+public interface DictItem {
+    String getName();
+}

@@ -1,0 +1,28 @@
+package com.seltaza.dao.model;
+
+import com.seltaza.dao.entity.SearchKeyword;
+
+/**
+ * A search keyword saved in the app realm under a key (ModelJ: columns keyword, key). a sets the
+ * keyword, b the key.
+ */
+public class KeywordEntry extends ModelJ implements KeywordModel, SearchKeyword {
+
+    public void a(String keyword) {
+        setFieldA(keyword);
+    }
+
+    public void b(String key) {
+        setFieldB(key);
+    }
+
+    @Override
+    public String getKeyword() {
+        return b();
+    }
+
+    @Override
+    public String getName() {
+        return b();
+    }
+}

@@ -1,0 +1,8 @@
+package com.seltaza.dao.model;
+
+/**
+ * A region of the pickers' first wheel: a province, or a city shown by its districts (RegionEntry).
+ */
+public interface ProvinceModel {
+    String getName();
+}

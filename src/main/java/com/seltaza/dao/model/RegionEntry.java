@@ -1,0 +1,22 @@
+package com.seltaza.dao.model;
+
+/**
+ * A region of the pickers' first wheel (ModelC: columns value, name): a province, a city whose
+ * districts are picked directly, or a region with no second level. a() is its code, b() its name.
+ */
+public class RegionEntry extends ModelC implements Province, ProvinceItem, ProvinceModel,
+        com.seltaza.dao.entity.Province {
+
+    public String a() {
+        return getFieldA();
+    }
+
+    public String b() {
+        return getFieldB();
+    }
+
+    @Override
+    public String getName() {
+        return getFieldB();
+    }
+}

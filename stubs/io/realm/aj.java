@@ -1,0 +1,13 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelJ (Realm does not
+// run on the JVM): the accessors ModelJ implements, and COLUMNS, the stored names of its fields in the
+// order it declares them.
+package io.realm;
+
+public interface aj {
+    String[] COLUMNS = {"keyword", "key"};
+
+    String b();
+    void c(String var);
+    void d(String var);
+    String c();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelK (Realm does not
+// run on the JVM): the accessors ModelK implements, and COLUMNS, the stored names of its fields in the
+// order it declares them.
+package io.realm;
+
+public interface al {
+    String[] COLUMNS = {"name", "code", "children"};
+
+    void a(String var);
+    void b(String var);
+    String c();
+    String d();
+    RealmList e();
+}

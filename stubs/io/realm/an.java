@@ -1,0 +1,13 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelL (Realm does not
+// run on the JVM): the accessors ModelL implements, and COLUMNS, the stored names of its fields in the
+// order it declares them.
+package io.realm;
+
+public interface an {
+    String[] COLUMNS = {"name", "code"};
+
+    void a(String var);
+    void b(String var);
+    String c();
+    String d();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelC (Realm does not
+// run on the JVM): the accessors ModelC implements, and COLUMNS, the stored names of its fields in the
+// order it declares them.
+package io.realm;
+
+public interface h {
+    String[] COLUMNS = {"value", "name"};
+
+    void a(String var);
+    void b(String var);
+    String c();
+    String d();
+}
