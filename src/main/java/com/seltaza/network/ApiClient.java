@@ -56,10 +56,10 @@ public class ApiClient {
         // Types other than POST and GET fall through silently, so the callback never fires.
         switch (type) {
             case POST:
-                executeGetByRequest(request, cls, callback);
+                executePostByRequest(request, cls, callback);
                 break;
             case GET:
-                executePostByRequest(request, cls, callback);
+                executeGetByRequest(request, cls, callback);
                 break;
             default:
                 break;

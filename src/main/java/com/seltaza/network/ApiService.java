@@ -29,7 +29,7 @@ public interface ApiService {
 
     // get 方式 params是参数 path是接口地址
     @GET("{path}")
-    Call<JSONObject> getParams(@Path("path") String path, @Query("params") String params);
+    Call<JSONObject> getParams(@Path(value = "path", encoded = true) String path, @Query("params") String params);
 
     // get 方式 params是参数 url是全路径
     @GET
@@ -50,25 +50,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("{path}")
-    Call<JSONObject> postParams(@Path("path") String path, @Field("params") String params);
+    Call<JSONObject> postParams(@Path(value = "path", encoded = true) String path, @Field("params") String params);
 
     // POST 方式 obj是请求体 path是当前地址
     @POST("{path}")
-    Call<JSONObject> postBody(@Path("path") String path, @HeaderMap Map<String, String> headers, @Body JSONObject obj);
+    Call<JSONObject> postBody(@Path(value = "path", encoded = true) String path, @HeaderMap Map<String, String> headers, @Body JSONObject obj);
 
 
     @PUT("{path}")
-    Call<JSONObject> putBody(@Path("path") String path, @HeaderMap Map<String, String> headers, @Body JSONObject obj);
+    Call<JSONObject> putBody(@Path(value = "path", encoded = true) String path, @HeaderMap Map<String, String> headers, @Body JSONObject obj);
 
     // DELETE 方式，携带 body
     @HTTP(method = "DELETE", path = "{path}", hasBody = true)
-    Call<JSONObject> deleteBody(@Path("path") String path, @HeaderMap Map<String, String> headers, @Body JSONObject body);
+    Call<JSONObject> deleteBody(@Path(value = "path", encoded = true) String path, @HeaderMap Map<String, String> headers, @Body JSONObject body);
 
 
     // Multipart请求是表单提交的方式传输文件
     @Multipart
     @POST("{path}")
-    Call<JSONObject> uploadFile(@Path("path") String path,
+    Call<JSONObject> uploadFile(@Path(value = "path", encoded = true) String path,
                                 @Part("file\"; filename=\"image.png\"") RequestBody file, @Part("appKey") String appKey,
                                 @Part("fileName") String Name);
 
