@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK (no registry serves it): the IM entry point. No messaging service
 // exists here: setters store what they are given, and login reports, asynchronously on the main
-// looper, that the service cannot be reached.
+// looper, that the service cannot be reached; logout succeeds.
 package com.tencent;
 
 import android.content.Context;
@@ -38,5 +38,10 @@ public class TIMManager {
 
     public void login(int sdkAppId, TIMUser user, String userSig, final TIMCallBack callBack) {
         new Handler(Looper.getMainLooper()).post(() -> callBack.onError(ERR_NO_SERVICE, "no IM service available"));
+    }
+
+    /** Nothing is logged in here, so logging out succeeds (asynchronously, as the SDK answers). */
+    public void logout(final TIMCallBack callBack) {
+        new Handler(Looper.getMainLooper()).post(callBack::onSuccess);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (no registry serves it): the map controller a map fragment hands out.
-// No renderer exists here; it keeps the location layer settings, the overlays added to it and the
+// No renderer exists here; it keeps the location layer settings, the overlays added to it, the map status and the
 // marker click listener, so the app's overlay code can run against it.
 package com.baidu.mapapi.map;
 
@@ -16,6 +16,7 @@ public class BaiduMap {
     private MyLocationData myLocationData;
     private MyLocationConfiguration myLocationConfiguration;
     private OnMarkerClickListener markerClickListener;
+    private MapStatusUpdate mapStatus;
 
     BaiduMap() {
     }
@@ -34,6 +35,10 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        mapStatus = update;
     }
 
     public Overlay addOverlay(OverlayOptions options) {

@@ -6,6 +6,16 @@ import java.util.List;
 
 public class RouteLine<T> {
     private final List<T> steps = new ArrayList<>();
+    RouteNode starting;
+    RouteNode terminal;
+
+    public RouteNode getStarting() {
+        return starting;
+    }
+
+    public RouteNode getTerminal() {
+        return terminal;
+    }
 
     public List<T> getAllStep() {
         return steps;

@@ -10,4 +10,11 @@ public class GLRootView extends View {
     public GLRootView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Rendering pauses with the screen; nothing renders here. */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
 }
