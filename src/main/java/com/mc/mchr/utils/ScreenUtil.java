@@ -6,9 +6,13 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * Sizes of the system bars and of the soft keyboard, in pixels.
+ * Sizes of the system bars and of the soft keyboard, in pixels, and dp to pixels.
  */
 public class ScreenUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 
     public static int getStatusBarHeight(Context context) {
         return getSystemDimension(context, "status_bar_height");
