@@ -92,7 +92,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
 		tv_back.setOnClickListener(this);
 		// 标题栏透明度随列表滚动渐变
-		listCompany.a(new RecyclerView.OnScrollListener() {
+		listCompany.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				int h = recyclerView.computeVerticalScrollOffset();

@@ -233,7 +233,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
     private void setDatas() {
         if (null != jsonArray) {//解析教育经历
             Gson gson = new Gson();
-            ReviewPersonEducationExperience educationExperience = gson.fromJson(jsonArray.b(position), ReviewPersonEducationExperience.class);
+            ReviewPersonEducationExperience educationExperience = gson.fromJson(jsonArray.get(position), ReviewPersonEducationExperience.class);
             tv_education_school.setText(educationExperience.school);
             tv_education_major.setText(educationExperience.major);
             if (!TextUtils.isEmpty(educationExperience.education)) {
@@ -269,7 +269,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
 
             // Delete appears only when more than one entry exists. The resume therefore always
             // keeps at least one education entry.
-            if (jsonArray.a() > 1) {
+            if (jsonArray.size() > 1) {
                 btn_education_delete.setVisibility(View.VISIBLE);
             } else {
                 btn_education_delete.setVisibility(View.GONE);
@@ -736,21 +736,21 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
                             // A new entry is placed at the head of the list and the existing
                             // entries are copied after it, in their original order.
                             if (position == -1) {//新增的经历放在列表最前
-                                if (jsonArray != null && jsonArray.a() > 0) {
+                                if (jsonArray != null && jsonArray.size() > 0) {
                                     JsonArray jsonArray2 = new JsonArray();
-                                    jsonArray2.a(gson.a(educationExperience));
-                                    for (int i = 0; i < jsonArray.a(); i++) {
-                                        jsonArray2.a(jsonArray.b(i));
+                                    jsonArray2.add(gson.toJsonTree(educationExperience));
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        jsonArray2.add(jsonArray.get(i));
                                     }
                                     jsonArray = jsonArray2;
                                 } else {
                                     jsonArray = new JsonArray();
-                                    jsonArray.a(gson.a(educationExperience));
+                                    jsonArray.add(gson.toJsonTree(educationExperience));
                                 }
                             } else {
                                 // When editing, only the entry at position is replaced. Its index
                                 // and the rest of the list stay the same.
-                                jsonArray.set(position, gson.a(educationExperience));
+                                jsonArray.set(position, gson.toJsonTree(educationExperience));
                             }
                             flag = true;
                         }
@@ -780,7 +780,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (position != -1) {
-                    jsonArray.a(position);
+                    jsonArray.remove(position);
                     updateResume();
                 }
             }
