@@ -133,7 +133,7 @@ public class HRMainActivity extends BaseActivity implements View.OnClickListener
                 hrHomeFragment.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == REQUEST_CODE) {
                 hrMessageFragment.refreshMessage();
-                findViewById(R.id.rl_main_message).performClick();
+                findViewById(R.id.rl_main_hr_message).performClick();
             }
         }
         //结束引导

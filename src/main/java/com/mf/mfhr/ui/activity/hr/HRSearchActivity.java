@@ -137,6 +137,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
     private List<String> educationModel;
 
     private ListView lv_search_job;
+    private SearchingAdapter searchingAdapter;
     private List<String> mJobNames; // 职业名称缓存列表
     private List<String> mJobNameList; // 要展示的职业名称缓存列表
     private InputMethodManager imm;
