@@ -669,7 +669,7 @@ public class CommonUtils {
 			String[] date = dateTime[0].split("-");
 			String[] clock = dateTime[1].split(":");
 			result = showWeek
-					? date[1] + "月" + date[2] + "日（" + TimeFormatUtils.getWeekOfDate(time) + "）" + clock[0] + ":"
+					? date[1] + "月" + date[2] + "日（" + TimeFormatUtils.getWeekdayName(time) + "）" + clock[0] + ":"
 							+ clock[1]
 					: date[1] + "月" + date[2] + "日 " + clock[0] + ":" + clock[1];
 		}
