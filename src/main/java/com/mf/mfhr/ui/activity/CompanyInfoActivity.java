@@ -6,18 +6,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mc.mchr.a.a_2;
-import com.mc.mchr.a.b;
-import com.mc.mchr.utils.g;
-import com.mc.mchr.utils.h;
-import com.mc.mchr.utils.j;
+import com.mc.mchr.http.ResultCallback;
+import com.mc.mchr.http.UserApi;
+import com.mc.mchr.utils.PreferenceUtils;
+import com.mc.mchr.utils.ScreenUtil;
+import com.mc.mchr.utils.ToastUtils;
 import com.mf.mfhr.R;
 import com.mf.mfhr.annotation.LayoutSetting;
 import com.mf.mfhr.domain.CompanyBean;
@@ -64,21 +64,21 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // characters, in which case the fixed "返回" is used. preTitle must be non-null because
         // length() is called on it.
         tvBack.setText(preTitle.length() > 4 ? "返回" : preTitle);
-        // On 4.4 and above, h.a(this) is added to the title bar's top padding and to its parent's
+        // On 4.4 and above, ScreenUtil.getStatusBarHeight(this) is added to the title bar's top padding and to its parent's
         // height. The title text and back button get that value minus 15, so they sit 15 px higher
         // than the bar's padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 4.4 及以上
-            rlTitlbar.setPadding(0, h.a(this), 0, 0);
-            tvTitle.setPadding(0, h.a(this)-15, 0, 0);
+            rlTitlbar.setPadding(0, ScreenUtil.getStatusBarHeight(this), 0, 0);
+            tvTitle.setPadding(0, ScreenUtil.getStatusBarHeight(this)-15, 0, 0);
             rlTitleBarParent= (RelativeLayout) findViewById(R.id.rlTitleBarParent);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) rlTitleBarParent.getLayoutParams(); // 取标题栏当前的布局参数
-            linearParams.height = h.a(this) + linearParams.height;
+            linearParams.height = ScreenUtil.getStatusBarHeight(this) + linearParams.height;
             rlTitleBarParent.setLayoutParams(linearParams);
-            tvBack.setPadding(15,h.a(this)-15,0,0);
+            tvBack.setPadding(15,ScreenUtil.getStatusBarHeight(this)-15,0,0);
         }
         tvBack.setOnClickListener(this);
 
-        listCompany.a(new RecyclerView.l() {
+        listCompany.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The title bar fades in linearly over the first 200 px of scroll. For example, an
@@ -108,7 +108,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         ((TextView) findViewById(R.id.tv_back)).setText(preTitle.length() > 4 ? "返回" : preTitle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(CompanyInfoActivity.this, LinearLayoutManager.VERTICAL, false);
         listCompany.setLayoutManager(layoutManager);
-        listCompany.setItemAnimator(new p());
+        listCompany.setItemAnimator(new DefaultItemAnimator());
         getJobDetal();
     }
 
@@ -151,7 +151,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         try {
 
             json.put("companyID", mCompanyId);
-            json.put("userID", g.b("userID", ""));
+            json.put("userID", PreferenceUtils.getString("userID", ""));
             // The requested fields are sent as a single "$$"-separated list of property names.
             json.put("properties", "companyID$$" +
                     "companyLogo$$" +
@@ -172,9 +172,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a(getApplicationContext()).a("/member/company/get.json",
+        UserApi.getInstance(getApplicationContext()).getWithJsonObject("/member/company/get.json",
                 json, false, ReviewCompanyInfoBean.class,
-                new a_2<ReviewCompanyInfoBean>() {
+                new ResultCallback<ReviewCompanyInfoBean>() {
                     @Override
                     public void callback(ReviewCompanyInfoBean data, int status, String msg, boolean isCache) {
                         // The dialog is only hidden and the status only handled when data is
@@ -190,15 +190,15 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                                 getProfessionList();
                             } else if (status == -1) {// 失败
                                 if (!TextUtils.isEmpty(msg)) {
-                                    j.a(msg);
+                                    ToastUtils.showToast(msg);
                                 } else {
-                                    j.a("请求失败");
+                                    ToastUtils.showToast("请求失败");
                                 }
                             } else if (status == -2) {//未登录
                                 LoginActivity.invoke(CompanyInfoActivity.this);
                             } else {
                                 if (!TextUtils.isEmpty(msg))
-                                    j.a(msg);
+                                    ToastUtils.showToast(msg);
                             }
                         }
                     }
@@ -235,9 +235,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        b.a(getApplicationContext()).a("/member/job/company/list.json",
+        UserApi.getInstance(getApplicationContext()).getWithJsonObject("/member/job/company/list.json",
                 json, false, ReviewJobDetailBean.class,
-                new a_2<ReviewJobDetailBean>() {
+                new ResultCallback<ReviewJobDetailBean>() {
                     @Override
                     public void callback(ReviewJobDetailBean data, int status, String msg, boolean isCache) {
                         // A non-200 status or a null job list is ignored without any message.
@@ -277,9 +277,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 
         // Statistics are recorded only when lastLoginIdentity is "1". A missing value counts as
         // "1".
-        if("1".equals(g.b("lastLoginIdentity", "1"))) {
+        if("1".equals(PreferenceUtils.getString("lastLoginIdentity", "1"))) {
             CommonUtils.initStatistics(this, ".6.1.1.1", "pv", "");
-            g.a("spm_origin",".6.1.1.1");
+            PreferenceUtils.putString("spm_origin",".6.1.1.1");
         }
     }
 
@@ -298,7 +298,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // identity "1".
         if(id==R.id.tv_back) {
             CommonUtils.initStatistics(this, ".6.1.6.1", "clk", "");
-            g.a("spm_origin",".6.1.6.1");
+            PreferenceUtils.putString("spm_origin",".6.1.6.1");
             finish();
         }
     }
@@ -310,9 +310,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         // and does not log repeats.
         if ((keyCoder == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
-            if("1".equals(g.b("lastLoginIdentity", "1"))) {
+            if("1".equals(PreferenceUtils.getString("lastLoginIdentity", "1"))) {
                 CommonUtils.initStatistics(this, ".6.1.6.1", "clk", "");
-                g.a("spm_origin",".6.1.6.1");
+                PreferenceUtils.putString("spm_origin",".6.1.6.1");
             }
             finish();
             return true;
@@ -338,9 +338,9 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
         comAdapter.setOnItemClickListener(new CompanyJobInfoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ReviewJobInfoBean jobInfoBean) {
-                if("1".equals(g.b("lastLoginIdentity", "1"))) {
+                if("1".equals(PreferenceUtils.getString("lastLoginIdentity", "1"))) {
                     CommonUtils.initStatistics(CompanyInfoActivity.this, ".6.1.5.1", "clk", "");
-                    g.a("spm_origin",".6.1.5.1");
+                    PreferenceUtils.putString("spm_origin",".6.1.5.1");
                 }
                 // When opened from HRJobDetailActivity, the job detail also gets InvalidNum and
                 // this class's name as its source.

@@ -16,10 +16,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mc.mchr.a.a_2;
-import com.mc.mchr.a.b;
-import com.mc.mchr.utils.g;
-import com.mc.mchr.utils.j;
+import com.mc.mchr.http.ResultCallback;
+import com.mc.mchr.http.UserApi;
+import com.mc.mchr.utils.PreferenceUtils;
+import com.mc.mchr.utils.ToastUtils;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
 import com.mf.mfhr.domain.MyInfoBean;
@@ -38,7 +38,7 @@ import com.mf.mfhr.ui.utils.CameraUtils;
 import com.mf.mfhr.ui.utils.CommonUtils;
 import com.mf.mfhr.ui.utils.ImageLoader;
 import com.mf.mfhr.ui.utils.QuantizeUtils;
-import com.seltaza.dao.d;
+import com.seltaza.dao.DictionaryDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,15 +178,15 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.sdv_user_avatar:
                 CommonUtils.initStatistics(mMainActivity, ".10.1.2.1", "clk", "");
-                g.a("spm_origin", ".10.1.2.1");
+                PreferenceUtils.put("spm_origin", ".10.1.2.1");
                 // With no avatar, tapping the image offers camera or album instead of a preview.
                 if (TextUtils.isEmpty(avatar)) {
                     showOptionsDialog();
                 } else {
                     // The large preview is opened only when the network check passes; otherwise a
                     // toast is shown and nothing starts.
-                    if (!com.seltaza.network.a.d.a(getActivity())) {
-                        j.a(getString(R.string.toast_network_disable));
+                    if (!com.seltaza.network.utils.NetworkUtils.isNetworkConnected(getActivity())) {
+                        ToastUtils.showToast(getString(R.string.toast_network_disable));
                         return;
                     }
                     //查看头像
@@ -199,32 +199,32 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_user_edit_user_info://编辑个人信息
                 CommonUtils.initStatistics(mMainActivity, ".10.1.3.1", "clk", "");
-                g.a("spm_origin", ".10.1.3.1");
+                PreferenceUtils.put("spm_origin", ".10.1.3.1");
                 UserInfoActivity.invokeForResult(mMainActivity, "JHUserFragment", 1);
                 break;
             case R.id.ll_user_communicated://已联系
                 CommonUtils.initStatistics(mMainActivity, ".10.1.5.1", "clk", "");
-                g.a("spm_origin", ".10.1.5.1");
+                PreferenceUtils.put("spm_origin", ".10.1.5.1");
                 toJobPager("contacted", "1");
                 break;
             case R.id.ll_user_viewed://已查看
                 CommonUtils.initStatistics(mMainActivity, ".10.1.6.1", "clk", "");
-                g.a("spm_origin", ".10.1.6.1");
+                PreferenceUtils.put("spm_origin", ".10.1.6.1");
                 toJobPager("viewed", "viewJobOrigin");
                 break;
             case R.id.ll_user_favorite://收藏夹
                 CommonUtils.initStatistics(mMainActivity, ".10.1.7.1", "clk", "");
-                g.a("spm_origin", ".10.1.7.1");
+                PreferenceUtils.put("spm_origin", ".10.1.7.1");
                 toJobPager("favorites", "collectJobOrigin");
                 break;
             case R.id.ll_user_edit_resume://编辑简历
                 CommonUtils.initStatistics(mMainActivity, ".10.1.8.1", "clk", "");
-                g.a("spm_origin", ".10.1.8.1");
+                PreferenceUtils.put("spm_origin", ".10.1.8.1");
                 startActivity(new Intent(mMainActivity, EditResumeActivity.class));
                 break;
             case R.id.ll_user_import_resume://导入简历
                 CommonUtils.initStatistics(mMainActivity, ".10.1.9.1", "clk", "");
-                g.a("spm_origin", ".10.1.9.1");
+                PreferenceUtils.put("spm_origin", ".10.1.9.1");
                 Intent intent = new Intent(mMainActivity, CreateResumeActivity.class);
                 // "myFlag" set to 1 tells CreateResumeActivity how it was opened.
                 intent.putExtra("myFlag", 1);
@@ -232,12 +232,12 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_user_career_objective://求职意向
                 CommonUtils.initStatistics(mMainActivity, ".10.1.10.1", "clk", "");
-                g.a("spm_origin", ".10.1.10.1");
+                PreferenceUtils.put("spm_origin", ".10.1.10.1");
                 JobIntentionActivity.invoke(mMainActivity, "JHUserFragment");
                 break;
             case R.id.llSwitch:
                 CommonUtils.initStatistics(mMainActivity, ".10.1.14.1", "clk", "");
-                g.a("spm_origin", ".10.1.14.1");
+                PreferenceUtils.put("spm_origin", ".10.1.14.1");
                 Intent intent1 = new Intent(getActivity(), IdentitySwitcherActivity.class);
                 intent1.putExtra("isShowLogout", false);
                 startActivity(intent1);
@@ -247,17 +247,17 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.llFeedback:
                 CommonUtils.initStatistics(mMainActivity, ".10.1.15.1", "clk", "");
-                g.a("spm_origin", ".10.1.15.1");
+                PreferenceUtils.put("spm_origin", ".10.1.15.1");
                 startActivity(new Intent(mMainActivity, FeedbackActivity.class));
                 break;
             case R.id.ll_resume_plan://投递计划
                 CommonUtils.initStatistics(mMainActivity, ".10.1.13.1", "clk", "");
-                g.a("spm_origin", ".10.1.13.1");
+                PreferenceUtils.put("spm_origin", ".10.1.13.1");
                 O2OInterviewPlanActivity.invoke(getActivity());
                 break;
             case R.id.llSetting://设置
                 CommonUtils.initStatistics(mMainActivity, ".10.1.4.1", "clk", "");
-                g.a("spm_origin", ".10.1.4.1");
+                PreferenceUtils.put("spm_origin", ".10.1.4.1");
                 startActivity(new Intent(mMainActivity, SettingsActivity.class));
 
                 break;
@@ -381,7 +381,7 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         //更新用户信息接口
         JSONObject object = new JSONObject();
         try {
-            object.put("userID", g.b("userID", ""));
+            object.put("userID", PreferenceUtils.get("userID", ""));
             object.put("avatar", avatar);//头像
             // "properties" names the field sent alongside the avatar.
             object.put("properties", "userID");
@@ -391,15 +391,15 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         // The new avatar is saved locally under "avatar" only after a 200 response. onResume reads
         // that key, so a failed upload leaves the old avatar in place on the next resume. Failure
         // toasts appear only when the server sends a message.
-        b.a(MFHRApplication.getInstance()).a("/member/user/save.json", object, false, null, new a_2<Object>() {
+        UserApi.getInstance(MFHRApplication.getInstance()).postWithJsonObject("/member/user/save.json", object, false, null, new ResultCallback<Object>() {
             @Override
             public void callback(Object bean, int statusCode, String message, boolean isJsonBean) {
                 if (statusCode == 200) {
-                    j.a("头像上传成功");
-                    g.a("avatar", avatar);
+                    ToastUtils.showToast("头像上传成功");
+                    PreferenceUtils.put("avatar", avatar);
                 } else {
                     if (!TextUtils.isEmpty(message)) {
-                        j.a(message);
+                        ToastUtils.showToast(message);
                     }
                 }
             }
@@ -413,14 +413,14 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
     public void getJHUserInfo() {
         JSONObject object = new JSONObject();
         try {
-            object.put("userID", g.b("userID", ""));
+            object.put("userID", PreferenceUtils.get("userID", ""));
             object.put("desc", "fullName");
             // Requested properties are joined with "$$".
             object.put("properties", "avatar$$gender$$name$$status$$lastLoginIdentity$$sumIntegrity$$password$$joinWorkDate");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a(MFHRApplication.getInstance()).a("/member/job/hunter/mine/page.json", object, true, MyInfoBean.class, new a_2<MyInfoBean>() {
+        UserApi.getInstance(MFHRApplication.getInstance()).postWithJsonObject("/member/job/hunter/mine/page.json", object, true, MyInfoBean.class, new ResultCallback<MyInfoBean>() {
             @Override
             public void callback(MyInfoBean bean, int statusCode, String message, boolean isJsonBean) {
                 if (statusCode == 200) {
@@ -430,7 +430,7 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
                         handleResult(bean);
                     }
                 } else {
-                    j.a(message);
+                    ToastUtils.showToast(message);
                 }
             }
         });
@@ -445,9 +445,9 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         mViewedCountText.setText(bean.viewedTotal + "");
         mFavoriteCountText.setText(bean.favoriteTotal + "");
         mResumeIntegrityText.setText(bean.integrity + "%");
-        g.a("INTEGRITY_DEGREE", bean.integrity);
-        city = g.b("city", "");
-        district = g.b("district", "");
+        PreferenceUtils.put("INTEGRITY_DEGREE", bean.integrity);
+        city = PreferenceUtils.get("city", "");
+        district = PreferenceUtils.get("district", "");
         // District is preferred over city when choosing the label; city is used only when no
         // district is stored.
         if (!TextUtils.isEmpty(district)) {
@@ -457,7 +457,7 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         }
         // This uses the education field filled in by onResume, not a value from the bean. It
         // therefore reflects what was stored when the fragment last resumed.
-        String educationName = d.a().y(education);
+        String educationName = DictionaryDao.getInstance().getEducationCodeByValue(education);
         if (TextUtils.isEmpty(educationName)) {
             educationName = "未填写";
         } else if (educationName.contains("高中")) {
@@ -465,10 +465,10 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         }
         tvEducation.setText(educationName);
         tvWorkExp.setText(TextUtils.isEmpty(bean.workingExp) ? "未填写" : bean.workingExp);
-        com.mc.mchr.utils.d.a("----->", "userFragment");
+        com.mc.mchr.utils.LogUtil.infoWithTag("----->", "userFragment");
         // The password flag is stored under "passwordExist_jh", separate from the public
         // passwordExist field.
-        g.a("passwordExist_jh", bean.passwordExist);
+        PreferenceUtils.put("passwordExist_jh", bean.passwordExist);
     }
 
     @Override
@@ -478,17 +478,17 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         // is tracked through onHiddenChanged.
         if (!ishidden) {
             CommonUtils.initStatistics(mMainActivity, ".10.1.1.1", "pv", "");
-            g.a("spm_origin", ".10.1.1.1");
+            PreferenceUtils.put("spm_origin", ".10.1.1.1");
         }
         // Profile fields are re-read from local storage on every resume, so edits made on other
         // screens appear without a server call.
-        avatar = g.b("avatar", "");
-        name = g.b("name", "");
-        gender = g.b("gender", "");
-        education = g.b("education", "");
+        avatar = PreferenceUtils.get("avatar", "");
+        name = PreferenceUtils.get("name", "");
+        gender = PreferenceUtils.get("gender", "");
+        education = PreferenceUtils.get("education", "");
 
-        city = g.b("city", "");
-        district = g.b("district", "");
+        city = PreferenceUtils.get("city", "");
+        district = PreferenceUtils.get("district", "");
 
 
         setAvatar(avatar, gender);
@@ -496,7 +496,7 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
         // Longer IDs keep their last four characters, so "123456" becomes "3456". Shorter IDs are
         // left-padded with zeros, so "12" becomes "0012". The default "0000" applies only when no
         // ID is stored.
-        String suffixID = g.b("userID", "0000");
+        String suffixID = PreferenceUtils.get("userID", "0000");
         if (suffixID.length() >= 4) {
             suffixID = suffixID.substring(suffixID.length() - 4);
 
