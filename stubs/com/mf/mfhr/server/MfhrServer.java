@@ -51,6 +51,13 @@ public class MfhrServer {
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Latest release by os: latestVersion, minVersion (older clients must upgrade), downloadUrl. */
     public final Map<String, JsonObject> versions = new ConcurrentHashMap<>();
+    /**
+     * Jobs by jobID, as recruiters publish them (userID of the recruiter, companyID, jobName,
+     * jobStatus true while online, ...): what a recruiter manages is what job seekers find.
+     */
+    public final Map<String, JsonObject> jobs = new ConcurrentHashMap<>();
+    /** Companies by companyID (companyName, companyShortName, companyIndustry, ...). */
+    public final Map<String, JsonObject> companies = new ConcurrentHashMap<>();
     /** Statistics records uploaded by the app. */
     public final List<JsonElement> statistics = new ArrayList<>();
 
