@@ -60,12 +60,16 @@ public class MfhrServer {
     public final Map<String, JsonObject> companies = new ConcurrentHashMap<>();
     /** Statistics records uploaded by the app. */
     public final List<JsonElement> statistics = new ArrayList<>();
+    /** Last SMS code sent to each mobile (AccountPaths sends; logins and resets check it). */
+    public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public MfhrServer() {
         StartPaths.register(this);
+        ScreenPaths.register(this);
+        AccountPaths.register(this);
     }
 
     public void on(String path, Handler handler) {

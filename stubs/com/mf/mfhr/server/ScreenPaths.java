@@ -1,7 +1,6 @@
 // Stand-in for the app's own server (which can't be had): the paths of the screens added for the
-// missing screens (resume experience lists, SMS code and password reset, identity switch, a
-// recruiter's resume favourites), answered from the MfhrServer's state. The SMS code, which no
-// phone can receive here, is printed to the server's output.
+// missing screens (resume experience lists, password reset by SMS code, identity switch, a
+// recruiter's resume favourites), answered from the MfhrServer's state.
 package com.mf.mfhr.server;
 
 import com.google.gson.JsonArray;
@@ -9,16 +8,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.security.SecureRandom;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ScreenPaths {
 
     public static void register(final MfhrServer server) {
-        // Last code sent to each mobile.
-        final Map<String, String> codes = new ConcurrentHashMap<>();
-        final SecureRandom random = new SecureRandom();
+        // Last code sent to each mobile (AccountPaths sends them).
+        final Map<String, String> codes = server.verifyCodes;
 
         // The experience lists the request carries replace the account's; the app sends each list
         // as JSON text, which is kept as text (the resume reads it back as a string).
@@ -36,21 +32,6 @@ public class ScreenPaths {
                     }
                 }
                 call.ok(null);
-            }
-        });
-
-        server.on("/user/sendVerifyCode.json", new MfhrServer.Handler() {
-            @Override
-            public void handle(MfhrServer.Call call) {
-                String mobile = call.param("mobile");
-                if (mobile == null || !mobile.matches("1\\d{10}")) {
-                    call.fail(-111, "请输入正确的手机号");
-                    return;
-                }
-                String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(mobile, code);
-                System.out.println("SMS to " + mobile + ": " + code);
-                call.ok(new JsonObject());
             }
         });
 
