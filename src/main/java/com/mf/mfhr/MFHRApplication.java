@@ -3,11 +3,18 @@ package com.mf.mfhr;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Vibrator;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.bairuitech.anychat.AnyChatCoreSDK;
 import com.baidu.mapapi.SDKInitializer;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.mc.mchr.AppInitializer;
@@ -17,13 +24,18 @@ import com.mf.mfhr.qcloud.presenters.BusinessHelper;
 import com.mf.mfhr.qcloud.utils.Foreground;
 import com.mf.mfhr.qcloud.utils.SXBLogImpl;
 import com.mf.mfhr.service.CoreService;
+import com.mf.mfhr.tools.NetWorkUtils;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
+
+import org.json.JSONObject;
 
 /**
  * Application entry point; heavy initialisation runs only in the main process, since every process
@@ -134,6 +146,63 @@ public class MFHRApplication extends MultiDexApplication {
     @Override
     public void onTerminate() {
         super.onTerminate();
+    }
+
+    // Members the older set (activity/, fragment/, dialog/, service/, tools/) reads from the application.
+    public String province = "不限", city = "不限", phone = "";
+    public boolean GO_REGISTER;
+    public int JOB_ID;
+    private RequestQueue requestQueue;
+    private AnyChatCoreSDK anyChat;
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
+    public NetWorkUtils getNetWorkUtils() {
+        return new NetWorkUtils(this);
+    }
+
+    /** The store tools.PreferenceUtils reads and writes. */
+    public SharedPreferences getSharePreferences() {
+        return getSharedPreferences("Mfhr_preferences", Context.MODE_PRIVATE);
+    }
+
+    public AnyChatCoreSDK getAnyChatService() {
+        if (anyChat == null) anyChat = new AnyChatCoreSDK();
+        return anyChat;
+    }
+
+    /** The "metrics" header the older requests send: this device and app. */
+    public String getOsInfos() {
+        Map<String, String> infos = new HashMap<>();
+        infos.put("os", "android");
+        infos.put("osVersion", Build.VERSION.RELEASE);
+        infos.put("model", Build.MODEL);
+        infos.put("appVersion", AppInitializer.appVersion);
+        infos.put("deviceId", AppInitializer.imei);
+        return new JSONObject(infos).toString();
+    }
+
+    /** Signs in to chat with the account the last login stored. */
+    public void loginIM() {
+        SharedPreferences sp = getSharePreferences();
+        EMChatManager.getInstance().login(sp.getString("imUserName", ""), sp.getString("imPassWord", ""), new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                EMChatManager.getInstance().loadAllConversations();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                Log.e(TAG, "loginIM: " + code + " " + message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     public void startService(String cmd) {

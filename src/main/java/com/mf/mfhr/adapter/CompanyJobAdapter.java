@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mf.mfhr.R;
-import com.mf.mfhr.bean.JobBean;
+import com.mf.mfhr.domain.JobBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.mf.mfhr.bean;
 
+import com.mf.mfhr.domain.CompanyBean;
+import com.mf.mfhr.domain.JobBean;
+
 public class RecommendJobBean {
 	
 	private JobBean job;

@@ -2,7 +2,7 @@ package com.mf.mfhr.response;
 
 import com.mf.mfhr.bean.ChatMessageBean;
 import com.mf.mfhr.bean.ContactRecordBean;
-import com.mf.mfhr.bean.JobBean;
+import com.mf.mfhr.domain.JobBean;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.mf.mfhr.response;
 
 import com.mf.mfhr.bean.ContactRecordBean;
-import com.mf.mfhr.bean.JobBean;
+import com.mf.mfhr.domain.JobBean;
 
 public class JobDetailResponse {
 

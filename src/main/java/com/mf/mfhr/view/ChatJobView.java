@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mf.mfhr.R;
-import com.mf.mfhr.bean.JobBean;
+import com.mf.mfhr.domain.JobBean;
 
 public class ChatJobView extends LinearLayout {
 
