@@ -63,6 +63,11 @@ public class MfhrServer {
     /** Last SMS code sent to each mobile (AccountPaths sends; logins and resets check it). */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
 
+    /** Chat sessions and messages, notice relations, video rooms (MessagePaths). */
+    public final MessagePaths chat = new MessagePaths();
+    /** Offline-interview jobs and reservations (O2OPaths). */
+    public final O2OPaths o2o = new O2OPaths();
+
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -70,6 +75,8 @@ public class MfhrServer {
         StartPaths.register(this);
         ScreenPaths.register(this);
         AccountPaths.register(this);
+        chat.register(this);
+        o2o.register(this);
     }
 
     public void on(String path, Handler handler) {
@@ -234,6 +241,11 @@ public class MfhrServer {
 
         public void ok(Object data) {
             reply(200, "success", data);
+        }
+
+        /** A success whose message the app shows in some cases (e.g. nothing left to spend). */
+        public void ok(Object data, String message) {
+            reply(200, message, data);
         }
 
         public void fail(int code, String message) {

@@ -123,7 +123,10 @@ public class UserApi {
                 if (useCache && resultCode == 200) {
                     cache.put(key, resultData);
                 }
-                callback.callback(resultData, resultCode, msg, false);
+                // Fire-and-forget calls (read marks, seen counts) pass no callback.
+                if (callback != null) {
+                    callback.callback(resultData, resultCode, msg, false);
+                }
             }
         };
     }

@@ -20,17 +20,17 @@ public class ShowMessageFromWeChatActivity extends AppCompatActivity {
         byte[] bytes = getIntent().getByteArrayExtra("thumbData");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
         // Only attach a thumbnail when the intent carried non-empty bytes; a missing or empty
         // "thumbData" extra leaves a text-only dialog.
         if (bytes != null && bytes.length > 0) {
             ImageView imageView = new ImageView(this);
             imageView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
-            builder.b(imageView);
+            builder.setView(imageView);
         }
 
-        builder.c();
+        builder.show();
     }
 }

@@ -96,7 +96,7 @@ public class HRNoticeAdapter extends BaseAdapter {
                 // value stays null rather than becoming a bare query string.
                 ImageLoader.loadAvatar(mActivity, holder.mAvatar, TextUtils.isEmpty(hrNoticeBean.avatar) ? null : (hrNoticeBean.avatar + "?w=150&h=150"), hrNoticeBean.name, hrNoticeBean.gender + "");
                 TextShower.showJHName(holder.mName, hrNoticeBean.name, hrNoticeBean.userID + "");
-                holder.mTime.setText(TimeFormatUtils.formatDateTime(hrNoticeBean.relationTime));
+                holder.mTime.setText(TimeFormatUtils.formatRelativeTimeString(hrNoticeBean.relationTime));
                 if (!TextUtils.isEmpty(hrNoticeBean.careerObjectiveArea)) {
                     // Only the first area of a "$$"-joined list is shown. With "a$$b" the city
                     // comes from "a". A leading "$$" gives index 0 and skips the split.

@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mc.mchr.a.a_2;
-import com.mc.mchr.a.b;
-import com.mc.mchr.utils.e;
-import com.mc.mchr.utils.f;
-import com.mc.mchr.utils.g;
-import com.mc.mchr.utils.j;
+import com.mc.mchr.http.ResultCallback;
+import com.mc.mchr.http.UserApi;
+import com.mc.mchr.utils.BadgeViewUtil;
+import com.mc.mchr.utils.NetworkUtils;
+import com.mc.mchr.utils.PreferenceUtils;
+import com.mc.mchr.utils.ToastUtils;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
 import com.mf.mfhr.domain.ReviewMessage;
@@ -110,7 +110,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        userID = g.b("userID", "");
+        userID = PreferenceUtils.getString("userID", "");
         // This screen always requests sessions with identity "1", while checkNewMsg and
         // handleNewMsg send the stored lastLoginIdentity.
         userIdentity = "1";
@@ -166,7 +166,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(ConversationAdapter.ConversationViewHolder holder, int position) {
                 CommonUtils.initStatistics(mMainActivity,".7.2.5.1", "clk", "");
-                g.a("spm_origin", ".7.2.5.1");
+                PreferenceUtils.putString("spm_origin", ".7.2.5.1");
                 ReviewMessage reviewMessage = conversationAdapter.getItem(position);
                 if (reviewMessage != null) {
                     int count = 0;
@@ -177,7 +177,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    e.a(count, mMainActivity.getMessageCountTextView());
+                    BadgeViewUtil.setBadgeCount(count, mMainActivity.getMessageCountTextView());
 
                     // Reset locally at once so the row's badge is not counted again before the
                     // next reload.
@@ -232,10 +232,10 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
         if (!ishidden) {
             if (mListSize > 0) {
                 CommonUtils.initStatistics(mMainActivity,".7.2.1.1", "pv", "");
-                g.a("spm_origin", ".7.2.1.1");
+                PreferenceUtils.putString("spm_origin", ".7.2.1.1");
             } else {
                 CommonUtils.initStatistics(mMainActivity,".7.1.1.1", "pv", "");
-                g.a("spm_origin", ".7.1.1.1");
+                PreferenceUtils.putString("spm_origin", ".7.1.1.1");
             }
         }
         // Poll for new messages every 5 seconds while the fragment is resumed
@@ -245,7 +245,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                 // Runs on the executor thread, yet it calls loadMessageConversationData, which
                 // touches views and flags that the main thread also uses.
                 while (flag) {
-                    if (f.a(MFHRApplication.getInstance())) {
+                    if (NetworkUtils.isNetworkAvailable(MFHRApplication.getInstance())) {
                         checkNewMsg();
                         // A background load: pull=true keeps the spinner, statistics and failure
                         // toasts quiet.
@@ -269,9 +269,9 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
             // The avatar prompt appears at most once per calendar day, keyed by the stored
             // yyyy-MM-dd string, and only when no avatar is stored.
             String tiem = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            if (!tiem.equals(g.b("HEAD_PORTRAIT_TIME", ""))) {
-                g.a("HEAD_PORTRAIT_TIME", tiem);
-                if (TextUtils.isEmpty(g.b("avatar", ""))) {
+            if (!tiem.equals(PreferenceUtils.getString("HEAD_PORTRAIT_TIME", ""))) {
+                PreferenceUtils.putString("HEAD_PORTRAIT_TIME", tiem);
+                if (TextUtils.isEmpty(PreferenceUtils.getString("avatar", ""))) {
                     DialogUtils.showMCAlertDialog(
                             mMainActivity,
                             R.mipmap.pallet_set_avatar,
@@ -305,7 +305,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
             swipeRefreshLayout.setRefreshing(true);
         }
         SessionListRequest request = new SessionListRequest(userID, userIdentity);
-        b.a(MFHRApplication.getInstance()).a(request, false, ReviewMessage.class, new a_2<Object>() {
+        UserApi.getInstance(MFHRApplication.getInstance()).getObject(request, false, ReviewMessage.class, new ResultCallback<Object>() {
             @Override
             public void callback(Object response, int code, String message, boolean fromDB) {
                 if (mMainActivity != null) {
@@ -336,9 +336,9 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                         if (!init) {
                             // Before the new total is applied, the badge is reset on every load
                             // except an initial one; the unread total is then added.
-                            e.a(mMainActivity.getMessageCountTextView());
+                            BadgeViewUtil.clearBadge(mMainActivity.getMessageCountTextView());
                         }
-                        if (!com.mc.mchr.utils.b.a(list)) {
+                        if (!com.mc.mchr.utils.CollectionUtil.isEmpty(list)) {
                             mListSize = list.size();
                             int unReadTotal = 0;
                             for (ReviewMessage message1 : list) {
@@ -350,13 +350,13 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                                     e.printStackTrace();
                                 }
                             }
-                            e.a(unReadTotal, mMainActivity.getMessageCountTextView());
+                            BadgeViewUtil.setBadgeCount(unReadTotal, mMainActivity.getMessageCountTextView());
                             conversationAdapter.refresh(list);
                             conversationListView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
                             if (!pull) {
                                 CommonUtils.initStatistics(mMainActivity,".7.2.1.1", "pv", "");
-                                g.a("spm_origin", ".7.2.1.1");
+                                PreferenceUtils.putString("spm_origin", ".7.2.1.1");
                             }
                         } else {
                             mListSize = 0;
@@ -364,12 +364,12 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                             emptyLayout.setVisibility(View.VISIBLE);
                             if (!pull) {
                                 CommonUtils.initStatistics(mMainActivity,".7.1.1.1", "pv", "");
-                                g.a("spm_origin", ".7.1.1.1");
+                                PreferenceUtils.putString("spm_origin", ".7.1.1.1");
                             }
                         }
                     } else if (code == 1102) {
                         if (!pull) {
-                            j.a(message);
+                            ToastUtils.showToast(message);
                         }
                     } else if (init && conversationListView.getCount() == 0) {
                         conversationListView.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                         retryLayout.setVisibility(View.VISIBLE);
                         // The text and icon differ depending on whether the device reports a
                         // network.
-                        if (f.a(MFHRApplication.getInstance())) {
+                        if (NetworkUtils.isNetworkAvailable(MFHRApplication.getInstance())) {
                             loadFailureText.setText("\u52a0\u8f7d\u5931\u8d25\uff0c\u8f7b\u89e6\u5c4f\u5e55\u91cd\u8bd5");
                             loadFailureText.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.signal), null, null);
                         } else {
@@ -385,10 +385,10 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                             loadFailureText.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.network), null, null);
                         }
                     } else if (!pull) {
-                        if (f.a(MFHRApplication.getInstance())) {
-                            j.a("\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                        if (NetworkUtils.isNetworkAvailable(MFHRApplication.getInstance())) {
+                            ToastUtils.showToast("\u5237\u65b0\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         } else {
-                            j.a("\u4eb2\uff0c\u60a8\u6ca1\u6709\u8fde\u63a5\u7f51\u7edc...");
+                            ToastUtils.showToast("\u4eb2\uff0c\u60a8\u6ca1\u6709\u8fde\u63a5\u7f51\u7edc...");
                         }
                     }
                 }
@@ -414,7 +414,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
             params.put("sessionID", sessionID);
         }
         JSONObject jsonRequest = new JSONObject(params);
-        b.a(MFHRApplication.getInstance()).a("/member/message/session/delete.json", jsonRequest, false, null, new a_2<Object>() {
+        UserApi.getInstance(MFHRApplication.getInstance()).getWithJsonObject("/member/message/session/delete.json", jsonRequest, false, null, new ResultCallback<Object>() {
             @Override
             public void callback(Object response, int code, String message, boolean fromDB) {
                 if (code == 200) {
@@ -424,14 +424,14 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    e.a(count, mMainActivity.getMessageCountTextView());
+                    BadgeViewUtil.setBadgeCount(count, mMainActivity.getMessageCountTextView());
                     // The unread count is subtracted before removal, because both read the same
                     // index.
                     conversationAdapter.getReviewMessageList().remove(position);
                     conversationAdapter.notifyDataSetChanged();
                     // Reloads user info after a delete so data shown elsewhere reflects the
                     // change.
-                    mMainActivity.getJHUserFragment().getJHUserInfo();
+                    mMainActivity.getJhUserFragment().getJHUserInfo();
                 }
             }
         });
@@ -445,13 +445,13 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_empty_chance:
                 CommonUtils.initStatistics(mMainActivity,".7.1.5.1", "clk", "");
-                g.a("spm_origin", ".7.1.5.1");
+                PreferenceUtils.putString("spm_origin", ".7.1.5.1");
                 mMainActivity.findViewById(R.id.ll_main_home).performClick();
                 break;
             case R.id.ll_header_searched:
                 CommonUtils.initStatistics(mMainActivity,".7.2.2.1", "clk", "");
-                g.a("spm_origin", ".7.2.2.1");
-                e.a(mSearchedCountText);
+                PreferenceUtils.putString("spm_origin", ".7.2.2.1");
+                BadgeViewUtil.clearBadge(mSearchedCountText);
                 toNoticePager("RECOMMEND_JOB");
                 // Reports to the server that this notice type has been seen, so the next
                 // redFunction poll clears its dot.
@@ -459,15 +459,15 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ll_header_saw:
                 CommonUtils.initStatistics(mMainActivity,".7.2.3.1", "clk", "");
-                g.a("spm_origin", ".7.2.3.1");
-                e.a(mSawCountText);
+                PreferenceUtils.putString("spm_origin", ".7.2.3.1");
+                BadgeViewUtil.clearBadge(mSawCountText);
                 toNoticePager("SEE_RESUME");
                 handleNewMsg("viewResumeReverse");
                 break;
             case R.id.ll_header_interested:
                 CommonUtils.initStatistics(mMainActivity,".7.2.4.1", "clk", "");
-                g.a("spm_origin", ".7.2.4.1");
-                e.a(mInterestedCountText);
+                PreferenceUtils.putString("spm_origin", ".7.2.4.1");
+                BadgeViewUtil.clearBadge(mInterestedCountText);
                 // For this entry the seen report is sent before the notice screen opens; the other
                 // two send it afterwards.
                 handleNewMsg("collectResumeReverse");
@@ -500,14 +500,14 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
     public void checkNewMsg() {
         JSONObject request = new JSONObject();
         try {
-            request.put("userID", g.b("userID", ""));
-            request.put("userIdentity", g.b("lastLoginIdentity", ""));
+            request.put("userID", PreferenceUtils.getString("userID", ""));
+            request.put("userIdentity", PreferenceUtils.getString("lastLoginIdentity", ""));
             // Asks for all three notice flags in one request, as a comma-separated list.
             request.put("relationSign", "searchMeReverse,viewResumeReverse,collectResumeReverse");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        b.a(this.getActivity()).a("/member/assist/redFunction.json", request, false, null, new a_2() {
+        UserApi.getInstance(this.getActivity()).getWithJsonObject("/member/assist/redFunction.json", request, false, null, new ResultCallback() {
             @Override
             public void callback(Object response, int code, String message, boolean fromDB) {
                 if (code == 200 && response != null) {
@@ -602,13 +602,13 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
     public void handleNewMsg(String type) { // searchMeReverse、viewResumeReverse、collectResumeReverse
         JSONObject request = new JSONObject();
         try {
-            request.put("userID", g.b("userID", ""));
-            request.put("userIdentity", g.b("lastLoginIdentity", ""));
+            request.put("userID", PreferenceUtils.getString("userID", ""));
+            request.put("userIdentity", PreferenceUtils.getString("lastLoginIdentity", ""));
             request.put("relationSign", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Fire-and-forget call with no callback, so a failure is not reported to the user.
-        b.a(this.getActivity()).a("/member/assist/saveRelationCount.json", request, false, null, null);
+        UserApi.getInstance(this.getActivity()).getWithJsonObject("/member/assist/saveRelationCount.json", request, false, null, null);
     }
 }
