@@ -34,7 +34,7 @@ class AccountPaths {
     /** The saveJHInfo fields kept on the account. */
     private static final String[] JH_FIELDS = {"name", "avatar", "gender", "birthdate", "education", "joinWorkDate",
             "province", "city", "district", "status", "exptPosition", "exptIndustry", "minSalary", "maxSalary",
-            "careerObjectiveArea", "resumeSource"};
+            "careerObjectiveArea", "resumeSource", "allowHideResume", "advantage", "language", "customSelfLabel"};
 
     static void register(final MfhrServer server) {
         final Map<String, Integer> sends = new ConcurrentHashMap<>();

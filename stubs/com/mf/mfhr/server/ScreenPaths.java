@@ -25,7 +25,7 @@ public class ScreenPaths {
                 if (user == null) {
                     return;
                 }
-                for (String list : new String[]{"personExperienceJob", "personExperienceEducation", "personExperienceProject"}) {
+                for (String list : new String[]{"personExperienceJob", "personExperienceEducation", "personExperienceProject", "selfEval"}) {
                     JsonElement value = call.params().get(list);
                     if (value != null && !value.isJsonNull()) {
                         user.add(list, value.isJsonPrimitive() ? value : new JsonPrimitive(value.toString()));

@@ -71,7 +71,7 @@ class StartPaths {
                     call.fail(404, "用户不存在");
                     return;
                 }
-                JsonObject resume = user.deepCopy();
+                JsonObject resume = ResumePaths.derived(user);
                 resume.addProperty("isUserInfoComplete",
                         filled(user, "name", "gender", "birthdate", "education", "joinWorkDate", "exptPosition"));
                 call.ok(MfhrServer.pick(resume, call.param("propertys")));
