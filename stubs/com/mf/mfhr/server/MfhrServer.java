@@ -75,6 +75,8 @@ public class MfhrServer {
         StartPaths.register(this);
         ScreenPaths.register(this);
         AccountPaths.register(this);
+        JobPaths.register(this);
+        ResumePaths.register(this);
         chat.register(this);
         o2o.register(this);
     }
