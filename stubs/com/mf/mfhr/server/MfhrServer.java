@@ -85,6 +85,11 @@ public class MfhrServer {
         handlers.put(path, handler);
     }
 
+    /** The handler answering a path, or null: a later path file may extend an earlier one's answer. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /**
      * Listens on the loopback interface, on the port of the app's server setting.
      */
@@ -239,6 +244,11 @@ public class MfhrServer {
         public String sessionUser() {
             String token = cookie("auth_token");
             return token == null ? null : sessions.get(token);
+        }
+
+        /** The data of the reply built so far (null when there is none). */
+        public JsonElement data() {
+            return reply.get("data").isJsonNull() ? null : reply.get("data");
         }
 
         public void ok(Object data) {
