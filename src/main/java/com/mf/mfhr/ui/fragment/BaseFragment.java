@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
 		T t = null;
 		try {
 			t = cls.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
