@@ -33,8 +33,9 @@ public class MessagePaths {
     /** Video rooms by roomID: fromUserID, toUserID, inviteTime (ms), operation (the last one sent). */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /**
-     * Who searched, viewed or collected whom: sign (searchMe, viewResume, collectResume, viewJob,
-     * collectJob), fromUserID, toUserID. The notice dots read the ones aimed at the user.
+     * Who searched or viewed whose resume: sign (searchMe, viewResume), fromUserID (a recruiter),
+     * toUserID, time. With the favourites and viewed jobs kept on the accounts, they make the
+     * notice lists and dots ("xReverse": who did x to the user).
      */
     public final List<JsonObject> relations = new ArrayList<>();
 
@@ -147,6 +148,9 @@ public class MessagePaths {
                     s.addProperty("deleted1", false);
                     s.addProperty("deleted2", false);
                 }
+                if (!str(s, "jobID").isEmpty()) {
+                    JobPaths.mark(server.users.get(str(s, "jhUserID")), "communicatedJobs", str(s, "jobID"), true);
+                }
                 JsonObject reply = new JsonObject();
                 reply.add("msgID", m.get("msgID"));
                 reply.add("sessionID", m.get("sessionID"));
@@ -205,7 +209,7 @@ public class MessagePaths {
                 JsonObject me = server.users.get(call.sessionUser());
                 JsonObject dots = new JsonObject();
                 for (String sign : String.valueOf(call.param("relationSign")).split(",")) {
-                    dots.addProperty(sign, reverseCount(call.sessionUser(), sign) > intOf(me, "seen_" + sign));
+                    dots.addProperty(sign, reverse(call.sessionUser(), sign).size() > intOf(me, "seen_" + sign));
                 }
                 call.ok(dots);
             }
@@ -215,8 +219,42 @@ public class MessagePaths {
             @Override
             public void handle(MfhrServer.Call call) {
                 String sign = String.valueOf(call.param("relationSign"));
-                server.users.get(call.sessionUser()).addProperty("seen_" + sign, reverseCount(call.sessionUser(), sign));
+                server.users.get(call.sessionUser()).addProperty("seen_" + sign, reverse(call.sessionUser(), sign).size());
                 call.ok(null);
+            }
+        });
+
+        // The notice lists, newest first from startRow: the recruiters who searched, viewed or
+        // favourited the job seeker's resume, or the job seekers who viewed or favourited the
+        // recruiter's jobs; other signs go to the lists answered before.
+        final MfhrServer.Handler lists = server.handler("/member/relation/multi/list.json");
+        server.on("/member/relation/multi/list.json", new MfhrServer.Handler() {
+            @Override
+            public void handle(MfhrServer.Call call) throws Exception {
+                String sign = String.valueOf(call.param("relationSign"));
+                if (!sign.endsWith("Reverse")) {
+                    lists.handle(call);
+                    return;
+                }
+                List<String[]> found = reverse(call.sessionUser(), sign);
+                int from = call.param("startRow") == null ? 0 : Integer.parseInt(call.param("startRow"));
+                int size = call.param("pageSize") == null ? 20 : Integer.parseInt(call.param("pageSize"));
+                JsonArray page = new JsonArray();
+                for (int i = found.size() - 1 - from; i >= 0 && page.size() < size; i--) {
+                    JsonObject row = server.users.get(found.get(i)[0]).deepCopy();
+                    JsonObject company = server.companies.get(str(row, "companyID"));
+                    for (Map.Entry<String, JsonElement> f : company == null ? new JsonObject().entrySet() : company.entrySet()) {
+                        row.add(f.getKey(), f.getValue());
+                    }
+                    JsonObject job = found.get(i)[1] == null ? null : server.jobs.get(found.get(i)[1]);
+                    if (job != null) {
+                        row.add("jobID", job.get("jobID"));
+                        row.add("jobName", job.get("jobName"));
+                    }
+                    row.addProperty("relationTime", found.get(i)[2]);
+                    page.add(MfhrServer.pick(row, call.param("properties") + "$$relationTime"));
+                }
+                call.ok(page);
             }
         });
 
@@ -396,18 +434,31 @@ public class MessagePaths {
         return e;
     }
 
-    /** How many relation records of the sign "xReverse" point at the user. */
-    private int reverseCount(String userID, String sign) {
+    /**
+     * Who did "x" of the sign "xReverse" to the user, oldest first: {userID, jobID or null, time or
+     * null}.
+     */
+    private List<String[]> reverse(String userID, String sign) {
         String forward = sign.replace("Reverse", "");
-        int n = 0;
+        List<String[]> found = new ArrayList<>();
         synchronized (relations) {
             for (JsonObject r : relations) {
                 if (forward.equals(str(r, "sign")) && userID.equals(str(r, "toUserID"))) {
-                    n++;
+                    found.add(new String[]{str(r, "fromUserID"), null, str(r, "time")});
                 }
             }
         }
-        return n;
+        String list = forward.equals("collectResume") ? "collectedResumes" : forward.equals("viewJob") ? "viewedJobs"
+                : forward.equals("collectJob") ? "collectedJobs" : null;
+        for (JsonObject user : list == null ? new ArrayList<JsonObject>() : server.users.values()) {
+            for (JsonElement id : user.has(list) ? user.getAsJsonArray(list) : new JsonArray()) {
+                JsonObject job = server.jobs.get(id.getAsString());
+                if (list.equals("collectedResumes") ? userID.equals(id.getAsString()) : job != null && userID.equals(str(job, "userID"))) {
+                    found.add(new String[]{str(user, "userID"), job == null ? null : id.getAsString(), null});
+                }
+            }
+        }
+        return found;
     }
 
     /** The point balance: earned records minus spent ones (serviceAction "-1"). */

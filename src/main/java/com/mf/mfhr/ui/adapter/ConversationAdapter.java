@@ -238,9 +238,8 @@ public class ConversationAdapter extends BaseAdapter {
                 conversationViewHolder.mCompany.setVisibility(View.INVISIBLE);
                 if (hr) {
                     TextShower.showJHName(conversationViewHolder.mName, null,reviewMessageItem.userID);
-                    // This reads user fields while user is null in this branch.
-                    ImageLoader.loadAvatar(mActivity, conversationViewHolder.mAvatar, null, reviewMessageItem.user.name,
-                            reviewMessageItem.user.gender);
+                    ImageLoader.loadAvatar(mActivity, conversationViewHolder.mAvatar, null, null,
+                            null);
                 } else {
                     TextShower.showHRName(conversationViewHolder.mName, null,reviewMessageItem.userID);
                     ImageLoader.loadHRAvatar(conversationViewHolder.mAvatar, null, null);
