@@ -79,6 +79,8 @@ public class MfhrServer {
         ResumePaths.register(this);
         chat.register(this);
         o2o.register(this);
+        // Last: it extends the answers of some paths above (company page, tags, relation lists).
+        HRPaths.register(this);
     }
 
     public void on(String path, Handler handler) {
