@@ -383,7 +383,8 @@ public class HRPaths {
             return;
         }
         if (ids == null) {
-            call.fail(-1, "不支持的关系类型");
+            // Other signs (the notice lists, MessagePaths) are answered before.
+            jh.handle(call);
             return;
         }
         int from = (int) number(call.param("startRow"), 0);
