@@ -27,4 +27,13 @@ public class ActivityApplicationUtil {
     public void removeActivity(Activity activity) {
         activities.remove(activity);
     }
+
+    /** Closes every registered screen of the given class. */
+    public void finishActivityByClass(Class<? extends Activity> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
 }

@@ -31,15 +31,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
-import com.mf.mfhr.bean.JobTypeBean;
-import com.mf.mfhr.bean.MyInfoBean;
+import com.mf.mfhr.domain.MyInfoBean;
 import com.mf.mfhr.dialog.DialogUtils;
 import com.mf.mfhr.response.BaseResponse;
 import com.mf.mfhr.tools.MfhrRequest;
-import com.mf.mfhr.tools.MyApplication;
+import com.mc.mchr.utils.ActivityApplicationUtil;
 import com.mf.mfhr.tools.PreferenceUtils;
 import com.mf.mfhr.tools.StatisticsUtils;
 import com.mf.mfhr.tools.UploadHelper;
+import com.mf.mfhr.ui.activity.ImportResumeActivity;
+import com.mf.mfhr.ui.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resume);
-		MyApplication.getInstance().addActivity(this);
+		ActivityApplicationUtil.getInstance().addActivity(this);
 		this.editType = getIntent().getStringExtra("EDIT_TYPE");
 		this.editData = getIntent().getStringExtra("EDIT_DATA");
 		this.editIndex = getIntent().getStringExtra("EDIT_INDEX");
@@ -185,10 +186,8 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 						BaseResponse br = JSON.parseObject(response.toString(),
 								BaseResponse.class);
 						if (br.getCode() == 0) {
-							JobTypeBean jtb = JSON.parseObject(br.getResult(),
-									JobTypeBean.class);
 							// 如果数据需要更新
-							if (jtb.isNeedUpdate()) {
+							if (JSON.parseObject(br.getResult()).getBooleanValue("needUpdate")) {
 								PreferenceUtils.putPreferences("JOB_TYPES",
 										br.getResult());
 								editData = "["

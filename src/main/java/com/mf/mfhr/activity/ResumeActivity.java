@@ -26,8 +26,10 @@ import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
 import com.mf.mfhr.response.BaseResponse;
 import com.mf.mfhr.tools.MfhrRequest;
-import com.mf.mfhr.tools.MyApplication;
+import com.mc.mchr.utils.ActivityApplicationUtil;
 import com.mf.mfhr.tools.PreferenceUtils;
+import com.mf.mfhr.ui.activity.ImportResumeActivity;
+import com.mf.mfhr.ui.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -49,7 +51,7 @@ public class ResumeActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resume);
-        MyApplication.getInstance().addActivity(this);
+        ActivityApplicationUtil.getInstance().addActivity(this);
         resumeData = PreferenceUtils.getPreferences("RESUME_DATA", "");
         html5_to = getIntent().getStringExtra("HTML5_TO_THIS");
         webView = (WebView) findViewById(R.id.webview);
@@ -270,8 +272,8 @@ public class ResumeActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (PreferenceUtils.getPreferences("pathResume_flag", 0) == 1) {
-                MyApplication.getInstance().finishActivityByClass(ImportResumeActivity.class);
-                MyApplication.getInstance().finishActivityByClass(EditHtmlActivity.class);
+                ActivityApplicationUtil.getInstance().finishActivityByClass(ImportResumeActivity.class);
+                ActivityApplicationUtil.getInstance().finishActivityByClass(EditHtmlActivity.class);
                 finish();
             } else {
                 if ("html5_2_this".equals(html5_to) || html5_to == null) {

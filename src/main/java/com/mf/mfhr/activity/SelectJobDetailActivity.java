@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mf.mfhr.R;
 import com.mf.mfhr.bean.JobTypesBean;
 import com.mf.mfhr.tools.PreferenceUtils;
-import com.mf.mfhr.view.FlowLayout;
+import com.mf.mfhr.ui.widget.FlowLayout;
 
 import java.util.List;
 

@@ -12,6 +12,10 @@ import android.widget.Toast;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
 import com.mf.mfhr.service.MfhrService;
+import com.mf.mfhr.ui.activity.AboutUsActivity;
+import com.mf.mfhr.ui.activity.FeedbackActivity;
+import com.mf.mfhr.ui.activity.ModifyPhoneActivity;
+import com.mf.mfhr.ui.activity.SetPasswordActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class SettingActivity extends Activity implements View.OnClickListener {
@@ -49,17 +53,17 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             finish();
             break;
         case R.id.layout_update_phone:
-            Intent intent = new Intent(SettingActivity.this, UpdatePhonePassActivity.class);
-            // false selects the phone-change mode; the password entry starts the same activity
-            // without this extra.
+            Intent intent = new Intent(SettingActivity.this, ModifyPhoneActivity.class);
+            // false selected the phone-change mode of the shared phone/password screen; phone and
+            // password now each have their own screen.
             intent.putExtra("UPDATE_PASS_OR_IPHONE", false);
             startActivity(intent);
             break;
         case R.id.layout_update_pass:
-            startActivity(new Intent(SettingActivity.this, UpdatePhonePassActivity.class));
+            startActivity(new Intent(SettingActivity.this, SetPasswordActivity.class));
             break;
         case R.id.layout_feedback:
-            startActivity(new Intent(SettingActivity.this, FeedBackActivity.class));
+            startActivity(new Intent(SettingActivity.this, FeedbackActivity.class));
             break;
         case R.id.layout_aboutus:
             startActivity(new Intent(SettingActivity.this, AboutUsActivity.class));

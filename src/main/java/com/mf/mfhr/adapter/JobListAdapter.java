@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mf.mfhr.R;
 import com.mf.mfhr.activity.EditHtmlActivity;
-import com.mf.mfhr.domain.CompanyBean;
-import com.mf.mfhr.domain.JobBean;
+import com.mf.mfhr.bean.CompanyBean;
+import com.mf.mfhr.bean.JobBean;
 import com.mf.mfhr.tools.ArrayUtils;
 import com.mf.mfhr.tools.StatisticsUtils;
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
-import com.mf.mfhr.activity.ImportResumeActivity;
+import com.mf.mfhr.ui.activity.ImportResumeActivity;
 import com.mf.mfhr.activity.ResumeActivity;
 import com.mf.mfhr.adapter.DialogListAdapter;
 import com.mf.mfhr.bean.ShareContentBean;

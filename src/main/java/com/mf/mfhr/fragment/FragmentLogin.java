@@ -31,7 +31,7 @@ import com.android.volley.VolleyError;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
 import com.mf.mfhr.activity.AccountActivity;
-import com.mf.mfhr.activity.MainActivity;
+import com.mf.mfhr.ui.activity.MainActivity;
 import com.mf.mfhr.activity.PasswordResetActivity;
 import com.mf.mfhr.bean.LoginBean;
 import com.mf.mfhr.dialog.DialogUtils;

@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
-import com.mf.mfhr.activity.MainActivity;
+import com.mf.mfhr.ui.activity.MainActivity;
 import com.mf.mfhr.bean.LoginBean;
 import com.mf.mfhr.dialog.DialogUtils;
 import com.mf.mfhr.response.BaseResponse;

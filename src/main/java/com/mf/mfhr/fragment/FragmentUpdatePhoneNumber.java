@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
-import com.mf.mfhr.activity.SettingsActivity;
+import com.mf.mfhr.ui.activity.SettingsActivity;
 import com.mf.mfhr.dialog.DialogUtils;
 import com.mf.mfhr.response.BaseResponse;
 import com.mf.mfhr.tools.MFHRTools;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.mf.mfhr.R;
 import com.mf.mfhr.adapter.DutyExpandableListAdapter;
 import com.mf.mfhr.response.JobsResult;
-import com.mf.mfhr.view.FlowLayout;
+import com.mf.mfhr.ui.widget.FlowLayout;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSON;
 import com.mf.mfhr.R;
-import com.mf.mfhr.activity.ChatActivity;
+import com.mf.mfhr.qcloud.im.ChatActivity;
 import com.mf.mfhr.response.ImParam;
 import com.mf.mfhr.response.PushInfo;
 import com.mf.mfhr.response.PushResult;

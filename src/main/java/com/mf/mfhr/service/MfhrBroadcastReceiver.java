@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.mf.mfhr.MFHRApplication;
-import com.mf.mfhr.activity.LoginActivity;
+import com.mf.mfhr.ui.activity.LoginActivity;
 import com.mf.mfhr.activity.TelegramCallActivity;
 import com.mf.mfhr.bean.RmqMessageBean;
 import com.mf.mfhr.tools.PreferenceUtils;

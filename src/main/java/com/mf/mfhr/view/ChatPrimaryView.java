@@ -25,7 +25,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.mf.mfhr.MFHRApplication;
 import com.mf.mfhr.R;
-import com.mf.mfhr.activity.HelloActivity;
+import com.mf.mfhr.ui.activity.HelloActivity;
 import com.mf.mfhr.response.BaseResponse;
 import com.mf.mfhr.tools.MfhrRequest;
 

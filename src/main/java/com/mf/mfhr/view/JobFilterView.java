@@ -19,6 +19,7 @@ import com.mf.mfhr.response.JobsResult.JobType;
 import com.mf.mfhr.response.JobsResult.NameCodePair;
 import com.mf.mfhr.response.JobsResult.SubType;
 import com.mf.mfhr.tools.ArrayUtils;
+import com.mf.mfhr.ui.widget.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
