@@ -121,8 +121,21 @@ public class MfhrServer {
      */
     public static synchronized MfhrServer shared() throws IOException {
         if (shared == null) {
-            shared = new MfhrServer();
-            shared.start();
+            // Robolectric loads this class again for each test sandbox; the sandbox before this one
+            // left its server on the port, kept as a plain Runnable that stops it.
+            Object stopEarlier = System.getProperties().get(MfhrServer.class.getName());
+            if (stopEarlier instanceof Runnable) {
+                ((Runnable) stopEarlier).run();
+            }
+            final MfhrServer server = new MfhrServer();
+            server.start();
+            System.getProperties().put(MfhrServer.class.getName(), new Runnable() {
+                @Override
+                public void run() {
+                    server.stop();
+                }
+            });
+            shared = server;
         }
         return shared;
     }
