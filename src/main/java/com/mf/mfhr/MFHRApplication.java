@@ -24,6 +24,7 @@ import com.mf.mfhr.qcloud.presenters.BusinessHelper;
 import com.mf.mfhr.qcloud.utils.Foreground;
 import com.mf.mfhr.qcloud.utils.SXBLogImpl;
 import com.mf.mfhr.service.CoreService;
+import com.mf.mfhr.service.MfhrService;
 import com.mf.mfhr.tools.NetWorkUtils;
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
@@ -203,6 +204,11 @@ public class MFHRApplication extends MultiDexApplication {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /** Starts the message service of the older set (its queue account comes from the last login). */
+    public void startService() {
+        startService(new Intent(this, MfhrService.class));
     }
 
     public void startService(String cmd) {
