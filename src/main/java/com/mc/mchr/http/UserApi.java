@@ -50,10 +50,11 @@ public class UserApi {
 
     /**
      * One per Application (a host that makes a new Application, as a test runner does, gets a new
-     * one, bound to it).
+     * one, bound to it). Callers without a context at hand (a fragment not yet attached) pass
+     * null and get the current one.
      */
     public static UserApi getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null || (context != null && instance.context != context.getApplicationContext())) {
             instance = new UserApi(context);
         }
         return instance;
