@@ -496,13 +496,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mKeyboardView.getLayoutParams();
+		int height = lp.height;
 		lp.height = ScreenUtil.getKeyboardHeight(this);
 		if (lp.height > 0) {
 			if (conversationListView != null) {
 				conversationListView.setSelection(conversationListView.getBottom());
 			}
 		}
-		mKeyboardView.setLayoutParams(lp);
+		// Set again only when the height changed: setting it asks for another layout, which comes back here.
+		if (lp.height != height) {
+			mKeyboardView.setLayoutParams(lp);
+		}
 	}
 
 	@Override
