@@ -251,8 +251,13 @@ public class MessagePaths {
                         row.add("jobID", job.get("jobID"));
                         row.add("jobName", job.get("jobName"));
                     }
+                    int online = 0;
+                    for (JsonObject own : server.jobs.values()) {
+                        online += str(row, "userID").equals(str(own, "userID")) && !"-1".equals(str(own, "status")) ? 1 : 0;
+                    }
+                    row.addProperty("jobCount", String.valueOf(online));
                     row.addProperty("relationTime", found.get(i)[2]);
-                    page.add(MfhrServer.pick(row, call.param("properties") + "$$relationTime"));
+                    page.add(MfhrServer.pick(row, call.param("properties") + "$$relationTime$$jobCount"));
                 }
                 call.ok(page);
             }
