@@ -609,8 +609,9 @@ public class HRPaths {
                 || experience(seeker).toString().toLowerCase().contains(word);
     }
 
+    /** The city code is one of the intended areas' (or holds it); "全国" is everywhere. */
     private static boolean inCity(JsonObject seeker, String city) {
-        if (city == null || city.isEmpty()) {
+        if (city == null || city.isEmpty() || "全国".equals(city)) {
             return true;
         }
         for (String area : text(seeker, "careerObjectiveArea").split("\\$\\$")) {

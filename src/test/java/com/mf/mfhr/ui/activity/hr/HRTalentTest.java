@@ -1,0 +1,108 @@
+package com.mf.mfhr.ui.activity.hr;
+
+import static com.mf.mfhr.ui.activity.hr.HRAccounts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mf.mfhr.R;
+import com.mf.mfhr.domain.ReviewChatJob;
+import com.mf.mfhr.domain.ReviewUserInfoBean;
+import com.mf.mfhr.server.MfhrServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HRTalentTest {
+
+    /** The names of the resumes a list shows (its footer left out). */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof ReviewUserInfoBean) {
+                names.add(((ReviewUserInfoBean) adapter.getItem(i)).name);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void homeRecommendsSeekersOfTheJobsPositionAndSearchFindsAndFiltersThem() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        HRAccounts.logIn(server, "42001", true);
+        JsonObject job = new JsonObject();
+        job.addProperty("jobID", "942001");
+        job.addProperty("userID", "42001");
+        job.addProperty("jobName", "Java开发");
+        job.addProperty("thirdJobFunc", "010101");
+        job.addProperty("status", "1");
+        server.jobs.put("942001", job);
+        HRAccounts.seeker(server, "5200101", "李雷", "010102$$010101", "4").addProperty("selfEval", "熟悉Spring框架");
+        HRAccounts.seeker(server, "5200102", "韩梅", "020101", "5").addProperty("selfEval", "熟悉Spring产品");
+
+        // Home: a tab per online job, listing the job seekers who want its position.
+        HRMainActivity main = Robolectric.buildActivity(HRMainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.rv_home_job) != null && names((ListView) main.findViewById(R.id.rv_home_job)).contains("李雷"));
+        assertFalse(names((ListView) main.findViewById(R.id.rv_home_job)).contains("韩梅"));
+
+        // Search by a word of the self-evaluation, then only the master's degree and above.
+        HRSearchActivity search = Robolectric.buildActivity(HRSearchActivity.class).setup().get();
+        EditText words = (EditText) search.findViewById(R.id.et_search_content);
+        words.setText("Spring");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.rv_search_job);
+        await(() -> names(found).contains("李雷") && names(found).contains("韩梅"));
+        search.findViewById(R.id.ll_search_education).performClick();
+        ListView levels = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_popup_window_filter);
+        shadowOf(levels).performItemClick(levels.getAdapter().getCount() - 1);     // 硕士及以上
+        await(() -> names(found).equals(Collections.singletonList("韩梅")));
+    }
+
+    @Test
+    public void recruiterPageShowsTheRecruiterAndOnlineJobsOnly() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        HRAccounts.logIn(server, "42002", true);
+        for (String[] j : new String[][]{{"942011", "Android开发", "1"}, {"942012", "iOS开发", "-1"}}) {
+            JsonObject job = new JsonObject();
+            job.addProperty("jobID", j[0]);
+            job.addProperty("userID", "42002");
+            job.addProperty("jobName", j[1]);
+            job.addProperty("status", j[2]);
+            server.jobs.put(j[0], job);
+        }
+        HRUserCenterActivity page = Robolectric.buildActivity(HRUserCenterActivity.class,
+                new Intent().putExtra("userID", "42002").putExtra("preTitle", "我的")).setup().get();
+        ListView hot = (ListView) page.findViewById(R.id.lv_user_center_hot_position);
+        await(() -> ((TextView) page.findViewById(R.id.tv_user_center_company_name)).getText().toString().equals("星河科技42002"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_user_center_hot_position).getVisibility());
+        int jobs = 0;
+        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
+            if (hot.getAdapter().getItem(i) instanceof ReviewChatJob) {
+                assertEquals("Android开发", ((ReviewChatJob) hot.getAdapter().getItem(i)).jobName);
+                jobs++;
+            }
+        }
+        assertEquals(1, jobs);
+        assertTrue(((TextView) page.findViewById(R.id.tv_user_center_name)).getText().toString().contains("王红"));
+    }
+}
