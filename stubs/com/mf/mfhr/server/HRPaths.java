@@ -1,7 +1,7 @@
 // Stand-in for the app's own server (which can't be had): the recruiter's paths (publishing and
 // managing jobs, resumes recommended for them and resume search, the recruiter's page and "me"
-// tab, profile and company saving, identity authentication, job and company tags), answered from
-// the MfhrServer's users, jobs and companies. A recruiter publishes once an identity
+// tab, profile and company saving, identity authentication, job and company tags, picture
+// upload), answered from the MfhrServer's users, jobs and companies. A recruiter publishes once an identity
 // authentication has been handed in, at most DAILY_JOBS jobs a day; a job seeker is an account
 // with an intended position (exptPosition).
 package com.mf.mfhr.server;
@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
 
 public class HRPaths {
 
@@ -344,6 +346,22 @@ public class HRPaths {
             }
         });
 
+        // An uploaded picture (the multipart part "file") is kept and served at the url replied.
+        if (server.handler("/member/file/upload.json") == null) {
+            server.on("/member/file/upload.json", call -> {
+                final byte[] file = part(call, "file");
+                if (file == null || file.length == 0) {
+                    call.fail(-1, "请选择要上传的图片");
+                    return;
+                }
+                String path = "files/" + ids.incrementAndGet() + ".png";
+                server.on("/" + path, shown -> shown.send(file, "image/png"));
+                JsonObject uploaded = new JsonObject();
+                uploaded.addProperty("url", server.url() + path);
+                call.ok(uploaded);
+            });
+        }
+
         // The company page with whether the session user may change it (its creator may).
         final MfhrServer.Handler company = server.handler("/member/company/get.json");
         server.on("/member/company/get.json", call -> {
@@ -397,6 +415,25 @@ public class HRPaths {
             }
         }
         call.ok(page);
+    }
+
+    /** The content of a multipart request's part of that name, or null. */
+    private static byte[] part(MfhrServer.Call call, String name) {
+        String type = String.valueOf(call.header("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
+        for (String part : new String(call.body(), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"" + name + "\"")) {
+                String content = part.substring(head + 4);
+                return content.substring(0, content.endsWith("\r\n") ? content.length() - 2 : content.length())
+                        .getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     /** The job seekers whose resumes the recruiter viewed (MessagePaths' relations), latest first. */

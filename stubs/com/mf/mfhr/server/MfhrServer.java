@@ -161,8 +161,8 @@ public class MfhrServer {
         } catch (Exception e) {
             call.fail(500, "服务器出错: " + e);
         }
-        byte[] body = call.reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = call.file != null ? call.file : call.reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", call.file != null ? call.fileType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -195,6 +195,9 @@ public class MfhrServer {
         private final Map<String, String> cookies = new HashMap<>();
         private JsonElement params;
         private JsonObject reply;
+        private final byte[] raw;
+        private byte[] file;
+        private String fileType;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -210,7 +213,8 @@ public class MfhrServer {
                     }
                 }
             }
-            String body = readBody(exchange.getRequestBody());
+            raw = readBody(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             String text = query.get("params");
             if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -222,6 +226,17 @@ public class MfhrServer {
             }
             params = text == null || text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
             ok(null);
+        }
+
+        /** The request's body as sent (e.g. a multipart upload). */
+        public byte[] body() {
+            return raw;
+        }
+
+        /** Replies with these bytes of that content type in place of the JSON envelope (a stored file). */
+        public void send(byte[] bytes, String type) {
+            file = bytes;
+            fileType = type;
         }
 
         public String query(String name) {
@@ -299,14 +314,14 @@ public class MfhrServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /**
