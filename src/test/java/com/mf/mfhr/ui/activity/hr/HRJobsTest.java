@@ -12,14 +12,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mf.mfhr.R;
 import com.mf.mfhr.domain.ReviewJobInfoBean;
 import com.mf.mfhr.server.HRPaths;
 import com.mf.mfhr.server.MfhrServer;
 import com.mf.mfhr.ui.activity.JobDetailActivity;
+import com.mf.mfhr.ui.activity.PositionTemptationActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,6 +91,57 @@ public class HRJobsTest {
         final ListView again = (ListView) Robolectric.buildActivity(HRJobManagerActivity.class).setup().get().findViewById(R.id.lvContent);
         await(() -> again.getAdapter().getCount() == 1);
         assertFalse(((ReviewJobInfoBean) again.getAdapter().getItem(0)).jobStatus);
+    }
+
+    @Test
+    public void editedJobIsSavedInPlaceWithItsNameAndPositionFixed() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        HRAccounts.logIn(server, "41004", true);
+        HRPublishInterviewChanceActivity form = fillForm("东直门3号");
+        form.findViewById(R.id.btn_job_publish).performClick();
+        await(form::isFinishing);
+        String jobID = shadowOf(form).getNextStartedActivity().getStringExtra("jobId");
+        ReviewJobInfoBean bean = new Gson().fromJson(server.jobs.get(jobID), ReviewJobInfoBean.class);
+
+        HRPublishInterviewChanceActivity edit = Robolectric.buildActivity(HRPublishInterviewChanceActivity.class,
+                new Intent().putExtra("bean", bean).putExtra("preTitle", "职位详情")).setup().get();
+        assertFalse(edit.findViewById(R.id.ll_job_category).isEnabled());
+        assertFalse(edit.findViewById(R.id.ll_job_name).isEnabled());
+        answer(edit, R.id.rl_job_description, new Intent().putExtra("info", "负责支付系统"));
+        edit.findViewById(R.id.btn_job_publish).performClick();
+        await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(jobID, shadowOf(edit).getResultIntent().getStringExtra("jobId"));
+        assertEquals("负责支付系统", server.jobs.get(jobID).get("jobDesc").getAsString());
+        assertEquals("东直门3号", server.jobs.get(jobID).get("location").getAsString());
+    }
+
+    @Test
+    public void ownTemptationIsKeptForTheRecruiterAndAPresetNameSelectsThePreset() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        HRAccounts.logIn(server, "41005", true);
+        ArrayList<String> checked = new ArrayList<>(Collections.singletonList("五险一金"));
+        Intent start = new Intent().putExtra("preTitlte", "发布职位").putStringArrayListExtra("checked", checked);
+        PositionTemptationActivity tags = Robolectric.buildActivity(PositionTemptationActivity.class, start).setup().get();
+        final ViewGroup presets = (ViewGroup) tags.findViewById(R.id.mf_temptation);
+        await(() -> presets.getChildCount() > 0);
+        for (String tag : new String[]{"年终奖", "免费午餐"}) {
+            tags.findViewById(R.id.btn_add_temptation).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.edit_add_tag)).setText(tag);
+            add.findViewById(R.id.btn_save).performClick();
+        }
+        tags.findViewById(R.id.tv_right).performClick();
+        await(tags::isFinishing);
+        Intent result = shadowOf(tags).getResultIntent();
+        assertEquals("五险一金$$年终奖", result.getStringExtra("jobTemptation"));
+        assertEquals("免费午餐", result.getStringExtra("jobTemptationCustom"));
+
+        PositionTemptationActivity again = Robolectric.buildActivity(PositionTemptationActivity.class, start).setup().get();
+        final ViewGroup own = (ViewGroup) again.findViewById(R.id.mf_custom_tag);
+        await(() -> own.getChildCount() > 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_custom_tag).getVisibility());
+        assertTrue(((TextView) own.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString().startsWith("免费午餐"));
     }
 
     /** The dialog a reply opens, once it shows the text. */

@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mf.mfhr.R;
 import com.mf.mfhr.domain.ReviewChatJob;
@@ -76,6 +77,35 @@ public class HRTalentTest {
                 .findViewById(R.id.lv_popup_window_filter);
         shadowOf(levels).performItemClick(levels.getAdapter().getCount() - 1);     // 硕士及以上
         await(() -> names(found).equals(Collections.singletonList("韩梅")));
+    }
+
+    @Test
+    public void meTabCountsAndListsTheSeekersKeptAndTalkedTo() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        JsonObject hr = HRAccounts.logIn(server, "42003", true);
+        HRAccounts.seeker(server, "5200301", "张三", "010101", "4");
+        HRAccounts.seeker(server, "5200302", "李四", "010102", "3");
+        JsonArray kept = new JsonArray();
+        kept.add("5200301");
+        hr.add("collectedResumes", kept);
+        JsonObject talk = new JsonObject();
+        talk.addProperty("sessionID", "s42003");
+        talk.addProperty("jhUserID", "5200302");
+        talk.addProperty("hrUserID", "42003");
+        talk.addProperty("updateDate", "2024-05-01 10:00:00");
+        server.chat.sessions.put("s42003", talk);
+
+        HRMainActivity main = Robolectric.buildActivity(HRMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_hr_user).performClick();
+        await(() -> "1".equals(((TextView) main.findViewById(R.id.tv_read_favorite_count)).getText().toString())
+                && "1".equals(((TextView) main.findViewById(R.id.tv_user_communicated_count)).getText().toString()));
+        String[][] rows = {{String.valueOf(R.id.ll_user_viewed), "张三"}, {String.valueOf(R.id.ll_user_communicated), "李四"}};
+        for (String[] row : rows) {
+            main.findViewById(Integer.parseInt(row[0])).performClick();
+            JobSeekerActivity list = Robolectric.buildActivity(JobSeekerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            ListView seekers = (ListView) list.findViewById(R.id.lv_job_list);
+            await(() -> names(seekers).equals(Collections.singletonList(row[1])));
+        }
     }
 
     @Test
