@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -375,6 +376,30 @@ public class HRPaths {
                 call.data().getAsJsonObject().addProperty("updateCompanyAuth",
                         String.valueOf(call.sessionUser()).equals(text(shown, "ownerUserID")));
             }
+        });
+
+        // A recruiter (viewerID) looking at a resume: the look is kept (the recruiter's "viewed" list,
+        // the job seeker's notices), and the resume says whether the recruiter favourited it and
+        // has talked to its owner.
+        final MfhrServer.Handler resumeDetail = server.handler("/member/user/getResumeDetail.json");
+        server.on("/member/user/getResumeDetail.json", call -> {
+            resumeDetail.handle(call);
+            String viewer = call.param("viewerID");
+            String owner = String.valueOf(call.param("userID"));
+            if (viewer == null || viewer.isEmpty() || viewer.equals(owner) || call.data() == null || !call.data().isJsonObject()) {
+                return;
+            }
+            JsonObject relation = new JsonObject();
+            relation.addProperty("sign", "viewResume");
+            relation.addProperty("fromUserID", viewer);
+            relation.addProperty("toUserID", owner);
+            relation.addProperty("time", MessagePaths.now());
+            synchronized (server.chat.relations) {
+                server.chat.relations.add(relation);
+            }
+            JsonObject resume = call.data().getAsJsonObject();
+            resume.addProperty("collectResume", array(server.users.get(viewer), "collectedResumes").contains(new JsonPrimitive(owner)));
+            resume.addProperty("communicate", talkedTo(server, viewer).contains(new JsonPrimitive(owner)));
         });
 
         // A recruiter's (sourceIdentity "2") lists are of job seekers: resumes viewed, favourited,

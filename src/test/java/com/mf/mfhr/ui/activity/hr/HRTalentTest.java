@@ -65,6 +65,17 @@ public class HRTalentTest {
         await(() -> main.findViewById(R.id.rv_home_job) != null && names((ListView) main.findViewById(R.id.rv_home_job)).contains("李雷"));
         assertFalse(names((ListView) main.findViewById(R.id.rv_home_job)).contains("韩梅"));
 
+        // The resume opened from the tab is kept among those the recruiter viewed.
+        ListView recommended = (ListView) main.findViewById(R.id.rv_home_job);
+        recommended.getAdapter().getView(names(recommended).indexOf("李雷"), null, recommended).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(HRResumePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(HRResumePreviewActivity.class, preview).setup();
+        await(() -> server.chat.relations.stream().anyMatch(r -> "5200101".equals(r.get("toUserID").getAsString())));
+        main.findViewById(R.id.ll_user_favorite).performClick();
+        JobSeekerActivity viewed = Robolectric.buildActivity(JobSeekerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> names((ListView) viewed.findViewById(R.id.lv_job_list)).equals(Collections.singletonList("李雷")));
+
         // Search by a word of the self-evaluation, then only the master's degree and above.
         HRSearchActivity search = Robolectric.buildActivity(HRSearchActivity.class).setup().get();
         EditText words = (EditText) search.findViewById(R.id.et_search_content);
