@@ -3,6 +3,7 @@ package com.mf.mfhr.ui.activity.hr;
 import static com.mf.mfhr.ui.activity.hr.HRAccounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +23,7 @@ import com.mf.mfhr.ui.utils.CameraUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,22 @@ public class HRProfileTest {
         await(() -> "星河科技".equals(text(read, R.id.tv_company_shorter)));
         assertEquals(View.GONE, read.findViewById(R.id.tv_right).getVisibility());
         assertFalse(read.findViewById(R.id.ll_company_shorter).isEnabled());
+    }
+
+    @Test
+    public void addressIsTypedWhenTheMapFindsNothingAndAnEmptyOneIsRefused() throws Exception {
+        HRCompanyAddressActivity address = Robolectric.buildActivity(HRCompanyAddressActivity.class, new Intent()
+                .putExtra("address", "必填").putExtra("city", "北京").putExtra("class_flag", "HREditCompanyInfoActivity")).setup().get();
+        assertEquals("公司地址", text(address, R.id.tv_title));
+        address.findViewById(R.id.tv_right).performClick();
+        assertFalse(address.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) address.findViewById(R.id.etContent)).setText("东直门南大街1号");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8", text(address, R.id.tvNum2));
+        address.findViewById(R.id.tv_right).performClick();
+        assertTrue(address.isFinishing());
+        assertEquals("东直门南大街1号", shadowOf(address).getResultIntent().getStringExtra("address"));
     }
 
     @Test
