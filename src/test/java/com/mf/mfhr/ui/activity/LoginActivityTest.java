@@ -92,17 +92,17 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginShowsTheServersRefusalThenLandsOnTheJobSeekerHome() throws Exception {
         MfhrServer server = MfhrServer.shared();
-        JsonObject user = account(server, "u-login-jh", "13800001001", "1", "1");
+        JsonObject user = account(server, "u-login-jh", "15700001001", "1", "1");
         for (String field : new String[]{"name", "gender", "birthdate", "education", "joinWorkDate", "exptPosition"}) {
             user.addProperty(field, "1");
         }
 
-        LoginActivity wrong = passwordLogin("13800001001", "secret2");
+        LoginActivity wrong = passwordLogin("15700001001", "secret2");
         assertEquals("密码错误，请重新输入", dialogMessage());
         assertNull(shadowOf(wrong).getNextStartedActivity());
         assertFalse(wrong.isFinishing());
 
-        LoginActivity right = passwordLogin("13800001001", "secret1");
+        LoginActivity right = passwordLogin("15700001001", "secret1");
         Intent next = shadowOf(right).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(right.isFinishing());
@@ -114,11 +114,11 @@ public class LoginActivityTest {
     public void smsLoginTakesOnlyTheIssuedCodeAndRegistersTheNewMobile() throws Exception {
         MfhrServer server = MfhrServer.shared();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800001002");
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("15700001002");
         login.findViewById(R.id.tv_login_send_sms_code).performClick();
         final TextView send = (TextView) login.findViewById(R.id.tv_login_send_sms_code);
         await(() -> !"获取中...".equals(send.getText().toString()));
-        String code = server.verifyCodes.get("13800001002");
+        String code = server.verifyCodes.get("15700001002");
         assertNotNull(code);
 
         EditText codeEdit = (EditText) login.findViewById(R.id.et_login_sms_code);
@@ -135,15 +135,15 @@ public class LoginActivityTest {
         // No identity chosen yet: the new account chooses one.
         assertEquals(IdentitySwitcherActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         String userID = PreferenceUtils.get("userID", "");
-        assertEquals("13800001002", server.users.get(userID).get("mobile").getAsString());
-        assertNull(server.verifyCodes.get("13800001002"));
+        assertEquals("15700001002", server.users.get(userID).get("mobile").getAsString());
+        assertNull(server.verifyCodes.get("15700001002"));
     }
 
     @Test
     public void fourthCodeForAMobileWaitsForThePictureCode() throws Exception {
         MfhrServer.shared();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800001003");
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("15700001003");
         final TextView send = (TextView) login.findViewById(R.id.tv_login_send_sms_code);
         final View pictureRow = login.findViewById(R.id.fl_login_image_code);
         for (int i = 0; i < 4; i++) {
@@ -162,28 +162,28 @@ public class LoginActivityTest {
     @Test
     public void loginGoesWhereTheAccountsStatusAndIdentitySay() throws Exception {
         MfhrServer server = MfhrServer.shared();
-        JsonObject hr = account(server, "u-login-hr", "13800001011", "1", "2");
+        JsonObject hr = account(server, "u-login-hr", "15700001011", "1", "2");
         hr.addProperty("name", "王红");
         hr.addProperty("position", "招聘经理");
         hr.addProperty("companyID", "c-login");
-        LoginActivity login = passwordLogin("13800001011", "secret1");
+        LoginActivity login = passwordLogin("15700001011", "secret1");
         assertEquals(HRMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // The recruiter's profile is not complete: the identity chooser.
-        account(server, "u-login-hr2", "13800001012", "1", "2");
-        login = passwordLogin("13800001012", "secret1");
+        account(server, "u-login-hr2", "15700001012", "1", "2");
+        login = passwordLogin("15700001012", "secret1");
         assertEquals(IdentitySwitcherActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // Recruiter identity frozen (-2): the frozen screen, told whose and which identity.
-        account(server, "u-login-frozen", "13800001013", "-2", "2");
-        login = passwordLogin("13800001013", "secret1");
+        account(server, "u-login-frozen", "15700001013", "-2", "2");
+        login = passwordLogin("15700001013", "secret1");
         Intent frozen = shadowOf(login).getNextStartedActivity();
         assertEquals(AccountFrozenActivity.class.getName(), frozen.getComponent().getClassName());
         assertEquals("u-login-frozen", frozen.getStringExtra("userId"));
         assertEquals("2", frozen.getStringExtra("lastLoginIdentity"));
 
         // An account no one has: the server's message, then the screen turns to the SMS login.
-        login = passwordLogin("13800001014", "secret1");
+        login = passwordLogin("15700001014", "secret1");
         assertEquals("您登录的账号不存在", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         assertEquals("进入", ((TextView) login.findViewById(R.id.tv_login_submit)).getText().toString());

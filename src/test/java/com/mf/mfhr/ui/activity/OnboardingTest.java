@@ -64,7 +64,7 @@ public class OnboardingTest {
 
     @Test
     public void newJobSeekerFillsTheOnboardingScreensAndLandsOnTheHome() throws Exception {
-        JsonObject user = loggedIn("u-onboard", "13800002001");
+        JsonObject user = loggedIn("u-onboard", "15700002001");
         final IdentitySwitcherActivity switcher = Robolectric.buildActivity(IdentitySwitcherActivity.class).setup().get();
         switcher.findViewById(R.id.tv_switcher_jh).performClick();
         await(() -> shadowOf(switcher).peekNextStartedActivity() != null);
@@ -104,7 +104,7 @@ public class OnboardingTest {
 
     @Test
     public void halfMadeProfileIsDroppedBeforeTheNewOneIsSaved() throws Exception {
-        JsonObject user = loggedIn("u-half", "13800002002");
+        JsonObject user = loggedIn("u-half", "15700002002");
         user.addProperty("jhIdentityStatus", "1");
         user.addProperty("personExperienceJob", "[{\"companyName\":\"甲公司\"}]");
         PreferenceUtils.put("jhIdentityStatus", "1");
@@ -123,7 +123,7 @@ public class OnboardingTest {
 
     @Test
     public void recruiterWithoutProfileIsSentToTheRecruiterProfile() throws Exception {
-        JsonObject user = loggedIn("u-new-hr", "13800002003");
+        JsonObject user = loggedIn("u-new-hr", "15700002003");
         final IdentitySwitcherActivity switcher = Robolectric.buildActivity(IdentitySwitcherActivity.class).setup().get();
         switcher.findViewById(R.id.tv_switcher_hr).performClick();
         await(() -> shadowOf(switcher).peekNextStartedActivity() != null);
@@ -138,26 +138,26 @@ public class OnboardingTest {
         MfhrServer server = MfhrServer.shared();
         JsonObject user = new JsonObject();
         user.addProperty("userID", "u-forget");
-        user.addProperty("mobile", "13800002004");
+        user.addProperty("mobile", "15700002004");
         user.addProperty("password", "oldpass1");
         user.addProperty("accountStatus", "1");
         server.users.put("u-forget", user);
 
         // A mobile no account has gets no code.
         ForgetPasswordActivity other = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                new Intent().putExtra("phoneNumber", "13800002005")).setup().get();
+                new Intent().putExtra("phoneNumber", "15700002005")).setup().get();
         final TextView otherSend = (TextView) other.findViewById(R.id.tv_login_send_sms_code);
         otherSend.performClick();
         await(() -> !"获取中...".equals(otherSend.getText().toString()));
         assertEquals("该手机号尚未注册", LoginActivityTest.dialogMessage());
 
         final ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                new Intent().putExtra("phoneNumber", "13800002004")).setup().get();
+                new Intent().putExtra("phoneNumber", "15700002004")).setup().get();
         final TextView send = (TextView) forget.findViewById(R.id.tv_login_send_sms_code);
         send.performClick();
         await(() -> !"获取中...".equals(send.getText().toString()));
         ((EditText) forget.findViewById(R.id.et_login_password)).setText("newpass1");
-        ((EditText) forget.findViewById(R.id.et_login_sms_code)).setText(server.verifyCodes.get("13800002004"));
+        ((EditText) forget.findViewById(R.id.et_login_sms_code)).setText(server.verifyCodes.get("15700002004"));
         forget.findViewById(R.id.fl_login_submit).performClick();
         await(forget::isFinishing);
         assertEquals("newpass1", user.get("password").getAsString());

@@ -76,7 +76,7 @@ public class PointsAndSettingsTest {
 
     @Test
     public void signInAddsTheDaysPointsToTotalsAndRecords() throws Exception {
-        JsonObject user = loggedIn("u-points", "13800003001");
+        JsonObject user = loggedIn("u-points", "15700003001");
         user.addProperty("isHRAuth", "1");
         signIn();
         assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
@@ -100,7 +100,7 @@ public class PointsAndSettingsTest {
     @Test
     public void fifthDayInARowPaysOnlyAnAuthenticatedRecruiter() throws Exception {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
-        JsonObject authenticated = loggedIn("u-fifth", "13800003002");
+        JsonObject authenticated = loggedIn("u-fifth", "15700003002");
         authenticated.addProperty("isHRAuth", "1");
         authenticated.addProperty("lastSignInDate", yesterday);
         authenticated.addProperty("conSignInNum", 4);
@@ -108,7 +108,7 @@ public class PointsAndSettingsTest {
         assertEquals("连续签到5天 获赠+25积分", ShadowToast.getTextOfLatestToast());
         assertEquals("25", ((TextView) points.findViewById(R.id.tv_point_manage_total_point)).getText().toString());
 
-        JsonObject unauthenticated = loggedIn("u-fifth-unauth", "13800003003");
+        JsonObject unauthenticated = loggedIn("u-fifth-unauth", "15700003003");
         unauthenticated.addProperty("lastSignInDate", yesterday);
         unauthenticated.addProperty("conSignInNum", 4);
         points = signIn();
@@ -120,7 +120,7 @@ public class PointsAndSettingsTest {
 
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
-        JsonObject user = loggedIn("u-feedback", "13800003004");
+        JsonObject user = loggedIn("u-feedback", "15700003004");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("  搜索结果不准  ");
         feedback.findViewById(R.id.tv_right).performClick();
@@ -136,37 +136,37 @@ public class PointsAndSettingsTest {
         MfhrServer server = MfhrServer.shared();
         JsonObject taken = new JsonObject();
         taken.addProperty("userID", "u-taken");
-        taken.addProperty("mobile", "13800003006");
+        taken.addProperty("mobile", "15700003006");
         server.users.put("u-taken", taken);
-        JsonObject user = loggedIn("u-mobile", "13800003005");
+        JsonObject user = loggedIn("u-mobile", "15700003005");
 
         final ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
         EditText phone = (EditText) modify.findViewById(R.id.et_login_phone);
         final TextView send = (TextView) modify.findViewById(R.id.tv_login_send_sms_code);
-        phone.setText("13800003006");
+        phone.setText("15700003006");
         send.performClick();
         await(() -> !"获取中...".equals(send.getText().toString()));
         assertEquals("该手机号已被其他账号使用", dialogMessage());
 
-        phone.setText("13800003007");
+        phone.setText("15700003007");
         send.performClick();
         await(() -> !"获取中...".equals(send.getText().toString()));
-        ((EditText) modify.findViewById(R.id.et_login_sms_code)).setText(server.verifyCodes.get("13800003007"));
+        ((EditText) modify.findViewById(R.id.et_login_sms_code)).setText(server.verifyCodes.get("15700003007"));
         modify.findViewById(R.id.fl_login_submit).performClick();
         await(() -> "修改成功".equals(dialogMessage()));
         assertEquals("修改成功", dialogMessage());
-        assertEquals("13800003007", user.get("mobile").getAsString());
-        assertEquals("13800003007", PreferenceUtils.get("mobile", ""));
+        assertEquals("15700003007", user.get("mobile").getAsString());
+        assertEquals("15700003007", PreferenceUtils.get("mobile", ""));
     }
 
     @Test
     public void logoutFromSettingsOpensTheLoginAndForgetsTheAccount() throws Exception {
-        loggedIn("u-logout", "13800003008");
+        loggedIn("u-logout", "15700003008");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_settings_logout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", PreferenceUtils.get("userID", ""));
-        assertEquals("13800003008", PreferenceUtils.get("mobile", ""));
+        assertEquals("15700003008", PreferenceUtils.get("mobile", ""));
     }
 }
