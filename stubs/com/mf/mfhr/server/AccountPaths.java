@@ -145,7 +145,12 @@ class AccountPaths {
                 JsonObject user = byMobile(server, mobile);
                 if (user == null) {
                     user = new JsonObject();
-                    String userID = UUID.randomUUID().toString();
+                    // The app's beans read a user id as a number (ReviewUserInfoBean.userID is a long).
+                    long id = 100000 + server.users.size();
+                    while (server.users.containsKey(String.valueOf(id))) {
+                        id++;
+                    }
+                    String userID = String.valueOf(id);
                     user.addProperty("userID", userID);
                     user.addProperty("mobile", mobile);
                     user.addProperty("account", mobile);
