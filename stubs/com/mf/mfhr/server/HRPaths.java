@@ -169,17 +169,7 @@ public class HRPaths {
 
         // The ten words searched most.
         server.on("/member/resume/hotWords.json", call -> {
-            List<Map.Entry<String, Integer>> top = new ArrayList<>(searched.entrySet());
-            top.sort((a, b) -> b.getValue() - a.getValue());
-            JsonArray words = new JsonArray();
-            for (Map.Entry<String, Integer> entry : top.subList(0, Math.min(10, top.size()))) {
-                JsonObject word = new JsonObject();
-                word.addProperty("word", entry.getKey());
-                words.add(word);
-            }
-            JsonObject hot = new JsonObject();
-            hot.add("hotWordList", words);
-            call.ok(hot);
+            call.ok(JobPaths.hotWords(searched));
         });
 
         // The "me" tab: profile, company, counts, points and the authentication state.

@@ -69,17 +69,7 @@ public class JobPaths {
 
         // The ten words searched most.
         server.on("/member/job/hotWords.json", call -> {
-            List<Map.Entry<String, Integer>> top = new ArrayList<>(searched.entrySet());
-            top.sort((a, b) -> b.getValue() - a.getValue());
-            JsonArray words = new JsonArray();
-            for (Map.Entry<String, Integer> entry : top.subList(0, Math.min(10, top.size()))) {
-                JsonObject word = new JsonObject();
-                word.addProperty("word", entry.getKey());
-                words.add(word);
-            }
-            JsonObject hot = new JsonObject();
-            hot.add("hotWordList", words);
-            call.ok(hot);
+            call.ok(hotWords(searched));
         });
 
         // A job seeker's look at a job is kept in front of the jobs they viewed.
@@ -330,5 +320,20 @@ public class JobPaths {
         } catch (RuntimeException e) {
             return otherwise;
         }
+    }
+
+    /** The ten words searched most, as the hot-word lists read them (jobs and resumes alike). */
+    static JsonObject hotWords(Map<String, Integer> searched) {
+        List<Map.Entry<String, Integer>> top = new ArrayList<>(searched.entrySet());
+        top.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray words = new JsonArray();
+        for (Map.Entry<String, Integer> entry : top.subList(0, Math.min(10, top.size()))) {
+            JsonObject word = new JsonObject();
+            word.addProperty("word", entry.getKey());
+            words.add(word);
+        }
+        JsonObject hot = new JsonObject();
+        hot.add("hotWordList", words);
+        return hot;
     }
 }
