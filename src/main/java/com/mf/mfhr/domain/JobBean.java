@@ -41,6 +41,10 @@ public class JobBean implements Serializable {
      * Null until set; toString prints "null" for it in that case.
      */
     private Company company;
+    /**
+     * The older job list's row kind ("header", "intentation", ...); null for an ordinary job.
+     */
+    public String itemType;
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.mf.mfhr.response;
 
-import com.mf.mfhr.bean.JobBean;
+import com.mf.mfhr.domain.JobBean;
 
 import java.util.ArrayList;
 
