@@ -48,12 +48,13 @@ public class JobPaths {
             if (words != null && !words.isEmpty()) {
                 searched.merge(words, 1, Integer::sum);
             }
+            // A city's code (北京 110100) ends in 00; its districts' codes, which jobs keep, start with the rest (110105).
             String city = call.param("cityCode");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject job : online(server)) {
                 JsonObject company = company(server, job);
                 if (contains(words, job, "jobName", "companyName", "companyShortName")
-                        && (city == null || text(job, "jobCity").startsWith(city))
+                        && (city == null || text(job, "jobCity").startsWith(city.replaceAll("(00)+$", "")))
                         && same(call.param("degree"), text(job, "minDegree"))
                         && same(call.param("workExp"), text(job, "minExp"))
                         && same(call.param("charact"), text(company, "companyCharact"))

@@ -168,8 +168,11 @@ public class JobSeekerJobsTest {
     }
 
     @Test
-    public void searchFindsMatchingOnlineJobsAndTheWordBecomesHot() throws Exception {
+    public void searchFindsMatchingOnlineJobsOfTheCityAndTheWordBecomesHot() throws Exception {
+        server.jobs.get("j2").addProperty("jobCity", "110105");
+        PreferenceUtils.put("city", "北京");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("北京", ((TextView) search.findViewById(R.id.tv_search_city)).getText().toString());
         EditText box = (EditText) search.findViewById(R.id.et_search_content);
         box.setText("高级java");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
