@@ -3,6 +3,7 @@ package com.mf.mfhr.ui.activity.hr;
 import static com.mf.mfhr.ui.activity.hr.HRAccounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mc.mchr.utils.PreferenceUtils;
 import com.mf.mfhr.R;
 import com.mf.mfhr.server.MfhrServer;
+import com.mf.mfhr.ui.activity.EditInfoActivity;
 import com.mf.mfhr.ui.utils.CameraUtils;
 
 import java.io.File;
@@ -55,6 +58,32 @@ public class HRProfileTest {
         main.findViewById(R.id.ll_main_hr_user).performClick();
         await(() -> "王小红".equals(text(main, R.id.tv_user_name)) && "审核中".equals(text(main, R.id.tv_identity_state)));
         assertEquals("星河科技43001", text(main, R.id.tv_user_companyName));
+    }
+
+    @Test
+    public void profileWithOnlyTheAvatarIsRefusedAndItsRowsEditedFromEmpty() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        JsonObject hr = HRAccounts.logIn(server, "43005", false);
+        for (String row : new String[]{"name", "position", "companyID"}) {
+            hr.remove(row);
+        }
+        HRPersonInfoActivity info = Robolectric.buildActivity(HRPersonInfoActivity.class).setup().get();
+        info.findViewById(R.id.ll_person_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_options_album).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        Files.copy(picked.toPath(), new File(CameraUtils.destinationFilePath).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        await(() -> !"".equals(PreferenceUtils.get("avatar", "")));
+
+        assertFalse(info.findViewById(R.id.btn_person_next).isEnabled());
+        info.findViewById(R.id.btn_person_next).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        info.findViewById(R.id.ll_person_name).performClick();
+        EditInfoActivity name = Robolectric.buildActivity(EditInfoActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("", text(name, R.id.et_edit_info_hr));
     }
 
     /** A company seeded with every field the company screen requires. */
