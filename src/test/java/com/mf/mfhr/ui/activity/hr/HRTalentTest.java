@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -22,8 +23,11 @@ import com.mf.mfhr.domain.ReviewUserInfoBean;
 import com.mf.mfhr.server.MfhrServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,11 +95,12 @@ public class HRTalentTest {
     }
 
     @Test
-    public void meTabCountsAndListsTheSeekersKeptAndTalkedTo() throws Exception {
+    public void meTabRowsCountAndOpenTheListsTheirLabelsName() throws Exception {
         MfhrServer server = MfhrServer.shared();
         JsonObject hr = HRAccounts.logIn(server, "42003", true);
         HRAccounts.seeker(server, "5200301", "张三", "010101", "4");
         HRAccounts.seeker(server, "5200302", "李四", "010102", "3");
+        HRAccounts.seeker(server, "5200303", "王五", "010103", "4");
         JsonArray kept = new JsonArray();
         kept.add("5200301");
         hr.add("collectedResumes", kept);
@@ -105,17 +110,31 @@ public class HRTalentTest {
         talk.addProperty("hrUserID", "42003");
         talk.addProperty("updateDate", "2024-05-01 10:00:00");
         server.chat.sessions.put("s42003", talk);
+        for (String seen : new String[]{"5200301", "5200303"}) {
+            JsonObject look = new JsonObject();
+            look.addProperty("sign", "viewResume");
+            look.addProperty("fromUserID", "42003");
+            look.addProperty("toUserID", seen);
+            server.chat.relations.add(look);
+        }
 
         HRMainActivity main = Robolectric.buildActivity(HRMainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_hr_user).performClick();
-        await(() -> "1".equals(((TextView) main.findViewById(R.id.tv_read_favorite_count)).getText().toString())
-                && "1".equals(((TextView) main.findViewById(R.id.tv_user_communicated_count)).getText().toString()));
-        String[][] rows = {{String.valueOf(R.id.ll_user_viewed), "张三"}, {String.valueOf(R.id.ll_user_communicated), "李四"}};
-        for (String[] row : rows) {
-            main.findViewById(Integer.parseInt(row[0])).performClick();
+        await(() -> "1".equals(((TextView) main.findViewById(R.id.tv_user_communicated_count)).getText().toString()));
+        Map<String, List<String>> lists = new HashMap<>();
+        lists.put("看过", Arrays.asList("王五", "张三"));
+        lists.put("感兴趣", Collections.singletonList("张三"));
+        lists.put("沟通过", Collections.singletonList("李四"));
+        ViewGroup rows = (ViewGroup) main.findViewById(R.id.ll_user_communicated).getParent();
+        assertEquals(lists.size(), rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(i);
+            List<String> named = lists.get(((TextView) row.getChildAt(1)).getText().toString());
+            assertEquals(String.valueOf(named.size()), ((TextView) row.getChildAt(0)).getText().toString());
+            row.performClick();
             JobSeekerActivity list = Robolectric.buildActivity(JobSeekerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             ListView seekers = (ListView) list.findViewById(R.id.lv_job_list);
-            await(() -> names(seekers).equals(Collections.singletonList(row[1])));
+            await(() -> names(seekers).equals(named));
         }
     }
 
