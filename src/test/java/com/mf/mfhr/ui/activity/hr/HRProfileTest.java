@@ -182,7 +182,7 @@ public class HRProfileTest {
         job.addProperty("status", "1");
         server.jobs.put("943004", job);
         IdentityAuthenticationActivity passed = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
-        await(() -> passed.findViewById(R.id.ll_authentication_success).getVisibility() == View.VISIBLE);
+        await(() -> passed.findViewById(R.id.btn_cancel_authentication).isShown());
         passed.findViewById(R.id.btn_cancel_authentication).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         await(() -> {
