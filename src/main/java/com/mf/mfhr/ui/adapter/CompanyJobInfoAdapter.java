@@ -162,6 +162,8 @@ public class CompanyJobInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 ((Holder) holder).tv_item_company_experience.setText("不限");
             }
+            // The job list gives the degree's value only; its name is the dictionary's.
+            userObj.minDegreeDesc = DictionaryDao.getInstance().getEducationCodeByValue(userObj.minDegree);
             if (TextUtils.isEmpty(userObj.minDegreeDesc)) {
                 ((Holder) holder).tv_item_company_education.setText("不限");
             } else {

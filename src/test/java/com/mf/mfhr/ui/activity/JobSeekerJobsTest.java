@@ -188,6 +188,7 @@ public class JobSeekerJobsTest {
 
     @Test
     public void companyPageShowsTheCompanyAndItsOnlineJobs() throws Exception {
+        server.jobs.get("j1").addProperty("minDegree", "4");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class)
                 .putExtra("companyId", "c1").putExtra("preTitle", "职位详情").putExtra("class_flag", "CompanyDetailActivity");
         final CompanyDetailActivity company = Robolectric.buildActivity(CompanyDetailActivity.class, start).setup().get();
@@ -195,6 +196,10 @@ public class JobSeekerJobsTest {
                 (android.support.v7.widget.RecyclerView) company.findViewById(R.id.list_companyInfo);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("星河科技", ((TextView) company.findViewById(R.id.tv_title)).getText().toString());
+        list.scrollToPosition(1);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("本科", ((TextView) row.findViewById(R.id.tv_item_company_education)).getText().toString());
     }
 
     @Test
