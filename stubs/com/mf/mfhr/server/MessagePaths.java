@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (which can't be had): the chat paths (a session between a job
 // seeker and a recruiter, its messages, unread counts and deletion per side), the notice red dots,
 // the recruiter's free calls and the video-interview invitations, answered from this state. What
-// one side sends is what the other side's lists return.
+// one side sends is what the other side's lists return; invitations, video operations and chat
+// messages are also pushed to the other side's queue (MfhrServer.publish).
 package com.mf.mfhr.server;
 
 import com.google.gson.JsonArray;
@@ -151,6 +152,9 @@ public class MessagePaths {
                 if (!str(s, "jobID").isEmpty()) {
                     JobPaths.mark(server.users.get(str(s, "jhUserID")), "communicatedJobs", str(s, "jobID"), true);
                 }
+                JsonObject news = news(call, side);
+                news.addProperty("jobID", str(s, "jobID"));
+                server.publish(to, "im_message", news);
                 JsonObject reply = new JsonObject();
                 reply.add("msgID", m.get("msgID"));
                 reply.add("sessionID", m.get("sessionID"));
@@ -345,6 +349,9 @@ public class MessagePaths {
                 room.addProperty("inviteTime", System.currentTimeMillis());
                 room.addProperty("operation", "");
                 rooms.put(roomID, room);
+                JsonObject news = news(call, call.param("fromUserIdentity"));
+                news.addProperty("roomID", roomID);
+                server.publish(to, "invite_video", news);
                 JsonObject data = new JsonObject();
                 data.addProperty("roomID", roomID);
                 call.ok(data);
@@ -361,10 +368,25 @@ public class MessagePaths {
                     call.fail(404, "视频已结束");
                     return;
                 }
-                room.addProperty("operation", call.param("operation"));
+                String op = String.valueOf(call.param("operation"));
+                room.addProperty("operation", op);
+                JsonObject news = news(call, call.param("userIdentity"));
+                news.addProperty("roomID", String.valueOf(call.param("roomID")));
+                news.addProperty("operation", op);
+                server.publish(me.equals(str(room, "fromUserID")) ? str(room, "toUserID") : str(room, "fromUserID"),
+                        op.equals("refuse") || op.equals("agree") ? "apply_video_answer" : "invite_video_hung_up", news);
                 call.ok(null);
             }
         });
+    }
+
+    /** Who an event pushed to the other side comes from, on which job (news of a Data). */
+    private static JsonObject news(MfhrServer.Call call, String identity) {
+        JsonObject news = new JsonObject();
+        news.addProperty("fromUserID", call.sessionUser());
+        news.addProperty("fromUserIdentity", identity);
+        news.addProperty("jobID", call.param("jobID"));
+        return news;
     }
 
     /** "1" (job seeker) unless the identity given is "2". */

@@ -2,6 +2,8 @@
 // server on this machine's loopback that answers the app's paths from its in-memory state. Every
 // reply is the envelope the app's network layer reads: {"code": int, "message": String,
 // "data": ...}. Each job's paths are added with on(path, handler); StartPaths holds the start's.
+// What it pushes to a user (video invitations and operations, chat events) it publishes to that
+// user's queue, named after the userID, on the message broker of this machine (rabbitmq-server).
 package com.mf.mfhr.server;
 
 import com.google.gson.Gson;
@@ -9,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.ConnectionFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +41,9 @@ public class MfhrServer {
      */
     public static final String URL_PROPERTY = "mfhr.server.url";
     private static final String DEFAULT_URL = "http://localhost:18080/";
+    /** The broker both sides read (see CoreService), with the same loopback default. */
+    public static final String BROKER_PROPERTY = "mfhr.broker.url";
+    private static final String DEFAULT_BROKER = "amqp://localhost:5672";
 
     public interface Handler {
         void handle(Call call) throws Exception;
@@ -70,6 +77,7 @@ public class MfhrServer {
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private HttpServer http;
+    private Channel broker;
 
     public MfhrServer() {
         StartPaths.register(this);
@@ -110,6 +118,40 @@ public class MfhrServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            if (broker != null) {
+                broker.getConnection().close();
+            }
+        } catch (Exception e) {
+            System.err.println("broker: " + e);
+        }
+    }
+
+    /**
+     * Publishes the event (a Data: type, time, news) to the user's queue, declared as the app
+     * declares it (gone once its consumer logs out). Without a broker the event is only logged.
+     */
+    public synchronized void publish(String userID, String type, JsonObject news) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        data.add("news", news);
+        try {
+            if (broker == null) {
+                ConnectionFactory factory = new ConnectionFactory();
+                factory.setUri(System.getProperty(BROKER_PROPERTY, DEFAULT_BROKER));
+                factory.setThreadFactory(r -> {
+                    Thread thread = new Thread(r, "MfhrServer-broker");
+                    thread.setDaemon(true);
+                    return thread;
+                });
+                broker = factory.newConnection().createChannel();
+            }
+            broker.queueDeclare(userID, false, false, true, null);
+            broker.basicPublish("", userID, null, data.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.err.println("broker: " + type + " to " + userID + " not sent: " + e);
+        }
     }
 
     public String url() {

@@ -11,18 +11,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mf.mfhr.R;
+import com.mf.mfhr.netty.Data;
+import com.mf.mfhr.netty.RabbitMQHandle;
 import com.mf.mfhr.qcloud.im.ChatActivity;
 import com.mf.mfhr.server.MfhrServer;
+import com.mf.mfhr.service.CoreService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +92,56 @@ public class VideoChatActivityTest {
         invite("v-jh2", "v-hr2");
         await(() -> server.chat.rooms.size() > 0 && MfhrServer.shared().chat.rooms.values().stream()
                 .anyMatch(r -> "v-hr2".equals(r.get("fromUserID").getAsString())));
+    }
+
+    /**
+     * Each side's core service consumes its queue on the broker: the recruiter's invitation opens
+     * the job seeker's call prompt showing the recruiter, and the refusal tapped there reaches the
+     * recruiter's queue. The users are new each run, since runs at the same time share the broker.
+     */
+    @Test
+    public void invitationOpensTheCallPromptWhoseRefusalReachesTheRecruiter() throws Exception {
+        String run = Long.toString(System.nanoTime(), 36);
+        final String jh = "q-jh-" + run, hr = "q-hr-" + run;
+        MfhrServer server = server(jh, hr);
+        final List<Data> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add((Data) intent.getSerializableExtra(RabbitMQHandle.MESSAGE_NAME));
+            }
+        }, new IntentFilter("com.mf.mfhr.activity.video"));
+        ServiceController<CoreService> hrService = consuming(server, hr, "2");
+        ServiceController<CoreService> jhService = consuming(server, jh, "1");
+
+        invite(jh, hr);
+        final Intent[] prompt = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && VideoApplyActivity.class.getName().equals(next.getComponent().getClassName())
+                    && hr.equals(((Data) next.getSerializableExtra(RabbitMQHandle.MESSAGE_NAME)).news.fromUserID)) {
+                prompt[0] = next;
+            }
+            return prompt[0] != null;
+        });
+        final String roomID = ((Data) prompt[0].getSerializableExtra(RabbitMQHandle.MESSAGE_NAME)).news.roomID;
+        logIn(server, jh, "1");
+        VideoApplyActivity apply = Robolectric.buildActivity(VideoApplyActivity.class, prompt[0]).setup().get();
+        final TextView caller = (TextView) apply.findViewById(R.id.tv_video_apply);
+        await(() -> "星桥科技".equals(caller.getText().toString()));
+
+        apply.findViewById(R.id.tv_video_apply_reject).performClick();
+        assertTrue(apply.isFinishing());
+        await(() -> heard.stream().anyMatch(d -> roomID.equals(d.news.roomID) && "refuse".equals(d.news.operation)));
+        for (ServiceController<CoreService> service : Arrays.asList(hrService, jhService)) {
+            service.withIntent(new Intent().putExtra(CoreService.COMMAND, CoreService.USER_LOGOUT)).startCommand(0, 2).destroy();
+        }
+    }
+
+    /** Logged in as that user, whose core service then consumes the user's queue. */
+    private static ServiceController<CoreService> consuming(MfhrServer server, String userID, String identity) {
+        logIn(server, userID, identity);
+        return Robolectric.buildService(CoreService.class,
+                new Intent().putExtra(CoreService.COMMAND, CoreService.USER_LOGIN)).create().startCommand(0, 1);
     }
 }
