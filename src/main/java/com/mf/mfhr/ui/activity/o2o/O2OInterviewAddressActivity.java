@@ -233,6 +233,7 @@ public class O2OInterviewAddressActivity extends BaseActivity implements View.On
                 initWidget();
                 mSearch = RoutePlanSearch.newInstance();
                 mSearch.setOnGetRoutePlanResultListener(O2OInterviewAddressActivity.this);
+                initSearchRoute();
             }
         });
     }
