@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.mf.mfhr.R;
@@ -18,8 +17,9 @@ import com.mf.mfhr.annotation.LayoutSetting;
  * Base of the app's screens.
  * <p>
  * The @LayoutSetting on the screen's own onCreate is read here (this class's onCreate carries the
- * defaults): isThemeBar false drops the theme's action bar and makes the status bar translucent,
- * so the screen lays out its own spacer under it; titleId -1 leaves the screen without a title.
+ * defaults). The theme has no action bar: each screen draws its own title bar. isThemeBar true
+ * keeps the status bar in the theme's colour; false makes it translucent, so the screen lays out
+ * its own spacer under it; titleId -1 leaves the screen without a title.
  * <p>
  * Every screen finishes when the logout broadcast (sent on the second back press of the main
  * screens and on logout) arrives, which closes the whole app.
@@ -50,7 +50,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         LayoutSetting setting = getLayoutSetting();
         if (!setting.isThemeBar()) {
-            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
