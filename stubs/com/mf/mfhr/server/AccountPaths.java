@@ -1,8 +1,8 @@
 // Stand-in for the app's own server (which can't be had): the account paths (log in by password or
 // by SMS code, which also registers a new mobile; SMS and picture codes; job-seeker onboarding;
-// mobile and password change; feedback) and the recruiter's points (sign-in, records), answered
-// from the MfhrServer's state. The SMS code, which no phone can receive here, is printed to the
-// server's output and kept in MfhrServer.verifyCodes.
+// mobile and password change; feedback) and the recruiter's points (sign-in, tasks done,
+// records), answered from the MfhrServer's state. The SMS code, which no phone can receive here,
+// is printed to the server's output and kept in MfhrServer.verifyCodes.
 package com.mf.mfhr.server;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,9 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,6 +37,8 @@ class AccountPaths {
     private static final String[] JH_FIELDS = {"name", "avatar", "gender", "birthdate", "education", "joinWorkDate",
             "province", "city", "district", "status", "exptPosition", "exptIndustry", "minSalary", "maxSalary",
             "careerObjectiveArea", "resumeSource", "allowHideResume", "advantage", "language", "customSelfLabel"};
+    /** The account's own fields, which every login answer carries whatever "propertys" names. */
+    private static final String[] OWN_FIELDS = {"mobile", "account", "password", "isHRAuth", "isSimilarAuth"};
 
     static void register(final MfhrServer server) {
         final Map<String, Integer> sends = new ConcurrentHashMap<>();
@@ -249,7 +253,8 @@ class AccountPaths {
             }
         });
 
-        // Totals from the account's point records; sign-in state from its last sign-in day.
+        // Totals from the account's point records; sign-in state from its last sign-in day; the
+        // tasks done from what the server holds (see tasks).
         server.on("/member/userPoint/manage.json", new MfhrServer.Handler() {
             @Override
             public void handle(MfhrServer.Call call) {
@@ -274,6 +279,7 @@ class AccountPaths {
                 manage.addProperty("isTodaySignIn", today.equals(text(user, "lastSignInDate")));
                 manage.addProperty("conSignInNum", signInRun(user, today));
                 manage.addProperty("isHrAuth", "1".equals(text(user, "isHRAuth")));
+                tasks(server, user, today, manage);
                 call.ok(manage);
             }
         });
@@ -333,10 +339,57 @@ class AccountPaths {
         });
     }
 
-    /** Sets the session cookie and replies with the fields the request names. */
+    /** Sets the session cookie and replies with the login answer. */
     private static void logIn(MfhrServer server, MfhrServer.Call call, JsonObject user) {
         call.setCookie("auth_token", server.newSession(user.get("userID").getAsString()));
-        call.ok(MfhrServer.pick(user, call.param("propertys")));
+        call.ok(loginAnswer(user, call));
+    }
+
+    /** The fields the request names ("propertys") and the account's own fields. */
+    static JsonObject loginAnswer(JsonObject user, MfhrServer.Call call) {
+        JsonObject answer = MfhrServer.pick(user, call.param("propertys"));
+        for (String name : OWN_FIELDS) {
+            if (user.has(name)) {
+                answer.add(name, user.get(name));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The recruiter's tasks done, from the chats, jobs and authentication the server holds:
+     * isReply (today a message to a job seeker who wrote before it), isContactJH (a message to a
+     * job seeker or a paid call), hasThreeAuth (the authentication passed), isPublishJob (a job
+     * published). No share is recorded here, so isShare stays false.
+     */
+    private static void tasks(MfhrServer server, JsonObject user, String today, JsonObject manage) {
+        String me = text(user, "userID");
+        Set<String> written = new HashSet<>();
+        boolean replied = false;
+        boolean contacted = user.has("viewContacts") && user.getAsJsonArray("viewContacts").size() > 0;
+        synchronized (server.chat.messages) {
+            for (JsonObject message : server.chat.messages) {
+                String session = text(message, "sessionID");
+                if (!server.chat.sessions.containsKey(session) || !me.equals(text(server.chat.sessions.get(session), "hrUserID"))) {
+                    continue;
+                }
+                if (!me.equals(text(message, "fromUserID"))) {
+                    written.add(session);
+                } else {
+                    contacted = true;
+                    replied |= written.contains(session) && text(message, "createTime").startsWith(today);
+                }
+            }
+        }
+        boolean published = false;
+        for (JsonObject job : server.jobs.values()) {
+            published |= me.equals(text(job, "userID"));
+        }
+        JsonObject auth = user.has("hrAuth") ? user.getAsJsonObject("hrAuth") : new JsonObject();
+        manage.addProperty("isReply", replied);
+        manage.addProperty("isContactJH", contacted);
+        manage.addProperty("hasThreeAuth", "1".equals(text(auth, "auditStatus")));
+        manage.addProperty("isPublishJob", published);
     }
 
     /** Sign-ins in a row up to today: the stored run while it ended today or yesterday, else 0. */

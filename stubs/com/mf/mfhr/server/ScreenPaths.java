@@ -50,7 +50,7 @@ public class ScreenPaths {
                         codes.remove(mobile);
                         user.addProperty("password", call.param("password"));
                         call.setCookie("auth_token", server.newSession(user.get("userID").getAsString()));
-                        call.ok(MfhrServer.pick(user, call.param("propertys")));
+                        call.ok(AccountPaths.loginAnswer(user, call));
                         return;
                     }
                 }
@@ -64,7 +64,7 @@ public class ScreenPaths {
                 JsonObject user = ownUser(server, call);
                 if (user != null) {
                     user.addProperty("lastLoginIdentity", call.param("identity"));
-                    call.ok(MfhrServer.pick(user, call.param("propertys")));
+                    call.ok(AccountPaths.loginAnswer(user, call));
                 }
             }
         });

@@ -12,7 +12,7 @@ class StartPaths {
         JsonObject android = new JsonObject();
         android.addProperty("latestVersion", "1.0");
         android.addProperty("minVersion", "1.0");
-        android.addProperty("downloadUrl", "");
+        android.addProperty("downloadUrl", "https://dl.example/android/latest/app_1.0.apk");
         server.versions.put("android", android);
 
         // The client tells its version in the "version" header.
@@ -45,7 +45,7 @@ class StartPaths {
                     return;
                 }
                 call.setCookie("auth_token", server.newSession(userID));
-                call.ok(MfhrServer.pick(user, call.param("propertys")));
+                call.ok(AccountPaths.loginAnswer(user, call));
             }
         });
 

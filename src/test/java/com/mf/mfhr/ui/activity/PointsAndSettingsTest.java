@@ -4,6 +4,7 @@ import static com.mf.mfhr.ui.activity.LoginActivityTest.await;
 import static com.mf.mfhr.ui.activity.LoginActivityTest.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The recruiter's points (daily sign-in, totals, records), feedback, changing the mobile and
- * logging out, each against the server stand-in.
+ * The recruiter's points (daily sign-in, totals, records, tasks done), feedback, changing the
+ * mobile and setting the password after an SMS login, and logging out, each against the server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsAndSettingsTest {
@@ -119,6 +121,21 @@ public class PointsAndSettingsTest {
     }
 
     @Test
+    public void aRecruiterWhoPublishedAJobSeesThatTaskDone() throws Exception {
+        loggedIn("u-published", "15700003009");
+        JsonObject job = new JsonObject();
+        job.addProperty("jobID", "j-published");
+        job.addProperty("userID", "u-published");
+        job.addProperty("status", "1");
+        MfhrServer.shared().jobs.put("j-published", job);
+        PreferenceUtils.put("leastGetPointManageTime", 0L);
+        PointManageActivity points = Robolectric.buildActivity(PointManageActivity.class).setup().get();
+        await(() -> PreferenceUtils.get("leastGetPointManageTime", 0L) > 0);
+        assertEquals(View.INVISIBLE, points.findViewById(R.id.btn_point_manage_publish).getVisibility());
+        assertEquals(View.VISIBLE, points.findViewById(R.id.btn_point_manage_contact).getVisibility());
+    }
+
+    @Test
     public void feedbackIsKeptByTheServer() throws Exception {
         JsonObject user = loggedIn("u-feedback", "15700003004");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -131,16 +148,35 @@ public class PointsAndSettingsTest {
         assertEquals("感谢您的反馈\n我们将尽快处理", dialogMessage());
     }
 
+    /** Logs the mobile in through the login screen with the SMS code the server sent it. */
+    private static void smsLogin(MfhrServer server, String mobile) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
+        final TextView send = (TextView) login.findViewById(R.id.tv_login_send_sms_code);
+        send.performClick();
+        await(() -> !"获取中...".equals(send.getText().toString()));
+        ((EditText) login.findViewById(R.id.et_login_sms_code)).setText(server.verifyCodes.get(mobile));
+        login.findViewById(R.id.fl_login_submit).performClick();
+        await(login::isFinishing);
+    }
+
     @Test
-    public void mobileChangesOnlyToAFreeNumberWithItsCode() throws Exception {
+    public void afterAnSmsLoginTheMobileChangesOnlyToAFreeNumberWithItsCodeAndAPasswordIsSetByCode() throws Exception {
         MfhrServer server = MfhrServer.shared();
         JsonObject taken = new JsonObject();
         taken.addProperty("userID", "u-taken");
         taken.addProperty("mobile", "15700003006");
         server.users.put("u-taken", taken);
-        JsonObject user = loggedIn("u-mobile", "15700003005");
+        smsLogin(server, "15700003005");
+        JsonObject user = server.users.get(PreferenceUtils.get("userID", ""));
 
-        final ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertNull(settings.getSupportActionBar());
+        assertEquals("设置密码", ((TextView) settings.findViewById(R.id.tv_settings_password)).getText().toString());
+        settings.findViewById(R.id.ll_update_phone).performClick();
+        final ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("157****3005", ((TextView) modify.findViewById(R.id.tvPhoneNum)).getText().toString());
         EditText phone = (EditText) modify.findViewById(R.id.et_login_phone);
         final TextView send = (TextView) modify.findViewById(R.id.tv_login_send_sms_code);
         phone.setText("15700003006");
@@ -157,6 +193,18 @@ public class PointsAndSettingsTest {
         assertEquals("修改成功", dialogMessage());
         assertEquals("15700003007", user.get("mobile").getAsString());
         assertEquals("15700003007", PreferenceUtils.get("mobile", ""));
+
+        settings.findViewById(R.id.ll_update_password).performClick();
+        final SetPasswordActivity password = Robolectric.buildActivity(SetPasswordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        password.findViewById(R.id.tv_set_password_send).performClick();
+        await(() -> server.verifyCodes.containsKey("15700003007"));
+        ((EditText) password.findViewById(R.id.et_set_password_code)).setText(server.verifyCodes.get("15700003007"));
+        ((EditText) password.findViewById(R.id.et_set_password)).setText("secret9");
+        password.findViewById(R.id.tv_right).performClick();
+        await(password::isFinishing);
+        assertEquals("secret9", user.get("password").getAsString());
+        assertEquals("secret9", PreferenceUtils.get("password", ""));
     }
 
     @Test
