@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.mc.mchr.http.ResultCallback;
 import com.mc.mchr.http.UserApi;
-import com.mc.mchr.utils.AppInfoUtil;
 import com.mc.mchr.utils.PreferenceUtil;
 import com.mc.mchr.utils.PreferenceUtils;
 import com.mc.mchr.utils.ToastUtils;
@@ -59,11 +58,9 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void callback(VersionUpdate version, int returnCode, String msg, boolean isNewCreate) {
                         if (returnCode == 200 && version != null && version.upgrade) {
-                            // The download link is built from the installed version name, not from
-                            // anything in the reply, so it points at the file named after the
-                            // current version.
+                            // The download link is built from the reply's latest version.
                             final String url = "https://dl.example/android/latest/app_" +
-                                    AppInfoUtil.getVersionName(SplashActivity.this) + ".apk";
+                                    version.latestVersion + ".apk";
                             // A non-forced upgrade gets the light dialog, which always continues
                             // into the app; a forced one gets the dialog whose cancel closes the
                             // splash.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The splash's branches besides the plain start: a fresh install (rename notice, the guide, whose
- * last page opens the login), a forced upgrade, and a stored login the server no longer knows.
+ * last page opens the login), an optional and a forced upgrade, and a stored login the server no
+ * longer knows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -72,6 +75,27 @@ public class SplashActivityTest {
         }
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceUtils.get("isFirstEntry", true));
+    }
+
+    @Test
+    public void optionalUpgradeDownloadsTheRepliesVersionAndGoesOn() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        PreferenceUtil.put("modifyAppName", false);
+        PreferenceUtils.put("isFirstEntry", false);
+        JsonObject android = server.versions.get("android");
+        JsonObject release = android.deepCopy();
+        android.addProperty("latestVersion", "999.0");
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+            DownloadManager downloads = (DownloadManager) splash.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals("https://dl.example/android/latest/app_999.0.apk",
+                    shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+            assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        } finally {
+            server.versions.put("android", release);
+        }
     }
 
     @Test
