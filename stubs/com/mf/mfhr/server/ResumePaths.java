@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (which can't be had): the job seeker's profile and resume paths
 // (profile fields, the "me" tab's counts and resume integrity, tag groups such as the resume's
 // strengths and languages), answered from the MfhrServer's users. Tags with no owner are the
-// server's preset choices, offered to everyone; the rest belong to their owner.
+// server's preset choices, offered to everyone; the rest belong to their owner. Resume import from
+// a job site (zhilian, 51job): the sites can't be reached from here, so their accounts are kept here.
 package com.mf.mfhr.server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ResumePaths {
 
@@ -20,6 +22,12 @@ public class ResumePaths {
     private static final String[] RESUME = {"name", "gender", "birthdate", "education", "joinWorkDate", "avatar",
             "exptPosition", "careerObjectiveArea", "selfEval", "advantage$$language$$customSelfLabel",
             "personExperienceJob", "personExperienceEducation", "personExperienceProject"};
+
+    /**
+     * Job-site accounts by "site:username" (site zhilian or 51job): password and resumeList
+     * ([{resumeName, resumeUrl}]). None unless a test puts one.
+     */
+    public static final Map<String, JsonObject> jobSiteAccounts = new ConcurrentHashMap<>();
 
     public static void register(final MfhrServer server) {
         final List<JsonObject> tags = Collections.synchronizedList(new ArrayList<JsonObject>());
@@ -114,6 +122,48 @@ public class ResumePaths {
             }
             call.ok(null);
         });
+
+        // A job-site account's resumes; importing a listed one records it in the session user's
+        // importedResumes.
+        for (final String site : new String[]{"zhilian", "51job"}) {
+            server.on("/app/resumes/" + site + "/get-list", call -> {
+                JsonObject account = jobSiteAccount(site, call);
+                if (account != null) {
+                    JsonObject list = new JsonObject();
+                    list.add("resumeList", account.get("resumeList"));
+                    call.ok(list);
+                }
+            });
+
+            server.on("/app/resumes/" + site + "/import", call -> {
+                JsonObject account = jobSiteAccount(site, call);
+                JsonObject user = server.users.get(String.valueOf(call.sessionUser()));
+                if (account == null) {
+                    return;
+                } else if (user == null) {
+                    call.fail(401, "登录已失效，请重新登录");
+                    return;
+                }
+                for (JsonElement resume : account.getAsJsonArray("resumeList")) {
+                    if (JobPaths.text(resume.getAsJsonObject(), "resumeUrl").equals(call.param("resumeUrl"))) {
+                        JobPaths.mark(user, "importedResumes", call.param("resumeUrl"), true);
+                        call.ok(null);
+                        return;
+                    }
+                }
+                call.fail(404, "简历不存在");
+            });
+        }
+    }
+
+    /** The job-site account the call names by username and password, or null, refused. */
+    private static JsonObject jobSiteAccount(String site, MfhrServer.Call call) {
+        JsonObject account = jobSiteAccounts.get(site + ":" + call.param("username"));
+        if (account == null || !JobPaths.text(account, "password").equals(call.param("password"))) {
+            call.fail(403, "账号或密码错误");
+            return null;
+        }
+        return account;
     }
 
     /**

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mc.mchr.http.ResultCallback;
+import com.mc.mchr.http.UserApi;
 import com.mc.mchr.utils.ActivityApplicationUtil;
 import com.mc.mchr.utils.ToastUtils;
 import com.mf.mfhr.R;
@@ -180,7 +182,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
 	 * 导入失败提示框
 	 */
 	private void setDialog() {
-		// The dialog is built and given buttons here, but this method never shows it.
+		// MCHRAlertDialog shows itself as it is built; a failed search or import calls this.
 		final MCHRAlertDialog dialog = new MCHRAlertDialog(this);
 		dialog.setMessage("简历导入失败!请直接填写星云简历!");
 		dialog.setNegativeButton("取消", new View.OnClickListener() {
@@ -316,6 +318,28 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
 	 * 显示简历列表
 	 */
 	private void showResumeList() {
+		showDialog("正在努力搜索中...");
+		JSONObject params = new JSONObject();
+		try {
+			params.put("username", et_import_name.getText().toString());
+			params.put("password", et_import_password.getText().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// resume_flag 1 is zhilian, 2 is 51job; an account without resumes fails like a refused one.
+		UserApi.getInstance(this).postWithJsonObject("/app/resumes/" + (resume_flag == 1 ? "zhilian" : "51job") + "/get-list",
+				params, false, null, new ResultCallback<JSONObject>() {
+			@Override
+			public void callback(JSONObject object, int status, String message, boolean isCache) {
+				hideDialog();
+				JSONArray resumeList = status == 200 ? object.optJSONObject("data").optJSONArray("resumeList") : null;
+				if (resumeList != null && resumeList.length() > 0) {
+					initImportResumeSelectPop(resumeList);
+				} else {
+					setDialog();
+				}
+			}
+		});
 	}
 	
 	/**
@@ -324,6 +348,34 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
 	 * @param resumeName 简历名字
 	 */
 	private void importResume(String resumeUrl, String resumeName) {
+		showDialog("正在导入中...");
+		JSONObject params = new JSONObject();
+		try {
+			params.put("importPattern", "IMPORT_RESUME_ALL");
+			params.put("username", et_import_name.getText().toString());
+			params.put("password", et_import_password.getText().toString());
+			params.put("resumeUrl", resumeUrl);
+			params.put("resumeName", resumeName);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		UserApi.getInstance(this).postWithJsonObject("/app/resumes/" + (resume_flag == 1 ? "zhilian" : "51job") + "/import",
+				params, false, null, new ResultCallback<JSONObject>() {
+			@Override
+			public void callback(JSONObject object, int status, String message, boolean isCache) {
+				hideDialog();
+				if (status == 200) {
+					ToastUtils.showToast("导入成功");
+					Intent intent = new Intent(ImportResumeActivity.this, ResumePreviewActivity.class);
+					// The preview reads the imported resume back from the server.
+					intent.putExtra("class_flag", "ImportResumeActivity");
+					startActivity(intent);
+					finish();
+				} else {
+					setDialog();
+				}
+			}
+		});
 	}
 	
 	@Override

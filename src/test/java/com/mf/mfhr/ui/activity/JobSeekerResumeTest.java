@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -19,6 +21,7 @@ import com.mc.mchr.utils.PreferenceUtil;
 import com.mc.mchr.utils.PreferenceUtils;
 import com.mf.mfhr.R;
 import com.mf.mfhr.server.MfhrServer;
+import com.mf.mfhr.server.ResumePaths;
 import com.mf.mfhr.ui.widget.MyFlowLayout;
 import com.seltaza.network.core.NetworkUtil;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +126,45 @@ public class JobSeekerResumeTest {
         education.findViewById(R.id.tv_right).performClick();
         assertEquals("请填写专业", ShadowToast.getTextOfLatestToast());
         assertFalse(education.isFinishing());
+    }
+
+    /**
+     * A job-site account the server refuses: the failure dialog, whose 填写简历 opens the education
+     * step. The account's password: its one resume listed, picked and imported, then the preview.
+     */
+    @Test
+    public void resumeIsImportedFromAJobSiteAccount() throws Exception {
+        JsonObject resume = new JsonObject();
+        resume.addProperty("resumeName", "Java开发简历");
+        resume.addProperty("resumeUrl", "zhilian/r1");
+        JsonObject account = new JsonObject();
+        account.addProperty("password", "zl-pw");
+        account.add("resumeList", new JsonArray());
+        account.getAsJsonArray("resumeList").add(resume);
+        ResumePaths.jobSiteAccounts.put("zhilian:zm@example.com", account);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImportResumeActivity.class).putExtra("resume_flag", 1);
+        ImportResumeActivity screen = Robolectric.buildActivity(ImportResumeActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.et_import_name)).setText("zm@example.com");
+        EditText password = (EditText) screen.findViewById(R.id.et_import_password);
+        password.setText("wrong");
+        screen.findViewById(R.id.btn_modify_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive) != null);
+        TextView write = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive);
+        assertEquals("填写简历", write.getText().toString());
+        write.performClick();
+        assertEquals(EducationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        password.setText("zl-pw");
+        screen.findViewById(R.id.btn_modify_submit).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layout_container) != null);
+        ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_container);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Java开发简历", ((TextView) list.getChildAt(0)).getText().toString());
+        list.getChildAt(0).performClick();
+        await(screen::isFinishing);
+        assertEquals("zhilian/r1", me.getAsJsonArray("importedResumes").get(0).getAsString());
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResumePreviewActivity.class.getName(), preview.getComponent().getClassName());
     }
 
     @Test
