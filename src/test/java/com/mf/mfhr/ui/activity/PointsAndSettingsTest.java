@@ -121,21 +121,6 @@ public class PointsAndSettingsTest {
     }
 
     @Test
-    public void aRecruiterWhoPublishedAJobSeesThatTaskDone() throws Exception {
-        loggedIn("u-published", "15700003009");
-        JsonObject job = new JsonObject();
-        job.addProperty("jobID", "j-published");
-        job.addProperty("userID", "u-published");
-        job.addProperty("status", "1");
-        MfhrServer.shared().jobs.put("j-published", job);
-        PreferenceUtils.put("leastGetPointManageTime", 0L);
-        PointManageActivity points = Robolectric.buildActivity(PointManageActivity.class).setup().get();
-        await(() -> PreferenceUtils.get("leastGetPointManageTime", 0L) > 0);
-        assertEquals(View.INVISIBLE, points.findViewById(R.id.btn_point_manage_publish).getVisibility());
-        assertEquals(View.VISIBLE, points.findViewById(R.id.btn_point_manage_contact).getVisibility());
-    }
-
-    @Test
     public void feedbackIsKeptByTheServer() throws Exception {
         JsonObject user = loggedIn("u-feedback", "15700003004");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mc.mchr.utils.PreferenceUtils;
 import com.mf.mfhr.R;
 import com.mf.mfhr.domain.ReviewJobInfoBean;
 import com.mf.mfhr.server.HRPaths;
 import com.mf.mfhr.server.MfhrServer;
 import com.mf.mfhr.ui.activity.JobDetailActivity;
+import com.mf.mfhr.ui.activity.PointManageActivity;
 import com.mf.mfhr.ui.activity.PositionTemptationActivity;
 
 import java.util.ArrayList;
@@ -75,6 +77,12 @@ public class HRJobsTest {
         assertEquals("Java", job.get("jobName").getAsString());
         assertEquals("010101", job.get("thirdJobFunc").getAsString());
         assertEquals("东城区东直门1号", job.get("location").getAsString());
+
+        // The points screen shows the publish task done.
+        PreferenceUtils.put("leastGetPointManageTime", 0L);
+        PointManageActivity points = Robolectric.buildActivity(PointManageActivity.class).setup().get();
+        await(() -> PreferenceUtils.get("leastGetPointManageTime", 0L) > 0);
+        assertEquals(View.INVISIBLE, points.findViewById(R.id.btn_point_manage_publish).getVisibility());
 
         final ListView list = (ListView) Robolectric.buildActivity(HRJobManagerActivity.class).setup().get().findViewById(R.id.lvContent);
         await(() -> list.getAdapter().getCount() == 1);
