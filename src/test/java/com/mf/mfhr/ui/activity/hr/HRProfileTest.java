@@ -43,6 +43,17 @@ public class HRProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** In the picture dialog the screen opened: a picture picked from the album, then cropped. */
+    private static void pickFromAlbumAndCrop(Activity screen, String name) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_options_album).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Files.copy(picked.toPath(), new File(CameraUtils.destinationFilePath).toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
     public void renamedRecruiterShowsInTheMeTab() throws Exception {
         MfhrServer server = MfhrServer.shared();
@@ -69,13 +80,7 @@ public class HRProfileTest {
         }
         HRPersonInfoActivity info = Robolectric.buildActivity(HRPersonInfoActivity.class).setup().get();
         info.findViewById(R.id.ll_person_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_options_album).performClick();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(info).getNextStartedActivity();
-        Files.copy(picked.toPath(), new File(CameraUtils.destinationFilePath).toPath());
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickFromAlbumAndCrop(info, "face.png");
         await(() -> !"".equals(PreferenceUtils.get("avatar", "")));
 
         assertFalse(info.findViewById(R.id.btn_person_next).isEnabled());
@@ -157,13 +162,7 @@ public class HRProfileTest {
         IdentityUploadDataActivity paper = Robolectric.buildActivity(IdentityUploadDataActivity.class, upload).setup().get();
         assertFalse(paper.findViewById(R.id.btn_upload_save).isEnabled());
         paper.findViewById(R.id.iv_upload_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_options_album).performClick();
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(paper).receiveResult(shadowOf(paper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(paper).getNextStartedActivity();
-        Files.copy(picked.toPath(), new File(CameraUtils.destinationFilePath).toPath());
-        shadowOf(paper).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickFromAlbumAndCrop(paper, "card.png");
         await(() -> paper.findViewById(R.id.btn_upload_save).isEnabled());
         paper.findViewById(R.id.btn_upload_save).performClick();
         await(() -> hr.has("hrAuth"));
