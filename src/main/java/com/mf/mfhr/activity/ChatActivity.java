@@ -213,17 +213,15 @@ public class ChatActivity extends Activity implements EMEventListener,
 									+ code + "Message==>" + message);
 							if(handler==null)
 							{
-							Looper.prepare(); 
-							handler = new Handler();
-							Looper.loop();
+							handler = new Handler(Looper.getMainLooper());
 							}
 							// Retries the login one second after each failure and keeps retrying
-							// until one succeeds.
+							// until one succeeds or the screen is destroyed.
 							handler.postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {
-									loginIM();
+									if (!isDestroyed()) loginIM();
 								}
 							},1000);
 						}
@@ -914,6 +912,9 @@ public class ChatActivity extends Activity implements EMEventListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ScheduledExecutorService != null) {
+			ScheduledExecutorService.shutdownNow();
+		}
 		// Logs out of the chat server when the screen is destroyed.
 		EMChatManager.getInstance().logout();
 	}
