@@ -176,6 +176,12 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	private void loadLoginIntention() {
+		editData = "[" + PreferenceUtils.getPreferences("JOB_TYPES", "");
+		editData = editData + "," + getIntent().getStringExtra("basicInfo") + "]";
+		webView.loadUrl(editUrl);
+	}
+
 	private void getJobTypes1() {
 		String JSONDateUrl = "http://www.jobsite.example/app/category/0.0.0";
 		MfhrRequest mfhrRequest = new MfhrRequest(Method.GET, JSONDateUrl,
@@ -190,21 +196,15 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 							if (JSON.parseObject(br.getResult()).getBooleanValue("needUpdate")) {
 								PreferenceUtils.putPreferences("JOB_TYPES",
 										br.getResult());
-								editData = "["
-										+ PreferenceUtils.getPreferences(
-												"JOB_TYPES", "");
-								editData = editData
-										+ ","
-										+ getIntent().getStringExtra(
-												"basicInfo") + "]";
-								webView.loadUrl(editUrl);
 							}
 						}
+						loadLoginIntention();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loadLoginIntention();
 						try {
 							if (error instanceof NoConnectionError) {
 								Toast.makeText(EditHtmlActivity.this, "网络无链接",
