@@ -156,7 +156,7 @@ public class ImportResumeActivity extends Activity implements OnClickListener{
 	 */
 	private void mfOnekeyImport(String importMethod){
 		DialogUtils.showDialog(this, "正在搜索导入中...");
-		String JSONDateUrl = "http://www.resume-app.example/app/resumes/smart-import";
+		String JSONDateUrl = "https://www.resume-app.example/app/resumes/smart-import";
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("importPattern", importMethod);
 		JSONObject params = new JSONObject(maps);
