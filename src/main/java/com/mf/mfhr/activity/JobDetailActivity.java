@@ -607,6 +607,10 @@ public class JobDetailActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btn_share:
+			if(jdr == null) {
+				Toast.makeText(JobDetailActivity.this, "数据不完整", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			ShareContentBean shareObj = new ShareContentBean();
 			// jdr must already be loaded; the share link, image and title all come from it. JOB_ID
 			// is stored on the application before the share dialog opens.
@@ -649,6 +653,8 @@ public class JobDetailActivity extends Activity implements View.OnClickListener 
 				}else{
 				setContact();
 				}
+			} else if(jdr.getContactRecord() == null) {
+				Toast.makeText(JobDetailActivity.this, "数据不完整", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(JobDetailActivity.this, ChatActivity.class);
