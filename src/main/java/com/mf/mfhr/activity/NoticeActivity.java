@@ -328,7 +328,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 			if(!"".equals(noticeType)){
 				noticeType = "";
 				getCompanyJobList();
-				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				filterItemBg(1);
 			}
 			break;
@@ -338,7 +338,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 				//查看感兴趣
 				noticeType = "INTERESTED_RESUME";
 				getCompanyJobList();
-				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				filterItemBg(2);
 			}
 			break;
@@ -348,7 +348,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
                 //查看新发布的职位
 				noticeType = "NEW_JOB";
 				getCompanyJobList();
-				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				filterItemBg(3);
 			}
 			break;
@@ -359,7 +359,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
                 //查看推荐职位
 				noticeType = "RECOMMEND_JOB";
 				getCompanyJobList();
-				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				filterItemBg(4);
 			}
 			break;
@@ -370,7 +370,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
                 //查看看过我的
 				noticeType = "SEE_RESUME";
 				getCompanyJobList();
-				mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mListView.setMode(PullToRefreshBase.Mode.BOTH);
 				filterItemBg(5);
 			}
 			break;
