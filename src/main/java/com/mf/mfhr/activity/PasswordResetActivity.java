@@ -249,8 +249,8 @@ public class PasswordResetActivity extends FragmentActivity implements View.OnCl
 
 			@Override
 			public void onResponse(JSONObject response) {
-				// The label goes back to "获取验证码" before the result is known; on success initTimer
-				// replaces it with the countdown on the next tick.
+				// The label goes back to "获取验证码" before the result is known; on success it is
+				// replaced with the countdown at once.
 				btnSendsmscode.setText("获取验证码");
 				System.out.println("response=" + response);
 				BaseResponse base = MFHRTools.getJsonObjectToBean(response, BaseResponse.class);
@@ -258,6 +258,7 @@ public class PasswordResetActivity extends FragmentActivity implements View.OnCl
 					Toast.makeText(PasswordResetActivity.this, "已发送到您[" + phoneNumber + "]手机号，请注意查收", Toast.LENGTH_SHORT).show();
 					// The countdown starts only after the server confirms the send, not when the
 					// button is clicked.
+					btnSendsmscode.setText("60\"后重新发送");
 					initTimer();
 				} else if (base.getCode() == -7) {
 					DialogUtils.showNeedOperate(PasswordResetActivity.this, base.getMessage(), "取消", "立即注册", new DialogInterface.OnClickListener() {
