@@ -602,7 +602,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     }
                     jobList.onRefreshComplete();
                 } catch (Exception e) {
-
+                    jobList.onRefreshComplete();
+                    Toast.makeText(SearchActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
