@@ -62,7 +62,7 @@ public class SelectJobDetailActivity extends Activity implements View.OnClickLis
                 if (position != currentIndex) {
                     currentIndex = position;
                     jobDetailAdapter.notifyDataSetChanged();
-                    Log.d(TAG, jobTypesBean.getVal().get(position).getVal().toString());
+                    Log.d(TAG, String.valueOf(jobTypesBean.getVal().get(position).getVal()));
                     generalFlowLayout(position);
                 }
             }
