@@ -92,7 +92,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 Intent i = new Intent(SettingActivity.this, AccountActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK;
                 // without it the existing task is kept.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 Toast toast = Toast.makeText(SettingActivity.this, "已成功退出登录", Toast.LENGTH_LONG);
                 toast.show();
