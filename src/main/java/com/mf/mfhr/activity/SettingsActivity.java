@@ -102,7 +102,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 				getApplicationContext()));
 		JSONObject jsonRequest = new JSONObject(params);
 		MfhrRequest request = new MfhrRequest(Method.POST,
-				"http://www.recruit.example/app/logout", jsonRequest,
+				"https://www.recruit.example/app/logout", jsonRequest,
 				new Response.Listener<JSONObject>() {
 
 					@Override
