@@ -372,6 +372,7 @@ public class VideoHrActivity extends Activity implements AnyChatBaseEvent, AnyCh
 							finish();
 						}
 					});
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
