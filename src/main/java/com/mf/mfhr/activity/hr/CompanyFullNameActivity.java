@@ -81,14 +81,19 @@ public class CompanyFullNameActivity extends Activity implements View.OnClickLis
 				count = Utils.matchChineseAndEnglishChar(s.toString().trim());
 				if (count > 50) {
 					ToastUtils.showToast("字符个数超范围了！");
-					s.delete(selectionStart - 1, selectionEnd);
-					currentSelection = selectionStart - 1;
-					
 					mName.removeTextChangedListener(this);// 先移除监听，防止setText()的死循环。在设置值，在加监听。
+					currentSelection = selectionStart;
+					while (count > 50 && currentSelection > 0) {
+						s.delete(currentSelection - 1, currentSelection);
+						currentSelection--;
+						count = Utils.matchChineseAndEnglishChar(s.toString().trim());
+					}
+					
 					mName.setText(s);
 					mName.addTextChangedListener(this);
 					
 					mName.setSelection(currentSelection);
+					mCount.setText(String.valueOf(count));
 				} else {
 					mCount.setText(String.valueOf(count));
 				}
