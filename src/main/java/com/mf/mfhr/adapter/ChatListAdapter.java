@@ -331,7 +331,7 @@ public class ChatListAdapter extends BaseAdapter {
      * row already exists when the list scrolls to the end.
      */
     public void refreshSelectLast() {
-        handler.sendMessage(handler.obtainMessage(HANDLER_MESSAGE_REFRESH_LIST));
+        refresh();
         handler.sendMessage(handler.obtainMessage(HANDLER_MESSAGE_SELECT_LAST));
     }
 
@@ -341,7 +341,7 @@ public class ChatListAdapter extends BaseAdapter {
      * the append.
      */
     public void refreshSeekTo(int position) {
-        handler.sendMessage(handler.obtainMessage(HANDLER_MESSAGE_REFRESH_LIST));
+        refresh();
         Message msg = handler.obtainMessage(HANDLER_MESSAGE_SEEK_TO);
         msg.arg1 = position;
         handler.sendMessage(msg);
