@@ -33,13 +33,14 @@ public class NoticeListAdapter extends BaseAdapter {
 
     /**
      * The given list is kept by reference, not copied. replaceAll, refreshData and addAll
-     * therefore also change the caller's list, and a null list leaves the adapter empty only until
-     * one of them is called.
+     * therefore also change the caller's list; a null list keeps the adapter's own empty list.
      */
     public NoticeListAdapter(Context context, List<RecommendJobBean> jobs) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        this.jobs = jobs;
+        if (jobs != null) {
+            this.jobs = jobs;
+        }
 
     }
 
