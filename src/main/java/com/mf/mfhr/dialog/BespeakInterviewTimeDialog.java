@@ -130,8 +130,18 @@ public class BespeakInterviewTimeDialog extends Dialog implements View.OnClickLi
 				timesAdapter = new BespeakInterviewTimeTextAdapter(context, arrTimes, 0, maxsize, minsize);
 				wvTimes.setVisibleItems(5);
 				wvTimes.setWheelViewAdapter(timesAdapter);
-				// Unlike slotId, this reset does not update timeIndex.
+				// This reset may fire no time change, so the first slot is taken here.
 				wvTimes.setCurrentItem(0);
+				timeIndex = 0;
+				if (!arrTimes.isEmpty())
+				{
+					selectedTime = arrTimes.get(0);
+				}
+				List<BespeakTimeBean> dayTimes = selectTimes.get(dayIndex).getTimes();
+				if (!dayTimes.isEmpty())
+				{
+					slotId = dayTimes.get(0).getId();
+				}
 			}
 		});
 
