@@ -283,6 +283,8 @@ public class FragmentChance extends Fragment implements View.OnClickListener, Jo
                                         MFHRApplication.getInstance().city = "不限";
 
                                         getHomeChance(true);
+                                    } else {
+                                        DialogUtils.hideDialog();
                                     }
 
                                 } else {
