@@ -551,6 +551,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener{
 		super.onPause();
 		if (timer != null) {
 			timer.cancel();
+			btnSendsmscode.setText("获取验证码");
+			btnSendsmscode.setClickable(true);
 		}
 	}
 
