@@ -151,7 +151,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
 	}
 
 	public void getMyInfo() {
-		String JSONDateUrl = "http://www.jobsite.example/app/my-info";
+		String JSONDateUrl = "https://www.jobsite.example/app/my-info";
 		MfhrRequest mfhrRequest = new MfhrRequest(Method.POST, JSONDateUrl, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -272,7 +272,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
 	private void getResume() {
 		try { DialogUtils.showDialog(getActivity()); } catch (Exception e1) { }
 		
-		String JSONDateUrl = "http://www.jobsite.example/app/resumes/get-by-module-name/all";
+		String JSONDateUrl = "https://www.jobsite.example/app/resumes/get-by-module-name/all";
 		Map<String, String> maps = new HashMap<String, String>();
 		JSONObject params = new JSONObject(maps);
 		MfhrRequest mfhrRequest = new MfhrRequest(Method.POST, JSONDateUrl, params, new Response.Listener<JSONObject>() {
