@@ -186,7 +186,7 @@ public class FragmentRegister extends Fragment implements View.OnClickListener {
 	}
 
 	private void registerSystem() {
-		String JSONDateUrl = "http://www.api-host.example/app/register/mobile";
+		String JSONDateUrl = "https://www.api-host.example/app/register/mobile";
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("mobile", phoneNumber);
 		maps.put("password", passWord);
