@@ -261,10 +261,11 @@ public class FragmentUpdatePhone extends Fragment implements View.OnClickListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops the countdown when the fragment pauses; the label then stays at whatever count it
-		// last showed.
+		// Stops the countdown when the fragment pauses; the label then returns to "获取验证码" so
+		// sending is possible again.
 		if (timer != null) {
 			timer.cancel();
+			btnSendsmscode.setText("获取验证码");
 		}
 	}
 
