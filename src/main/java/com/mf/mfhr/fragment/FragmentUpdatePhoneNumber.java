@@ -83,8 +83,9 @@ public class FragmentUpdatePhoneNumber extends Fragment implements View.OnClickL
 	private void updatePhoneNumber() {
 		final String JSONDateUrl = "https://www.jobsapp.example/app/users/mobile/change";
 		Map<String, String> maps = new HashMap<String, String>();
-		maps.put("mobile", PreferenceUtils.getPreferences("token", ""));
-		maps.put("verifyCode", "");
+		maps.put("mobile", phoneNumber);
+		maps.put("verifyCode", smsCode);
+		maps.put("token", PreferenceUtils.getPreferences("token", ""));
 		JSONObject params =new JSONObject(maps);
 		MfhrRequest mfhrRequest = new MfhrRequest(MfhrRequest.Method.POST, JSONDateUrl, params,
 				new Response.Listener<JSONObject>() {
@@ -228,6 +229,8 @@ public class FragmentUpdatePhoneNumber extends Fragment implements View.OnClickL
 		// Stops the ticks while paused so the handler does not keep touching the views.
 		if (timer != null) {
 			timer.cancel();
+			btnSendsmscode.setText("获取验证码");
+			btnSendsmscode.setClickable(true);
 		}
 	}
 
