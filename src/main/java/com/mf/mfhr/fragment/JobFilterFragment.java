@@ -60,6 +60,10 @@ public class JobFilterFragment extends Fragment implements DutyExpandableListAda
 		setArguments(data);
 	}
 
+	public JobFilterFragment() {
+		super();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
