@@ -673,26 +673,25 @@ public class VideoChatActivity extends BaseActivity implements View.OnClickListe
                 AVSDKControl.getInstance().closeMemberView(identifier);
             }
         } else {
-            if (isFirstVideo) {
+            if (!isFirstVideo) {
                 isFirstVideo = true;
                 if (roleType == 1) {//切换大小流过程
                     mHandler.sendEmptyMessageDelayed(55, 2000);
                 }
+            }
+            if (isOpen) {
+                isScreenSharedVideo = false;
+                ToastUtils.showToast("对方开启摄像头");
+                mRemoteText.setVisibility(View.GONE);
+                // The remote view is requested only when the camera opens. When it closes, the
+                // view is removed and the hint is shown.
+                ArrayList<String> identifierList = new ArrayList<>();
+                identifierList.add(identifier);
+                mLiveHelper.requestViewList(identifierList);
             } else {
-                if (isOpen) {
-                    isScreenSharedVideo = false;
-                    ToastUtils.showToast("对方开启摄像头");
-                    mRemoteText.setVisibility(View.GONE);
-                    // The remote view is requested only when the camera opens. When it closes, the
-                    // view is removed and the hint is shown.
-                    ArrayList<String> identifierList = new ArrayList<>();
-                    identifierList.add(identifier);
-                    mLiveHelper.requestViewList(identifierList);
-                } else {
-                    ToastUtils.showToast("对方没有或关闭摄像头");
-                    mRemoteText.setVisibility(View.VISIBLE);
-                    AVSDKControl.getInstance().closeMemberView(identifier);
-                }
+                ToastUtils.showToast("对方没有或关闭摄像头");
+                mRemoteText.setVisibility(View.VISIBLE);
+                AVSDKControl.getInstance().closeMemberView(identifier);
             }
 
         }
