@@ -71,7 +71,7 @@ public class GLVideoViewGroup {
      */
     public void setLocalHasVideoView(boolean hasVideo, boolean forceToBig, String id) {
         if (!hasVideo) {
-            closeMemberVideoView(id);
+            setSmallVideoViewLayout(false, id, 1);
             return;
         }
         int index = getViewIndexById(id, 1);
