@@ -1357,11 +1357,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	/**
-	 * network holds the result of the most recent check. The onClick branches read it later to
-	 * choose between a toast and an error dialog when no records are loaded.
+	 * network is true when the most recent check found no network. The onClick branches read it
+	 * later to choose between a toast and an error dialog when no records are loaded.
 	 */
 	private void switcherNetworkStatusTips() {
-		network = NetworkUtils.isNetworkAvailable(this);
+		network = !NetworkUtils.isNetworkAvailable(this);
 		mNetworkText.setVisibility(network ? View.VISIBLE : View.GONE);
 	}
 }
