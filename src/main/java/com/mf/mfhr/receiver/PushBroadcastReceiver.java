@@ -124,7 +124,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * 判断应用是否在后台（栈顶页面不属于本应用）
+     * 判断应用是否在后台（栈顶页面不属于本应用，或本应用进程不在前台）
      */
     public static boolean isAppBackground(Context context) {
         ActivityManager am = (ActivityManager) context
@@ -134,6 +134,14 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
             ComponentName topActivity = tasks.get(0).topActivity;
             if (!topActivity.getPackageName().equals(context.getPackageName())) {
                 return true;
+            }
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(context.getPackageName())) {
+                    return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
