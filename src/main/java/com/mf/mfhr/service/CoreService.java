@@ -174,6 +174,10 @@ public class CoreService extends Service implements RabbitMQHandle {
                         return;
                     } catch (Exception e) {
                         Log.e("CoreService", "consume " + queue + ": " + e);
+                        if (connection != null) {
+                            connection.abort();
+                            connection = null;
+                        }
                         SystemClock.sleep(3000);
                     }
                 }
