@@ -103,6 +103,12 @@ public class MfhrRabbitmq {
 					Channel channel = getChannel(connection);
 					receiverMessage(channel);
 				} catch (Exception e) {
+					try {
+						if (connection != null) {
+							connection.close();
+						}
+					} catch (Exception e3) {
+					}
 					if (flag) {
 						try {
 							reQuest();
