@@ -24,7 +24,7 @@ public class StatisticsUtils {
 		ed.properties = properties;
 		eventDataResult.eventDataList.add(ed);
 		
-		final String url = "http://www.jobs.example/app/statistics/save";
+		final String url = "https://www.jobs.example/app/statistics/save";
         Response.Listener<String> listener = new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
