@@ -94,8 +94,11 @@ public class UploadHelper {
 		}else if(requestCode == REQ_ZOOM_IMG){
 			if(resultCode == -1){
 				if (data != null && data.getData() != null) {
-					imageUri = data.getData();
-					cropImageUri(imageUri);
+					Uri pickedUri = data.getData();
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.TITLE, IMAGE_FILE_LOCATION);
+					imageUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					cropImageUri(pickedUri);
 				} else if (imageUri != null) {
 					cropImageUri(imageUri);
 				}
@@ -187,7 +190,7 @@ public class UploadHelper {
 		intent.putExtra("outputX", 100);
 		intent.putExtra("outputY", 100);
 		intent.putExtra("scale", true);
-		intent.putExtra("output", uri);
+		intent.putExtra("output", imageUri);
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
