@@ -376,6 +376,7 @@ public class AddWorkExperienceActivity extends BaseActivity implements OnClickLi
                 list.addAll(jsonArray);
             }
             jsonArray = list;
+            position = 0;
         } else {
             jsonArray.set(position, gson.toJsonTree(bean));
         }
@@ -395,8 +396,12 @@ public class AddWorkExperienceActivity extends BaseActivity implements OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                final JsonArray kept = jsonArray;
+                jsonArray = new JsonArray();
+                jsonArray.addAll(kept);
                 jsonArray.remove(position);
                 updateResume();
+                jsonArray = kept;
             }
         });
     }
