@@ -500,8 +500,11 @@ public class CareerObjectiveActivity extends BaseActivity implements View.OnClic
 						}else {
 							areaArray[0] = careerObjectiveAreaStatement;
 							StringBuilder builder = new StringBuilder();
-							for (String area : areaArray) {
-								builder.append(area);
+							for (int i = 0; i < areaArray.length; i++) {
+								if (i > 0) {
+									builder.append("$$");
+								}
+								builder.append(areaArray[i]);
 							}
 							careerObjectiveArea = builder.toString();
 						}
