@@ -177,15 +177,15 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                 new ResultCallback<ReviewCompanyInfoBean>() {
                     @Override
                     public void callback(ReviewCompanyInfoBean data, int status, String msg, boolean isCache) {
-                        // The dialog is only hidden and the status only handled when data is
-                        // non-null.
-                        if (data != null) {
+                        // The dialog is always hidden. The company data is only shown when data
+                        // is non-null.
+                        {
                             hideDialog();
                             loading = true;
                             // A status of -1 shows the server message, or "请求失败" if there is none.
                             // A status of -2 opens login. Any other status shows the message only
                             // if one is present.
-                            if (status == 200) {// 成功
+                            if (status == 200 && data != null) {// 成功
                                 setDatas(data);
                                 getProfessionList();
                             } else if (status == -1) {// 失败
