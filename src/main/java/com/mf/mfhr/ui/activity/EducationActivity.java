@@ -103,6 +103,8 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
      */
     private boolean updateTag;
 
+    private boolean mNewAdded = false;//新增经历已插入列表
+
     public EducationActivity() {
         gson = new Gson();
     }
@@ -483,7 +485,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
                 String[] keyvalue = (originData.indexOf("年") > -1) ? originData.replace("年", "-").split("-") : new String[]{startYear + "", "1月"};
                 index = "至今".equals(originData) ? mProvince.indexOf("至今") : mProvince.indexOf(keyvalue[0] + "年");
                 index = index < 0 ? 0 : index;
-                int cityIndex = keyvalue.length > 1 ? mCity.indexOf(keyvalue[1]) : 0;
+                int cityIndex = keyvalue.length > 1 ? mCity.indexOf(keyvalue[1].replaceFirst("^0", "")) : 0;
                 adapter = new WheelTextViewAdapter(this, mProvince, index);
                 // When the end time is "至今", the month wheel holds one blank item, so the combined
                 // text stays just "至今".
@@ -735,7 +737,7 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
                             }
                             // A new entry is placed at the head of the list and the existing
                             // entries are copied after it, in their original order.
-                            if (position == -1) {//新增的经历放在列表最前
+                            if (position == -1 && !mNewAdded) {//新增的经历放在列表最前
                                 if (jsonArray != null && jsonArray.size() > 0) {
                                     JsonArray jsonArray2 = new JsonArray();
                                     jsonArray2.add(gson.toJsonTree(educationExperience));
@@ -747,10 +749,11 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
                                     jsonArray = new JsonArray();
                                     jsonArray.add(gson.toJsonTree(educationExperience));
                                 }
+                                mNewAdded = true;
                             } else {
                                 // When editing, only the entry at position is replaced. Its index
                                 // and the rest of the list stay the same.
-                                jsonArray.set(position, gson.toJsonTree(educationExperience));
+                                jsonArray.set(position == -1 ? 0 : position, gson.toJsonTree(educationExperience));
                             }
                             flag = true;
                         }
@@ -780,8 +783,15 @@ public class EducationActivity extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (position != -1) {
-                    jsonArray.remove(position);
+                    JsonArray origin = jsonArray;
+                    jsonArray = new JsonArray();
+                    for (int i = 0; i < origin.size(); i++) {
+                        if (i != position) {
+                            jsonArray.add(origin.get(i));
+                        }
+                    }
                     updateResume();
+                    jsonArray = origin;
                 }
             }
         });
