@@ -450,6 +450,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             if (mSMSImageContent.length() == 4) {
                 params.put("imageCode", mSMSImageContent);
             } else {
+                mCallVoiceCode.setEnabled(true);
                 mSendSMSCode.setText("获取");
                 hideDialog();
                 ToastUtils.showToast("请先输入正确的图片验证码");
@@ -727,6 +728,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             } else {
                 mSendSMSCode.setText("获取");
                 hideDialog();
+                LoginUtils.endLogin(mCommit, mCommitting);
                 ToastUtils.showToast("请先输入正确的图片验证码");
                 return;
             }
@@ -745,6 +747,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (code == 200 && datas != null) {
                     handleLoginResult(datas);
                 } else if (code == -143){
+                    LoginUtils.endLogin(mCommit, mCommitting);
                     et_login_image_code.setText("");
                     mSendSMSCode.setText("获取");
                     getImageVerifyCode();
