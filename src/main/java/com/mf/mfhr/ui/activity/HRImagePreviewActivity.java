@@ -131,11 +131,12 @@ public class HRImagePreviewActivity extends BaseActivity implements View.OnClick
     Runnable runRunnable = new Runnable() {
         @Override
         public void run() {
-            // A Looper is prepared so that code needing one on this thread can run. Looper.loop()
-            // blocks, so the thread keeps running after the save.
+            // A Looper is prepared so that code needing one on this thread can run. The looper is
+            // told to quit before Looper.loop(), so the thread ends after the save.
             Looper.prepare();
             CameraUtils.writeFile(mURL);
             hideDialog();
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
