@@ -394,8 +394,8 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                     }
                     mHistoryList.add(0, mSearchEdit.getText().toString());
 
-                    searchResult();
                     cleanConditon();
+                    searchResult();
                     saveSearchedHistory();
                 } else {
                     // Clearing drops both the in-memory list and the saved copy, which is written
@@ -608,6 +608,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
         mExperienceText.setTag("");
         mSalary = -1;
         mWork = -1;
+        workExpType = "0";
         if (lv_search_job.getVisibility() == View.VISIBLE) {
             lv_search_job.setVisibility(View.GONE);
         }
@@ -1307,6 +1308,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                         // in the tag; the last entry is open-ended at 10 years.
                         String num = strings.get(position);
                         if ("不限".equals(num)) {
+                            workExpType = "0";
                             mExperienceText.setText("经验");
                             mExperienceText.setTextColor(getResources().getColor(R.color.secondary_text));
                             mExperienceText.setTag("");
