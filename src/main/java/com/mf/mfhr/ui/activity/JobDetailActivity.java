@@ -703,6 +703,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast(getString(R.string.network_disable));
             return;
         }
+        if (jobInfoBean == null) {
+            return;
+        }
         boolean isInstalled = api.isWXAppInstalled();
         if (isInstalled) {
             // 初始化一个WXWebpageObject对象
@@ -842,6 +845,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     * 收藏
     * */
     private void updateFavorites() {
+        if (jobInfoBean == null) {
+            return;
+        }
         showDialog("请稍后...");
         JSONObject params = new JSONObject();
         try {
