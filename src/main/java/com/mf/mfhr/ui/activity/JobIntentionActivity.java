@@ -629,8 +629,8 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
                         String area = DictionaryDao.getInstance().getFieldByFullName(areaStr);
                         // With no saved area, the looked-up code becomes the whole area value.
                         // Otherwise only the first code is replaced; the codes are then joined
-                        // back with no "$$" separator, so a saved value that held more than one
-                        // code is written back as one joined string.
+                        // back with "$$" between them, so a saved value that held more than one
+                        // code keeps its separate codes.
                         if (CollectionUtil.isArrayEmpty(areaArray)) {
                             monitoring(area, mCareerObjectiveArea);
                             mCareerObjectiveArea = area;
@@ -638,8 +638,11 @@ public class JobIntentionActivity extends BaseActivity implements View.OnClickLi
                             monitoring(area, areaArray[0]);
                             areaArray[0] = area;
                             StringBuilder stringBuilder = new StringBuilder();
-                            for (String cityCode : areaArray) {
-                                stringBuilder.append(cityCode);
+                            for (int i = 0; i < areaArray.length; i++) {
+                                if (i > 0) {
+                                    stringBuilder.append("$$");
+                                }
+                                stringBuilder.append(areaArray[i]);
                             }
                             mCareerObjectiveArea = stringBuilder.toString();
                         }
