@@ -42,14 +42,15 @@ public class LargeImagePreviewActivity extends BaseActivity implements View.OnCl
 
     /**
      * Runs on a worker thread started by saveImage; Looper.prepare gives that thread a message
-     * queue so CameraUtils.writeFile can post Looper-bound work such as a toast. Looper.loop never
-     * returns, so the thread stays alive after the write.
+     * queue so CameraUtils.writeFile can post Looper-bound work such as a toast. quitSafely lets
+     * Looper.loop return once the messages already due are handled, so the thread ends after the write.
      */
     Runnable runRunnable = new Runnable() {
         @Override
         public void run() {
             Looper.prepare();
             CameraUtils.writeFile(mURL);
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     };
