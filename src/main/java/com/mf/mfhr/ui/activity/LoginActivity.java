@@ -914,10 +914,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 					JSONObject jsonObject = json.optJSONObject("data");
 					//判断是否需要图形验证码
 					if (jsonObject.has("showImageVerifyCode")) {
+						mSendSMSCode.setText("获取");
 						if (jsonObject.optBoolean("showImageVerifyCode")) {
 							isImageCodeVisibility = true;
 							et_login_image_code.setText("");
-							mSendSMSCode.setText("获取");
 							getImageVerifyCode();
 							mSMSImageCodeLayout.setVisibility(View.VISIBLE);
 						}
