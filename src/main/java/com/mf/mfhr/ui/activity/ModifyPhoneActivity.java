@@ -560,12 +560,12 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                     JSONObject data = jsonObject.optJSONObject("data");
                     // A response carrying showImageVerifyCode means no code was sent: when it is
                     // true the image captcha row is shown and loaded, and the user must send again
-                    // with it; when false nothing changes. Only a response without the key starts
-                    // the countdown.
+                    // with it; when false only the send label is reset. Only a response without
+                    // the key starts the countdown.
                     if (data.has("showImageVerifyCode")) {
+                        mSendSMSCode.setText("获取");
                         if (data.optBoolean("showImageVerifyCode")) {
                             et_login_image_code.setText("");
-                            mSendSMSCode.setText("获取");
                             getImageVerifyCode();
                             mSMSImageCodeLayout.setVisibility(View.VISIBLE);
                         }
