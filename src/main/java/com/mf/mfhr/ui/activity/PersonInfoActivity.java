@@ -463,20 +463,23 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 }
                 if (mJoinWorkDateMonth == null) {
                     mJoinWorkDateMonth = new ArrayList<>();
-                    // The list is filled only the first time. If the stored year is not the
-                    // current one, all twelve months go in; otherwise it stops at the current
-                    // month. Later year changes rebuild it in the wheel's change listener.
-                    currentMonth = index == 2 ? currentMonth : 12;//如果不是当前年，默认12个月
-                    for (int i = 1; i <= currentMonth; i++) {
-                        mJoinWorkDateMonth.add(String.valueOf(i) + "月");
-                    }
+                }
+                mJoinWorkDateMonth.clear();
+                // The list is refilled each time the dialog opens. If the stored year is not the
+                // current one, all twelve months go in; otherwise it stops at the current
+                // month. Later year changes rebuild it in the wheel's change listener.
+                currentMonth = index == 2 ? currentMonth : 12;//如果不是当前年，默认12个月
+                for (int i = 1; i <= currentMonth; i++) {
+                    mJoinWorkDateMonth.add(String.valueOf(i) + "月");
                 }
                 int indexMonth = 0;//默认选中1月
                 if (s.length > 1) {
                     // indexOf returns -1 when the month text is not in the list, for example a
-                    // month beyond the current month. That -1 is passed on to the adapter and the
-                    // wheel without any check.
+                    // month beyond the current month. That case falls back to the first month.
                     indexMonth = mJoinWorkDateMonth.indexOf(s[1]);
+                    if (indexMonth < 0) {
+                        indexMonth = 0;
+                    }
                 }
                 adapter = new WheelTextViewAdapter(PersonInfoActivity.this, mJoinWorkDateYear, index);
                 monthAdapter = new WheelTextViewAdapter(PersonInfoActivity.this, mJoinWorkDateMonth, indexMonth);
