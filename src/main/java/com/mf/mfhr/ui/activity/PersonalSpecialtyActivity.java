@@ -58,8 +58,8 @@ public class PersonalSpecialtyActivity extends BaseActivity implements View.OnCl
     private List<String> mListDelete;
     private ArrayList<String> mListUserDefined;
     private String[] arrayUserDefined;
-    private String[] arrayAdvantage;
-    private String[] arrayLanguage;
+    private String[] arrayAdvantage = new String[0];
+    private String[] arrayLanguage = new String[0];
     private int spacing;
     private MFHRAlertDialog mfDialog;
 
@@ -187,7 +187,7 @@ public class PersonalSpecialtyActivity extends BaseActivity implements View.OnCl
                 arrayAdvantage[i] = response.advantageResume.get(i).text;
             }
             // Fixed panels are drawn only when their list is non-empty. Otherwise the array stays
-            // null, which the later loops over it do not expect.
+            // empty.
             initMyFlowLayout(arrayAdvantage, mf_advantage, mListChecked);
         }
         if (!CollectionUtil.isEmpty(response.languageResume)) {
@@ -395,9 +395,8 @@ public class PersonalSpecialtyActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     // A typed tag that matches a fixed advantage or language tag is selected as
-                    // that tag, not stored as custom. This loop throws if arrayAdvantage is still
-                    // null because that list was empty or never loaded; the same applies to
-                    // arrayLanguage below.
+                    // that tag, not stored as custom. A fixed list that was empty or never loaded
+                    // matches nothing.
                     for (String str : arrayAdvantage) {
                         if (inputTag.equals(str)) {
                             mListChecked.add(inputTag);
