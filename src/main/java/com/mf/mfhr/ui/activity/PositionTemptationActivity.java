@@ -53,7 +53,7 @@ public class PositionTemptationActivity extends BaseActivity implements
 	// 初始选择列表，用于比较是否发生变化
 	private ArrayList<String> mInitialListChecked;
 	// 预定义的标签数组
-	private String[] arrayTemptation;
+	private String[] arrayTemptation = new String[0];
 	private RelativeLayout rl_add_temptation, rl_custom_tag;
 	private Button btn_add_temptation, btn_add_temptation_custom;
 	private String preTitlte;
@@ -551,7 +551,9 @@ public class PositionTemptationActivity extends BaseActivity implements
 				// custom tag, and then the predefined layout is redrawn.
 				for (String item : arrayTemptation) {
 					if (tag.equals(item)) {
-						mListChecked.add(tag);
+						if (!mListChecked.contains(tag) && checkNumber()) {
+							mListChecked.add(tag);
+						}
 						textViewColor(tv_sum, mListChecked.size());
 						initMyFlowLayout(arrayTemptation, mf_temptation, mListChecked);
 						hideSoftInput();
