@@ -73,6 +73,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
      * the title bar asks before discarding changes.
      */
     private boolean updateTag; // 更新标识
+    private boolean added;
     private MCHRAlertDialog dialog;
     private ReviewResumeBean resumeBean;
     /**
@@ -444,7 +445,9 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
         // A new entry is built first and the existing entries are appended after it, so the newest
         // entry always ends up at the front of the list.
         if (position == -1) {
-            if (jsonArray != null && jsonArray.size() > 0) {
+            if (added) {
+                jsonArray.set(0, gson.toJsonTree(bean));
+            } else if (jsonArray != null && jsonArray.size() > 0) {
                 JsonArray itemJsonArray = new JsonArray();
                 itemJsonArray.add(gson.toJsonTree(bean));
                 for (int i = 0; i < jsonArray.size(); i++) {
@@ -455,6 +458,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 jsonArray = new JsonArray();
                 jsonArray.add(gson.toJsonTree(bean));
             }
+            added = true;
         } else {
             // In edit mode the entry at the same index is replaced, so list order is kept.
             jsonArray.set(position, gson.toJsonTree(bean));
@@ -484,8 +488,12 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 // Removal only happens in edit mode. The reduced list is then uploaded through the
                 // same save call.
                 if (position != -1) {
+                    JsonArray kept = jsonArray;
+                    jsonArray = new JsonArray();
+                    jsonArray.addAll(kept);
                     jsonArray.remove(position);
                     ProjectExperienceActivity.this.updateResume();
+                    jsonArray = kept;
                 }
             }
         });
@@ -577,8 +585,8 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 }
                 String time = textView.getText().toString().trim();
                 String[] times;
-                // Text such as "2015年6月" becomes "2015-6月" and then splits into "2015" and "6月".
-                // The second part matches the month labels in mCity directly.
+                // Text such as "2015年06月" becomes "2015-06月" and then splits into "2015" and "06月".
+                // The second part, without its leading zero, matches the month labels in mCity.
                 if(time.indexOf("年")>-1){
                    times = time.replace("年", "-").split("-");
                 }else{
@@ -601,7 +609,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
                 index0 = index0 < 0 ? 0 :index0;
                 int index1 = 0;
                 if(times.length>1){
-                    index1 = mCity.indexOf(times[1]);
+                    index1 = mCity.indexOf(times[1].replaceFirst("^0", ""));
                 }
                 position = index0;
                 
