@@ -212,7 +212,7 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Fills every section from the bean. It can run again after onActivityResult refetches, so
-     * anything appended to views accumulates; see the specialty tags below.
+     * anything appended to views must be cleared first; see the specialty tags below.
      */
     private void setDatas(ReviewResumeBean bean) {
         String preTitle = getIntent().getStringExtra("preTitle");
@@ -484,6 +484,7 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
                 int paddingBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
                 int paddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
                 int paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                mf_preview_specialty.removeAllViews();
                 for (String str : list) {
                     TextView tv = new TextView(this);
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,ViewGroup.MarginLayoutParams.WRAP_CONTENT);
@@ -494,8 +495,8 @@ public class ResumePreviewActivity extends BaseActivity implements View.OnClickL
                     tv.setBackgroundResource(R.drawable.shape_specialty_tag_bg);
                     tv.setText(str);
 
-                    // Tags are appended without clearing the flow layout first. A second setDatas
-                    // call, after a refetch, adds a further set of tags.
+                    // The flow layout is cleared before the loop, so a second setDatas call,
+                    // after a refetch, replaces the earlier set of tags.
                     mf_preview_specialty.addView(tv);
                 }
             }
