@@ -32,11 +32,14 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         leftText.setOnClickListener(this);
         View titleView = this.findViewById(R.id.tv_title);
         titleView.setVisibility(View.INVISIBLE);
-        // The runnable is posted on the view, so it still runs if the user leaves within the delay
-        // and opens the next screen then.
+        // The runnable is posted on the view, so it still runs if the user leaves within the delay,
+        // but it does not open the next screen once this one is finishing.
         leftText.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (ScanCodeActivity.this.isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(ScanCodeActivity.this, ScanCodeCompleteActivity.class);
                 ScanCodeActivity.this.startActivityForResult(intent, REQUEST_CODE_SCAN_CODE_COMPLETE);
             }
