@@ -35,12 +35,12 @@ public class TranslucentActivity extends BaseActivity
     private TextView guideGreetTextView;
 
     /**
-     * The intent targets JobIntentionActivity, not this class, and carries the name under
-     * "classFlag"; initWidget here reads "banner" and "guideType" instead.
+     * The intent targets this class and carries the name under "guideType", which initWidget
+     * reads.
      */
     public static Intent getIntent(Activity activity, String className) {
-        Intent intent = new Intent(activity, JobIntentionActivity.class);
-        intent.putExtra(NAME, className);
+        Intent intent = new Intent(activity, TranslucentActivity.class);
+        intent.putExtra("guideType", className);
         return intent;
     }
 
