@@ -248,7 +248,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-            toOk();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                toOk();
+            }
         } else {
             return super.dispatchKeyEvent(event);
         }
@@ -563,16 +565,18 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Finishes the screen for any key that reaches here, not only Back, and then still hands
+        // Finishes the screen when Back is pressed, and then still hands
         // the event to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            CommonUtils.initStatistics(this, ".14.2.2.1", "clk", "");
-            PreferenceUtils.putString("spm_origin", ".14.2.2.1");
-        } else {
-            CommonUtils.initStatistics(this, ".109.2.2.1", "clk", "");
-            PreferenceUtils.putString("spm_origin", ".109.1.2.1");
+            if ("1".equals(PreferenceUtils.getString("lastLoginIdentity", "1"))) {
+                CommonUtils.initStatistics(this, ".14.2.2.1", "clk", "");
+                PreferenceUtils.putString("spm_origin", ".14.2.2.1");
+            } else {
+                CommonUtils.initStatistics(this, ".109.2.2.1", "clk", "");
+                PreferenceUtils.putString("spm_origin", ".109.1.2.1");
+            }
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 
