@@ -421,9 +421,9 @@ public class HRCompanyAddressActivity extends BaseActivity implements View.OnCli
             if (!address.equals(etContent.getText()
                     .toString()) && event.getRepeatCount() == 0) {
                 // The dialog is shown only for the first back press, not for auto-repeats, and the
-                // event still goes to super after this, so the default back handling can run as
-                // well.
+                // event is consumed so the default back handling does not run.
                 showModifyDialog();
+                return true;
             } else {
                 finish();
             }
