@@ -139,11 +139,12 @@ public class HRImagePreviewActivity extends BaseActivity implements View.OnClick
         @Override
         public void run() {
             // This thread gets a Looper so code that needs one, such as toasts, can run inside
-            // writeFile and hideDialog. Looper.loop() never returns, so each save leaves its
-            // thread running.
+            // writeFile and hideDialog. The Looper is asked to quit once pending messages are
+            // handled, so Looper.loop() returns and the thread ends.
             Looper.prepare();
             CameraUtils.writeFile(mURL);
             hideDialog();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     };
