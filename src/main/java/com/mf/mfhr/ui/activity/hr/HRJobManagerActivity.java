@@ -186,6 +186,7 @@ public class HRJobManagerActivity extends BaseActivity implements View.OnClickLi
 
                 // position is used directly as an index into joblist; the footer row sits past the
                 // last job index.
+                if (position >= joblist.size()) return;
                 JobDetailActivity.invoke(HRJobManagerActivity.this, HRJobManagerActivity.class.getSimpleName(), adapter.getInvalidNum(), joblist.get(position).jobID, tv_title.getText().toString());
 
             }
@@ -338,9 +339,10 @@ public class HRJobManagerActivity extends BaseActivity implements View.OnClickLi
     private void loadDate(final int beginIndex) {
 
         // Once a short page has been seen, loadMoreTag stays false until onResume or a first-page
-        // response sets it back, so later scroll and refresh requests return here without a
-        // network call and loading remains true.
-        if (!loadMoreTag){
+        // response sets it back, so later scroll requests return here without a network call;
+        // a full reload from offset 0 always proceeds.
+        if (!loadMoreTag && beginIndex != 0){
+            loading = false;
             return;
         }
 
@@ -384,6 +386,9 @@ public class HRJobManagerActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 // 没有职位的情况下不显示发布按钮
                                 findViewById(R.id.tv_job_manager_publish).setVisibility(View.GONE);
+                                joblist.clear();
+                                adapter.setInvalidNum();
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
                             // mfArrayResponse is read without a null check here, unlike the
