@@ -289,13 +289,11 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 	}
 
 	/**
-	 * Sets updateTag from the latest change only: true when the new value differs from the shown
-	 * text. Back navigation reads it to decide between the discard dialog and finishing at once.
+	 * Sets updateTag to true when the new value differs from the shown text; it stays true after
+	 * that. Back navigation reads it to decide between the discard dialog and finishing at once.
 	 */
 	private void checkUpdate(TextView mTextView, String position) {
-		if (mTextView.getText().toString().equals(position)) {
-			updateTag = false;
-		} else {
+		if (!mTextView.getText().toString().equals(position)) {
 			updateTag = true;
 		}
 	}
@@ -1135,6 +1133,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 				mDescriptionTextView.setText(data.getExtras().getString("info", "必填"));
 				break;
 			case REQUEST_CODE_TEMPTATION:
+				updateTag = true;
 				jobTemptationCustom = data.getStringExtra("jobTemptationCustom");
 				jobTemptation = data.getStringExtra("jobTemptation");
 				// This replaces the whole list with the returned one, which may be null;
@@ -1170,7 +1169,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 				CommonUtils.initStatistics(this, ".106.4.2.1", "clk", "");
 				PreferenceUtils.put("spm_origin", ".106.4.2.1");
 			}
-			// The discard dialog is used only when the last recorded change differs from what was
+			// The discard dialog is used only when a recorded change differed from what was
 			// shown.
 			if (updateTag) {
 				Dialog();
