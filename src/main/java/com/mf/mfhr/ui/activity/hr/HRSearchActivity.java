@@ -760,8 +760,8 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                         mHistoryList.remove(mHistoryList.size() - 1);
                     }
                     mHistoryList.add(0, mSearchEdit.getText().toString());
-                    searchResult();
                     cleanConditon();
+                    searchResult();
                     saveSearchedHistory();
                 }else{
                     // Clears the list in memory, on screen and in storage.
@@ -910,6 +910,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
         mSalary = -1;
         mWork = -1;
         mEducationPostion = -1;
+        workExpType = "0";
         if (lv_search_job.getVisibility() == View.VISIBLE) {
             lv_search_job.setVisibility(View.GONE);
         }
@@ -1343,6 +1344,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                                 String workExpTemp = workExpOptions.get(position);
                                 if ("不限".equals(workExpTemp)) {
                                     workExpTemp = "经验";
+                                    workExpType = "0";
                                     mExperienceText.setTextColor(getResources().getColor(R.color.secondary_text));
                                     mExperienceText.setTag("");
                                 } else if ("在读学生".equals(workExpTemp)) {
