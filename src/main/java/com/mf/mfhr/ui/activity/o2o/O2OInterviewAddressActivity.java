@@ -241,8 +241,12 @@ public class O2OInterviewAddressActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mGeoCoder.destroy();
-        mSearch.destroy();
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
     @Override
