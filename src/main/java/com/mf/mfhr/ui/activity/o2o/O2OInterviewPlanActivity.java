@@ -103,13 +103,24 @@ public class O2OInterviewPlanActivity extends BaseActivity implements View.OnCli
                         public void callback(O2OInterviewArrange info, int code, String msg, boolean isCache) {
                             hideDialog();
                             if (code == 200) {
-                                // A null body or empty flows with code 200 only reveals the empty
-                                // view, and initList is not called.
+                                // A null body or empty flows with code 200 reveals the empty
+                                // view and clears the list, and initList is not called.
                                 if (info == null || CollectionUtil.isEmpty(info.getFlows())) {
                                     if (ll_home_empty != null) {
                                         ll_home_empty.setVisibility(View.VISIBLE);
                                     }
+                                    planBeen.clear();
+                                    if (planAdapter != null) {
+                                        planAdapter.notifyDataSetChanged();
+                                    }
+                                    if (historyAdapter != null) {
+                                        historyAdapter.notifyDataSetChanged();
+                                    }
                                 } else {
+                                    if (ll_home_empty != null) {
+                                        ll_home_empty.setVisibility(View.GONE);
+                                    }
+                                    noDataView.setVisibility(View.GONE);
                                     // This clears and refills the same list instance rather than
                                     // replacing it, because the adapters hold a reference to
                                     // planBeen. notifyDataSetChanged then shows the new rows.
