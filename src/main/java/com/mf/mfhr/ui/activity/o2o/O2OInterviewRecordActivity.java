@@ -128,9 +128,11 @@ public class O2OInterviewRecordActivity extends BaseActivity implements View.OnC
                                     if("0".equals(status))
                                         tvTitleWarn.setVisibility(View.VISIBLE);
                                     // A null response or an empty data list counts as no records,
-                                    // so the empty layout is shown. The old rows in planBeen stay
-                                    // as they are in that case.
+                                    // so the empty layout is shown. The old rows in planBeen are
+                                    // cleared in that case.
                                     if(response != null && !CollectionUtil.isEmpty(response.data)){
+                                        if(ll_home_empty!= null)
+                                            ll_home_empty.setVisibility(View.GONE);
                                         // The adapter holds this same list object, so it is
                                         // refilled in place rather than replaced, and
                                         // notifyDataSetChanged() makes the new rows appear.
@@ -138,6 +140,8 @@ public class O2OInterviewRecordActivity extends BaseActivity implements View.OnC
                                         planBeen.addAll(response.data);
                                         adapter.notifyDataSetChanged();
                                     } else {
+                                        planBeen.clear();
+                                        adapter.notifyDataSetChanged();
                                         if(ll_home_empty!= null)
                                             ll_home_empty.setVisibility(View.VISIBLE);
                                     }
