@@ -840,11 +840,16 @@ public class O2OJobDetailActivity extends BaseActivity implements View.OnClickLi
     private void startInitiate() {
         // Reserves the session at selectIndex; the index must be valid in getJobSessions or get
         // throws outside the JSONException catch.
+        if (selectIndex < 0) {
+            ToastUtils.showToast("请先选择面试时间段");
+            return;
+        }
         JSONObject params = new JSONObject();
         try {
+            final String bookedSessionID = detailBean.getJobSessions().get(selectIndex).getSessionRecordID();
             params.put("userID", PreferenceUtils.getString("userID", ""));
             params.put("jobID", jobID);
-            params.put("sessionRecordID", detailBean.getJobSessions().get(selectIndex).getSessionRecordID());
+            params.put("sessionRecordID", bookedSessionID);
             params.put("interviewTime", detailBean.getJobSessions().get(selectIndex).getSessionBeginTime());//预约面试时间
             // The same custom price value is sent under both MB2 and MB.
             params.put("MB2", detailBean.getCustomPrice());
@@ -856,6 +861,7 @@ public class O2OJobDetailActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void callback(O2OInitialBean data, int statusCode, String errorMsg, boolean isCache) {
                             if (statusCode == 200) {
+                                sessionRecordID = bookedSessionID;
                                 // Booked sessions may still need the qualification test; otherwise
                                 // a success dialog offers the detail screen or a reload.
                                 if (data.isNeedTest()) {//需要答题
