@@ -59,10 +59,12 @@ public class O2OSelectCityActivity extends BaseActivity implements View.OnClickL
         // The list created on the line above is replaced by the list that QuantizeUtils returns.
         mListCityCodes = QuantizeUtils.getO2oCityCodes();
         mListCitys = new ArrayList<>();
+        final List<String> listNamedCodes = new ArrayList<>();
         for (String code : mListCityCodes) {
             String cityNmae = DictionaryDao.getInstance().getNameByCode(code);
             if(!TextUtils.isEmpty(cityNmae)){
                 mListCitys.add(cityNmae);
+                listNamedCodes.add(code);
             }
         }
 
@@ -84,7 +86,7 @@ public class O2OSelectCityActivity extends BaseActivity implements View.OnClickL
             tv.setText(mListCitys.get(i));
             // The tag stores the city code, which is returned to the caller when the tag is
             // tapped.
-            tv.setTag(mListCityCodes.get(i));
+            tv.setTag(listNamedCodes.get(i));
             tv.setTextSize(13);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setTextColor(0xFF666666);
