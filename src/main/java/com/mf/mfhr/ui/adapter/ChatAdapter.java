@@ -938,11 +938,11 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
                         senderViewHolder.mContentText.setOnLongClickListener(this);
                         senderViewHolder.mContentText.setTag("sender");
                         // Digit runs of six or more, and numbers shaped like 3-4-4 digits, become
-                        // links. The null scheme makes the matched text itself the link target.
+                        // links. The "tel:" scheme makes each match a link that dials the number.
                         Linkify.addLinks(senderViewHolder.mContentText, Pattern
-                                .compile("\\d{6,}"), null);
+                                .compile("\\d{6,}"), "tel:");
                         Linkify.addLinks(senderViewHolder.mContentText, Pattern
-                                .compile("\\d{3}-\\d{4}-\\d{4}"), null);
+                                .compile("\\d{3}-\\d{4}-\\d{4}"), "tel:");
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) senderViewHolder
                                 .mTimestampText.getLayoutParams();
                         // The first row gets no top margin and a label computed without a previous
@@ -970,9 +970,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
                         receiverViewHolder.mContentText.setOnLongClickListener(this);
                         receiverViewHolder.mContentText.setTag("receiver");
                         Linkify.addLinks(receiverViewHolder.mContentText, Pattern
-                                .compile("\\d{6,}"), null);
+                                .compile("\\d{6,}"), "tel:");
                         Linkify.addLinks(receiverViewHolder.mContentText, Pattern
-                                .compile("\\d{3}-\\d{4}-\\d{4}"), null);
+                                .compile("\\d{3}-\\d{4}-\\d{4}"), "tel:");
 
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) receiverViewHolder
                                 .mTimestampText.getLayoutParams();
@@ -998,9 +998,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
                         // is set to "receiver" to match the receiver row.
                         supplementViewHolder.mContentText.setTag("receiver");
                         Linkify.addLinks(supplementViewHolder.mContentText, Pattern
-                                .compile("\\d{6,}"), null);
+                                .compile("\\d{6,}"), "tel:");
                         Linkify.addLinks(supplementViewHolder.mContentText, Pattern
-                                .compile("\\d{3}-\\d{4}-\\d{4}"), null);
+                                .compile("\\d{3}-\\d{4}-\\d{4}"), "tel:");
 
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) supplementViewHolder
                                 .mTimestampText.getLayoutParams();
@@ -1038,9 +1038,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnLongClickListener
                         secretaryViewHolder.mContentText.setOnLongClickListener(this);
                         secretaryViewHolder.mContentText.setTag("secretary");
                         Linkify.addLinks(secretaryViewHolder.mContentText, Pattern
-                                .compile("\\d{6,}"), null);
+                                .compile("\\d{6,}"), "tel:");
                         Linkify.addLinks(secretaryViewHolder.mContentText, Pattern
-                                .compile("\\d{3}-\\d{4}-\\d{4}"), null);
+                                .compile("\\d{3}-\\d{4}-\\d{4}"), "tel:");
 
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) secretaryViewHolder
                                 .mTimestampText.getLayoutParams();
