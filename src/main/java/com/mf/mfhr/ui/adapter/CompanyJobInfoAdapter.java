@@ -53,17 +53,17 @@ public class CompanyJobInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The count always reserves one slot for a header even when none is set, and one more for the
-     * footer when isMore. With 3 jobs and isMore: 3 + 2 = 5. With no jobs only 1, so no footer
-     * appears.
+     * The count reserves one slot for a header when one is set, and one more for the footer when
+     * isMore and a header is set. With 3 jobs, a header and isMore: 3 + 2 = 5. With no jobs only 1,
+     * so no footer appears.
      */
     @Override
     public int getItemCount() {
         if (!CollectionUtil.isEmpty(jobs)) {
-            if (isMore) {
+            if (isMore && mHeaderView != null) {
                 return jobs.size() + 2;
             } else {
-                return jobs.size() + 1;
+                return jobs.size() + (mHeaderView != null ? 1 : 0);
             }
         } else {
             return 1;
