@@ -39,9 +39,8 @@ public class CompanyTabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Returns a time-based id, so ids change on each call and the pager does not find cached
-        // fragments by id; each lookup can create new fragment instances.
-        return String.valueOf(System.currentTimeMillis()).hashCode();
+        // Returns the position, so ids stay stable and the pager finds cached fragments by id.
+        return position;
     }
 
     @Override
