@@ -20,6 +20,10 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter {
     //tab页面JobIDList集合
     private List<String> jobIDS;
 
+    //页面ID起点，每个适配器一段
+    private static long adapterCount = 0;
+    private final long firstPageId = ++adapterCount << 32;
+
     //构造函数
     public HomeTabPagerAdapter(FragmentManager fm, List<String> tabTitles,List<String> jobIDS) {
         super(fm);
@@ -41,12 +45,13 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter {
         return JobHomeFragment.newInstance(jobIDS.get(position));
     }
 
-    //以当前时间生成页面ID
+    //以页面位置生成页面ID
     @Override
     public long getItemId(int position) {
-        // Returns a new ID on almost every call, so the FragmentManager rarely finds an existing
-        // fragment by tag and creates fresh pages.
-        return String.valueOf(System.currentTimeMillis()).hashCode();
+        // Stable per position within this adapter, so the FragmentManager finds a page's
+        // fragment by tag and reuses it. HomeFragment builds a new pager and adapter when the
+        // tabs are rebuilt; the new adapter's own range keeps it off the old pager's fragments.
+        return firstPageId + position;
     }
 
     //获取页面标题
