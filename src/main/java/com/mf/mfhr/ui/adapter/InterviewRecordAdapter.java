@@ -198,10 +198,12 @@ public class InterviewRecordAdapter extends BaseAdapter {
 
         //面试时间
         String daoliu = bean.getInterviewTime();
-        // An empty time leaves tvTime unset, so a recycled row can still show the time of an
+        // An empty time clears tvTime, so a recycled row shows no time from an
         // earlier record.
         if (!TextUtils.isEmpty(daoliu))
              hold.tvTime.setText(CommonUtils.dateTimeTransformation(daoliu));
+        else
+             hold.tvTime.setText("");
 
         ImageLoader.loadImage(hold.companyLogo,bean.getCompanyLogo());
 
