@@ -117,10 +117,11 @@ public class NoticeAdapter extends BaseAdapter {
                 } else {
                     holder.mJobCount.setText("诚聘：" + bean.jobName);
                 }
-                // No else branch, so a recycled row keeps the previous company text when this one
-                // has no short name.
+                // A row without a short name shows an empty company text.
                 if (!TextUtils.isEmpty(bean.companyShortName)) {
                     holder.mCompany.setText("@" + bean.companyShortName);
+                } else {
+                    holder.mCompany.setText("");
                 }
                 holder.mTime.setText(TimeFormatUtils.formatRelativeTimeString(bean.relationTime));
                 // Same rule as the salary in JobAdapter: both bounds must be non-empty and not "0"
