@@ -40,11 +40,10 @@ public class O2OHomeTabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns a new id on each call, so the pager treats each position as a new fragment rather
-     * than reusing the cached one.
+     * Returns a stable id per position, so the pager reuses the cached fragment for that position.
      */
     @Override public long getItemId(int position) {
-        return (System.currentTimeMillis() + "").hashCode();
+        return position;
     }
 
     @Override
