@@ -145,6 +145,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             ivO2O.setVisibility(View.GONE);
             ivSearch.setImageResource(R.mipmap.nav_icon_search_white);
         }
+		if (getActivity() == null) {
+			return;
+		}
 		((MainActivity)getActivity()).showGuide(bSea);
 		((MainActivity)getActivity()).getJhUserFragment().setVisibility(ivO2O.getVisibility());
 	}
@@ -153,6 +156,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 * 提示设置登录密码
      */
 	private void showPassword() {
+		if (getActivity() == null) {
+			return;
+		}
 		// The prompt waits until MainActivity's guide is no longer showing.
 		if (!((MainActivity)getActivity()).showGuide) {//监听引导页是否出现完
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
