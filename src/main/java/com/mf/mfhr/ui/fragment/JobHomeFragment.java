@@ -289,6 +289,7 @@ public class JobHomeFragment extends BaseFragment implements View.OnClickListene
                 // The same scrollID is sent with every page of this session.
                 scrollID = System.currentTimeMillis();
                 loadFailed = false;
+                loading = true;
                 // -1 makes the first collect() after a fresh load report from row 0.
                 lastSeeIndex = -1;
                 firstSeeIndex = 0;
@@ -320,7 +321,9 @@ public class JobHomeFragment extends BaseFragment implements View.OnClickListene
                             // nothing.
                             if (!isDetached() && isAdded()) {
 
-                                loading = false;
+                                if (!isCache) {
+                                    loading = false;
+                                }
                                 if (isInitTag){
                                     isInitTag = false;
                                 }
@@ -333,9 +336,9 @@ public class JobHomeFragment extends BaseFragment implements View.OnClickListene
                                     // The page total and algorithmID come from every successful
                                     // response. algorithmID is also written into each exposure
                                     // event.
-                                    sumPageCount = reviewRecommendJobListBean.pageCount;
-                                    algorithmID = reviewRecommendJobListBean.algorithmID;
                                     if (reviewRecommendJobListBean != null) {
+                                        sumPageCount = reviewRecommendJobListBean.pageCount;
+                                        algorithmID = reviewRecommendJobListBean.algorithmID;
                                         if (pageCount == 0) {//首页
                                             if (sumPageCount == 0 && noDataView!=null) {
                                                 showWarnUI(PAGER_TYPE_NO_DATA);
