@@ -157,6 +157,7 @@ public class O2OHomeFragment extends BaseFragment {
      * 加载首页列表数据
      */
     private void loadHomeJobData() {
+        loadFailed = false;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("jobCityFuzzys", cityCode);
@@ -171,6 +172,9 @@ public class O2OHomeFragment extends BaseFragment {
                     // Clears the guard set in onRefresh so the next pull can start another
                     // request; this runs for cached and network results alike.
                     loading = false;
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (isInitTag) {
                         isInitTag = false;
                     }
