@@ -89,7 +89,9 @@ public class HRHomeFragment extends BaseFragment implements View.OnClickListener
                     ll_home_empty.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.GONE);
                     tvEmpty.setText("发布职位后才能为您\n精确匹配人才哦~");
+                    tvEmpty.setCompoundDrawables(null, null, null, null);
                     btn_home_intention.setText("发布招聘职位");
+                    btn_home_intention.setVisibility(View.VISIBLE);
                     }
                     break;
                 case PAGER_TYPE_NETWORK_ERROR:
@@ -157,15 +159,15 @@ public class HRHomeFragment extends BaseFragment implements View.OnClickListener
                         if (isDetached() || !isAdded())
                             return;//如果没有fragment没有加入当前的activity
                         MFArrayResponse response = (MFArrayResponse) object;
+                        // Hides the "加载中" dialog that onClick opens before a retry. Only these
+                        // two states allow a retry, so only they can have that dialog open.
+                        if (currentCode == PAGER_TYPE_LOAD_FAILE || currentCode == PAGER_TYPE_NETWORK_WEAK) {
+                            ((HRMainActivity) getActivity()).hideDialog();
+                        }
                         if (code == 200) {
                             // A 200 with no body or no data list shows nothing new, and it also
                             // skips showPassword() below.
                             if (response == null || response.data == null) return;
-                            // Hides the "加载中" dialog that onClick opens before a retry. Only these
-                            // two states allow a retry, so only they can have that dialog open.
-                            if (currentCode == PAGER_TYPE_LOAD_FAILE || currentCode == PAGER_TYPE_NETWORK_WEAK) {
-                                ((HRMainActivity) getActivity()).hideDialog();
-                            }
                             //数据为空
                             if (response.data.size() == 0) {
                                 mHandler.sendEmptyMessage(INIT_NOJOB_CODE);
@@ -192,7 +194,7 @@ public class HRHomeFragment extends BaseFragment implements View.OnClickListener
                         } else if (code == 1102) {
                             mHandler.sendEmptyMessage(PAGER_TYPE_NETWORK_ERROR);
                         } else {
-                            mHandler.sendEmptyMessage(PAGER_TYPE_NETWORK_ERROR);
+                            mHandler.sendEmptyMessage(PAGER_TYPE_LOAD_FAILE);
                         }
                         // Runs after every non-200 result and after a 200 with data, whether it
                         // was empty or not.
