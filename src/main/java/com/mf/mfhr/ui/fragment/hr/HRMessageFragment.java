@@ -95,6 +95,9 @@ public class HRMessageFragment extends BaseFragment implements View.OnClickListe
                 new ResultCallback<Object>() {
                     @Override
                     public void callback(Object result, int responseCode, String responseDetail, boolean success) {
+                        if (mHRMainActivity == null) {
+                            return;
+                        }
                         if (responseCode == 200) {
                             int unReadCount;
                             try {
