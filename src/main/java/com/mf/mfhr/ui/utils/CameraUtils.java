@@ -158,6 +158,9 @@ public class CameraUtils {
     }
 
     public static void invokeAlbum(Fragment fragment) {
+        File file = new File(SAVED_DIR_PATH);
+        if (!file.exists())
+            file.mkdirs(); // 创建文件夹
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         fragment.startActivityForResult(intent, REQUEST_CODE_ALBUM);
@@ -342,13 +345,13 @@ public class CameraUtils {
     }
 
     public static void uploadAvatar(Activity context, Intent data, SimpleDraweeView avatar) {
-        Uri destinationUri = Uri.fromFile(new File(destinationFilePath));
-        // The local file Uri is saved before the path is checked or the upload finishes, so it is
-        // stored even if the upload fails.
-        PreferenceUtils.put("avatar", destinationUri);
         if (TextUtils.isEmpty(destinationFilePath)) {
             Log.e("CameraUtils", "图片路径获取失败");
         } else {
+            Uri destinationUri = Uri.fromFile(new File(destinationFilePath));
+            // The local file Uri is saved before the upload finishes, so it is
+            // stored even if the upload fails.
+            PreferenceUtils.put("avatar", destinationUri);
             upLoadFile(context, avatar, destinationUri);
         }
     }
@@ -377,8 +380,8 @@ public class CameraUtils {
 
         FileOutputStream fileOutputStream;
         try {
-            // savePicture does not create SAVED_DIR_PATH; writing into a missing directory throws
-            // FileNotFoundException, which is only printed.
+            // SAVED_DIR_PATH is created first so the file can be opened inside it.
+            new File(SAVED_DIR_PATH).mkdirs();
             UUID uuid = UUID.randomUUID();
             String cachedImagePath = SAVED_DIR_PATH + "mfhr_avatar_" + uuid + ".jpg";
             File imageFile = new File(cachedImagePath);
@@ -535,17 +538,19 @@ public class CameraUtils {
         URL url = null;
         InputStream in = null;
         OutputStream out = null;
-        // If the URL is malformed or cannot be opened, the error is only printed and the copy
-        // below still runs with a null reference.
+        // If the URL is malformed or cannot be opened, the error is printed and nothing is
+        // saved.
         try {
             url = new URL(urlPath);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             in = url.openStream();
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         File dirFile = new File(SAVED_DIR_PATH);
         dirFile.mkdirs();
