@@ -88,20 +88,21 @@ public class QuantizeUtils {
 	}
 	
 	/**
-	 * Only the search-condition labels map back to codes; "高中/中专及以下" maps to "2", and the profile
-	 * labels "初中" and "高中/中技/中专" give null. "硕士" and "博士" match the profile labels, not "硕士及以上",
-	 * which also gives null.
+	 * Both the profile labels and the search-condition labels map back to codes; "高中/中专及以下" maps to
+	 * "2" and "硕士及以上" maps to "5".
 	 */
 	public static String educationValue(String educationName) {
 		String educationValue = null;
 		
-		if ("高中/中专及以下".equals(educationName)) {
+		if ("初中".equals(educationName)) {
+			educationValue = "1";
+		} else if ("高中/中专及以下".equals(educationName) || "高中/中技/中专".equals(educationName)) {
 			educationValue = "2";
 		} else if ("大专".equals(educationName)) {
 			educationValue = "3";
 		} else if ("本科".equals(educationName)) {
 			educationValue = "4";
-		} else if ("硕士".equals(educationName)) {
+		} else if ("硕士".equals(educationName) || "硕士及以上".equals(educationName)) {
 			educationValue = "5";
 		} else if ("博士".equals(educationName)) {
 			educationValue = "6";
