@@ -101,7 +101,10 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.AT_MOST:
             case View.MeasureSpec.UNSPECIFIED:
         }
-        setMeasuredDimension(widthSpec,height);
+        if (getOrientation() != HORIZONTAL || widthMode == View.MeasureSpec.EXACTLY) {
+            width = View.MeasureSpec.getSize(widthSpec);
+        }
+        setMeasuredDimension(width,height);
 
     }
 }
