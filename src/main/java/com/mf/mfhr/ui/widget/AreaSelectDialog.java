@@ -148,9 +148,12 @@ public class AreaSelectDialog extends Dialog implements View.OnClickListener {
                 CommonUtils.setTextViewSize(currentText, provinceAdapter.getTextViews());
 
                 mProvince = currentText;
-                // The city selection resets to the first entry of the new province, but mCity
-                // keeps its old value until the city wheel reports a change.
+                // The city selection resets to the first entry of the new province, and mCity
+                // follows it.
                 mCityList = mCityMap.get(currentText);
+                if (mCityList != null && !mCityList.isEmpty()) {
+                    mCity = mCityList.get(0);
+                }
 
                 // A fresh adapter starting at item 0 replaces the old one, so the city wheel never
                 // shows cities from the previous province.
