@@ -91,8 +91,8 @@ public class BaseLayout extends ViewGroup {
 
             // Accumulates heights in child order, so the title must be added before the main view
             // for the remaining height to be right.
-            childHeight += getDefaultSize(0, childHeightSpec);
             childView.measure(childWidthSpec, childHeightSpec);
+            childHeight += childView.getMeasuredHeight();
         }
 
     }
