@@ -73,7 +73,11 @@ public class CustomUrlSpan extends URLSpan {
                     // ACTION_CALL dials directly and needs the phone call permission granted at
                     // run time; without it startActivity throws.
                     Intent tel = new Intent("android.intent.action.CALL", Uri.parse("tel:" + getURL()));
-                    widget.getContext().startActivity(tel);
+                    try {
+                        widget.getContext().startActivity(tel);
+                    } catch (SecurityException e) {
+                        widget.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getURL())));
+                    }
                     dialog.dismiss();
                 }
             });
