@@ -63,8 +63,9 @@ public class MCHRAlertDialog {
         SpannableStringBuilder ssb = new SpannableStringBuilder(content);
         ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.argb(255,
                 0, 190, 255));
-        // Colors characters 20 to 31; content shorter than 32 characters makes setSpan throw.
-        ssb.setSpan(fcs1, 20, 32, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Colors characters 20 to 31, or as many of them as the content has.
+        if (ssb.length() > 20)
+            ssb.setSpan(fcs1, 20, Math.min(32, ssb.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         messageText.setText(ssb);
     }
 
