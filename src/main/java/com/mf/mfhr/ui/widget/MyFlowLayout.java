@@ -170,7 +170,7 @@ public class MyFlowLayout extends ViewGroup {
                 // Counts rows so the height can be cut down to lineNum rows below.
                 sunNum = sunNum + 1;
                 //更新宽高度
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, Math.max(lineWidth, childWidth));
                 lineWidth = childWidth;
                 
                 height += lineHeight;
