@@ -14,7 +14,7 @@ import com.mf.mfhr.R;
 public class SearchView extends EditText {
     private float searchSize = 0;
     private float textSize = 0;
-    private int textColor = 0xffffff;
+    private int textColor = 0xffffffff;
     private int searchIcon = R.mipmap.ios_search;
 
     private Drawable mDrawable;
