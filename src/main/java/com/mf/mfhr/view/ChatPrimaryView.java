@@ -106,7 +106,7 @@ public class ChatPrimaryView extends ChatPrimaryViewBase implements View.OnClick
      * @param content
      */
     private void sendTextMessage(String content) {
-        String JSONDateUrl = "http://www.jobchat.example/app/im/messages/text/send";
+        String JSONDateUrl = "https://www.jobchat.example/app/im/messages/text/send";
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("to", enterpriseImId);
         maps.put("content", content);
@@ -149,7 +149,7 @@ public class ChatPrimaryView extends ChatPrimaryViewBase implements View.OnClick
     private void saveTextMessage(final String content) {
 
         final String uuid = UUID.randomUUID().toString();
-        String JSONDateUrl = "http://www.jobchat.example/app/im/messages/text/save";
+        String JSONDateUrl = "https://www.jobchat.example/app/im/messages/text/save";
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("content", content);
         maps.put("contactRecordId", contactRecordId);
@@ -162,8 +162,14 @@ public class ChatPrimaryView extends ChatPrimaryViewBase implements View.OnClick
 
             @Override
             public void onResponse(JSONObject response) {
-                // 保存成功
-                sendMessageByEMChat(content,uuid);
+                BaseResponse base = JSON.parseObject(response.toString(), BaseResponse.class);
+                if(base.getCode() == 0) {
+                    // 保存成功
+                    sendMessageByEMChat(content,uuid);
+                } else {
+                    listener.sendResult(false, null);
+                    Toast.makeText(context, base.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
 
         },new Response.ErrorListener() {
