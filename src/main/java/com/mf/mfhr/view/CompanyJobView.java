@@ -303,4 +303,16 @@ public class CompanyJobView extends LinearLayout {
 		int num =position % imagesNum;
 		tvCompanyswitcherNum.setText((num+1)+"/"+imagesNum);
 	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(imagesNum >1 && !handler.hasMessages(MSG_UPDATE_IMAGE)){
+			handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
 }
