@@ -92,11 +92,9 @@ ExpandableListView.OnGroupExpandListener {
 		
 		elvList.setGroupIndicator(null);
 		
-		// The adapter is created once and reused by later setResult calls, so a new result's
-		// jobTypes do not replace the first list.
-		if (mAdapter == null) {
-			mAdapter = new DutyExpandableListAdapter(getContext(), mResult.result.jobTypes);
-		}
+		// The adapter is created for every setResult call, so a new result's jobTypes replace
+		// the previous list.
+		mAdapter = new DutyExpandableListAdapter(getContext(), mResult.result.jobTypes);
 		
 		mAdapter.setOnChildClick(this);
 		elvList.setAdapter(mAdapter);
@@ -301,11 +299,11 @@ ExpandableListView.OnGroupExpandListener {
 						continue;
 					}
 					// The loop does not stop at a match, so with duplicate codes every match is
-					// checked and the last one becomes the current selection. Earlier checks are
-					// never cleared.
+					// checked and the last one becomes the current selection. Pairs that do not
+					// match are unchecked.
 					for (NameCodePair np : st.val) {
-						if (code.equals(np.code)) {
-							np.isCheck = true;
+						np.isCheck = code.equals(np.code);
+						if (np.isCheck) {
 							mCurrentPair = np;
 							mCurrentGroupPosition = i;
 							mCurrentChildPosition = j;
