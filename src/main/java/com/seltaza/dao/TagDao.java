@@ -103,7 +103,9 @@ public class TagDao {
 
     public void clearTags() {
         Realm realm = RealmProvider.getMofangRealm();
+        realm.b();
         realm.where(TagEntry.class).a().b();
+        realm.c();
     }
 
     public void deleteKeywords(String key) {
