@@ -174,8 +174,8 @@ public class SettingsActivity extends BaseActivity implements OnClickListener {
 				CommonUtils.initStatistics(this, ".109.1.2.1", "clk", "");
 				PreferenceUtils.putValue("spm_origin", ".109.1.2.1");
 			}
+			finish();
 		}
-		finish();
 		return super.onKeyDown(keyCode, event);
 	}
 	
