@@ -16,6 +16,9 @@ import java.util.List;
 public class HRHomeTabPagerAdapter extends FragmentPagerAdapter {
     private List<String> tabTitles;
     private List<String> jobIDS;
+    // Each adapter's page ids start a range of their own.
+    private static long adapterCount = 0;
+    private final long firstPageId = ++adapterCount << 32;
 
     public HRHomeTabPagerAdapter(FragmentManager fm, List<String> tabTitles, List<String> jobIDS) {
         super(fm);
@@ -35,9 +38,10 @@ public class HRHomeTabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Time-based ids change on every call, so the pager does not reuse fragments it cached by
-        // id.
-        return String.valueOf(System.currentTimeMillis()).hashCode();
+        // Stable per position within this adapter, so the pager finds a page's fragment by tag;
+        // HRHomeFragment puts a new adapter on the same pager, and its own range keeps it off the
+        // old adapter's fragments.
+        return firstPageId + position;
     }
 
     @Override
