@@ -278,15 +278,25 @@ public class LoginUtils {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                // ACTION_CALL dials directly and needs the CALL_PHONE permission at run time.
+                // ACTION_CALL dials directly and needs the CALL_PHONE permission at run time;
+                // without it the dial screen opens instead.
                 final Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01012345678"));
+                final Intent dial = new Intent(Intent.ACTION_DIAL, intent1.getData());
                 if (activity instanceof LoginActivity) {
-                    activity.startActivity(intent1);
+                    try {
+                        activity.startActivity(intent1);
+                    } catch (SecurityException e) {
+                        activity.startActivity(dial);
+                    }
                 } else {
                     Intent intent2 = new Intent(activity, LoginActivity.class);
                     // LoginActivity is placed beneath the call screen so ending the call lands on
                     // login.
-                    activity.startActivities(new Intent[]{intent2, intent1});
+                    try {
+                        activity.startActivities(new Intent[]{intent2, intent1});
+                    } catch (SecurityException e) {
+                        activity.startActivities(new Intent[]{intent2, dial});
+                    }
                     activity.finish();
                 }
             }
@@ -314,7 +324,11 @@ public class LoginUtils {
             public void onClick(View view) {
                 alertDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01012345678"));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (SecurityException e) {
+                    activity.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
             }
         });
 
@@ -331,7 +345,11 @@ public class LoginUtils {
      */
     public static void startCall(Activity activity, String phone) {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (SecurityException e) {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+        }
     }
 
     /**
