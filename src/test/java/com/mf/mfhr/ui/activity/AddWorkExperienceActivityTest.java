@@ -1,5 +1,6 @@
 package com.mf.mfhr.ui.activity;
 
+import static com.mf.mfhr.ui.activity.JobSeekerJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkExperienceActivityTest {
@@ -77,5 +80,48 @@ public class AddWorkExperienceActivityTest {
         assertTrue(activity.checkTime("2015年12月", "2015年12月"));
         assertTrue(activity.checkTime("2016年3月", "至今"));
         assertTrue(activity.checkTime("2016年3月", ""));
+    }
+
+    /** A new entry whose first save the server refuses is added once when it is saved again. */
+    @Test
+    public void newEntryIsAddedOnceAfterARefusedSave() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", "u-work2");
+        server.users.put("u-work2", user);
+        NetworkUtil.init(RuntimeEnvironment.getApplication(),
+                new HashSet<>(Collections.singleton("auth_token=" + server.newSession("u-work2"))));
+        PreferenceUtils.put("userID", "u-work2");
+        ReviewResumeBean resume = new ReviewResumeBean();
+        resume.birthDate = "1990-05";
+        resume.personExperienceJob = "[{\"companyName\":\"乙公司\",\"name\":\"实习生\",\"workDesc\":\"测试\","
+                + "\"workStartTime\":\"2013-07\",\"workEndTime\":\"2015-02\"}]";
+        Intent start = new Intent().putExtra("class_flag", "EditResumeActivity").putExtra("RESUME", resume);
+        AddWorkExperienceActivity activity = Robolectric.buildActivity(AddWorkExperienceActivity.class, start).setup().get();
+        activity.findViewById(R.id.rl_work_company).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("info", "丙公司"));
+        activity.findViewById(R.id.rl_work_position).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("info", "工程师"));
+        activity.findViewById(R.id.rl_work_content).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("info", "开发"));
+        for (int picker : new int[]{R.id.tv_work_time_start, R.id.tv_work_time_stop}) {
+            activity.findViewById(picker).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
+        }
+        String path = "/member/personexperience/save.json";
+        MfhrServer.Handler save = server.handler(path);
+        server.on(path, call -> call.fail(500, "服务器繁忙"));
+        try {
+            activity.findViewById(R.id.tv_right).performClick();
+            await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.on(path, save);
+        }
+        activity.findViewById(R.id.tv_right).performClick();
+        await(activity::isFinishing);
+        JsonArray jobs = JsonParser.parseString(user.get("personExperienceJob").getAsString()).getAsJsonArray();
+        assertEquals(2, jobs.size());
+        assertEquals("丙公司", jobs.get(0).getAsJsonObject().get("companyName").getAsString());
+        assertEquals("乙公司", jobs.get(1).getAsJsonObject().get("companyName").getAsString());
     }
 }

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.mc.mchr.utils.PreferenceUtil;
 import com.mc.mchr.utils.PreferenceUtils;
 import com.mf.mfhr.R;
+import com.mf.mfhr.domain.ReviewResumeBean;
 import com.mf.mfhr.server.MfhrServer;
 import com.mf.mfhr.server.ResumePaths;
 import com.mf.mfhr.ui.widget.MyFlowLayout;
@@ -101,6 +102,10 @@ public class JobSeekerResumeTest {
         Intent editor = shadowOf(education).getNextStartedActivity();
         assertEquals(20, editor.getIntExtra("type", -1));
         shadowOf(education).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("info", "复旦大学"));
+        // The start picker opens on the stored month ("2011年09月"), so confirming it unscrolled keeps it.
+        education.findViewById(R.id.tv_education_time_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
+        assertEquals("2011年9月", ((TextView) education.findViewById(R.id.tv_education_time_start)).getText().toString());
         education.findViewById(R.id.tv_right).performClick();
         await(education::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(education).getResultCode());
@@ -111,6 +116,40 @@ public class JobSeekerResumeTest {
 
         shadowOf(resume).receiveResult(edit, Activity.RESULT_OK, shadowOf(education).getResultIntent());
         await(() -> "复旦大学".equals(((TextView) row(educations, 0).findViewById(R.id.tv_resume_name)).getText().toString()));
+    }
+
+    /** A new entry whose first save the server refuses is added once when it is saved again. */
+    @Test
+    public void newEducationEntryIsAddedOnceAfterARefusedSave() throws Exception {
+        ReviewResumeBean resume = new ReviewResumeBean();
+        resume.personExperienceEducation = me.get("personExperienceEducation").getAsString();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EducationActivity.class)
+                .putExtra("class_flag", "EditResumeActivity").putExtra("RESUME", resume);
+        EducationActivity education = Robolectric.buildActivity(EducationActivity.class, start).setup().get();
+        education.findViewById(R.id.rl_education_school).performClick();
+        shadowOf(education).receiveResult(shadowOf(education).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("info", "复旦大学"));
+        education.findViewById(R.id.rl_education_major).performClick();
+        shadowOf(education).receiveResult(shadowOf(education).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("info", "物理"));
+        for (int picker : new int[]{R.id.rl_education_education, R.id.tv_education_time_start, R.id.tv_education_time_stop}) {
+            education.findViewById(picker).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
+        }
+        MfhrServer server = MfhrServer.shared();
+        String path = "/member/personexperience/save.json";
+        MfhrServer.Handler save = server.handler(path);
+        server.on(path, call -> call.fail(500, "服务器繁忙"));
+        try {
+            education.findViewById(R.id.tv_right).performClick();
+            await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.on(path, save);
+        }
+        education.findViewById(R.id.tv_right).performClick();
+        await(education::isFinishing);
+        JsonArray saved = JsonParser.parseString(me.get("personExperienceEducation").getAsString()).getAsJsonArray();
+        assertEquals(3, saved.size());
+        assertEquals("复旦大学", saved.get(0).getAsJsonObject().get("school").getAsString());
+        assertEquals("南京大学", saved.get(1).getAsJsonObject().get("school").getAsString());
     }
 
     /** An entry missing its major is refused before anything is sent. */
