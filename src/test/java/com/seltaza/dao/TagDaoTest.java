@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * TagDao's saved search keywords, in the app realm's file.
@@ -63,5 +64,16 @@ public class TagDaoTest {
         restart();
         assertEquals(Collections.emptyList(), keywords("u1"));
         assertEquals(Collections.singletonList("出纳"), keywords("u2"));
+    }
+
+    @Test
+    public void clearTagsLeavesNoTags() throws Exception {
+        TagDao dao = TagDao.getInstance();
+        dao.saveTag("j1", "u1", "m1");
+        dao.saveTag("j2", "u2", "m2");
+        dao.clearTags();
+        restart();
+        assertNull(dao.findTag("j1", "u1"));
+        assertNull(dao.findTag("j2", "u2"));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -244,5 +246,16 @@ public class ChatActivityTest {
         final ChatActivity chat = controller.get();
         send(chat, "您好");
         return chat;
+    }
+
+    @Test
+    public void withoutANetworkTheChatShowsTheNoNetworkBanner() throws Exception {
+        logIn(server("c-jh5", "c-hr5"), "c-jh5", "1");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ChatActivity chat = show(ChatActivity.class, new Intent()
+                .putExtra("anotherUserID", "c-hr5").putExtra("anotherUserIdentity", "2")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_chat_network).getVisibility());
     }
 }
