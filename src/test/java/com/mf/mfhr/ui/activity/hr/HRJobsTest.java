@@ -152,6 +152,24 @@ public class HRJobsTest {
         assertTrue(((TextView) own.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString().startsWith("免费午餐"));
     }
 
+    @Test
+    public void footerRowOfAFullPageOfJobsOpensNothing() throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        HRAccounts.logIn(server, "41006", true);
+        for (int i = 10; i < 25; i++) {
+            JsonObject job = new JsonObject();
+            job.addProperty("jobID", "9410" + i);
+            job.addProperty("userID", "41006");
+            job.addProperty("jobName", "Java");
+            server.jobs.put("9410" + i, job);
+        }
+        HRJobManagerActivity manager = Robolectric.buildActivity(HRJobManagerActivity.class).setup().get();
+        ListView list = (ListView) manager.findViewById(R.id.lvContent);
+        await(() -> list.getFooterViewsCount() == 1);
+        shadowOf(list).performItemClick(list.getCount() - 1);
+        assertNull(shadowOf(manager).getNextStartedActivity());
+    }
+
     /** The dialog a reply opens, once it shows the text. */
     private static AlertDialog dialogSaying(String text) throws Exception {
         await(() -> {
