@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -257,13 +258,14 @@ public class JobSeekerJobsTest {
         assertEquals("工作学历不限", ((TextView) row.findViewById(R.id.tv_item_job_degree)).getText().toString());
     }
 
-    /** A job the server doesn't have: its message is shown and the page stays empty. */
+    /** A job the server doesn't have: its message is shown, the page stays empty and favourite does nothing. */
     @Test
     public void missingJobShowsTheServersMessage() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), JobDetailActivity.class)
                 .putExtra("jobId", "gone").putExtra("preTitle", "职位");
-        Robolectric.buildActivity(JobDetailActivity.class, start).setup();
+        JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, start).setup().get();
         await(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.btn_Collection).performClick();
     }
 
     /** Home tabs: one per intended position the dictionary names; none at all shows the empty view. */
@@ -279,5 +281,21 @@ public class JobSeekerJobsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_home_empty).getVisibility());
         assertFalse(main.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
+    }
+
+    /** Paging away from a home tab and back shows that tab's page again, not a new one. */
+    @Test
+    public void homeTabPagesAreKeptWhenPagingAwayAndBack() {
+        PreferenceUtils.put("expectPosition", "010101$$010102$$010103");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.FragmentManager pages = main.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.ll_main_home)).getChildFragmentManager();
+        HashSet<Fragment> before = new HashSet<>(pages.getFragments());
+        assertEquals(2, before.size());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        assertEquals(before, new HashSet<>(pages.getFragments()));
     }
 }
