@@ -52,7 +52,7 @@ import com.mf.mfhr.ui.utils.DialogUtils;
 import com.mf.mfhr.ui.utils.ImageLoader;
 import com.mf.mfhr.ui.utils.LoginUtils;
 import com.mf.mfhr.ui.utils.TextShower;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,8 +145,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		// below the translucent bar.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			//状态栏占位视图的高度设为状态栏高度
-			StatusBarTint tintManager = new StatusBarTint(this);
-			findViewById(R.id.view_chat_status_bar).getLayoutParams().height = tintManager.getConfig().getTopInset(false);
+			SystemBarTintManager tintManager = new SystemBarTintManager(this);
+			findViewById(R.id.view_chat_status_bar).getLayoutParams().height = tintManager.getConfig().getPixelInsetTop(false);
 		}
 		TextView back = (TextView) findViewById(R.id.tv_back);
 		if ("IM_LIST_C".equalsIgnoreCase(origin) || "IM_LIST_B".equalsIgnoreCase(origin)) {

@@ -50,7 +50,7 @@ import com.mf.mfhr.ui.utils.DialogUtils;
 import com.mf.mfhr.ui.utils.LoginUtils;
 import com.mf.mfhr.ui.widget.MFHRAlertDialog;
 import com.seltaza.network.core.NetworkUtil;
-import com.systembar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		// 判断4.4全透状态栏是否支持   全局统一
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
-			findViewById(R.id.view_login_status_bar).getLayoutParams().height = new StatusBarTintManager(this).getConfig().getStatusBarInset(false);
+			findViewById(R.id.view_login_status_bar).getLayoutParams().height = new SystemBarTintManager(this).getConfig().getPixelInsetTop(false);
 		}
 
 		mScrollView = (ScrollView) findViewById(R.id.sv_login_scrollView);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.systembar.tint.SystemBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.mc.mchr.utils.PreferenceUtil;
 import com.mf.mfhr.R;
 import com.mf.mfhr.annotation.LayoutSetting;
@@ -142,7 +142,7 @@ public class TranslucentActivity extends BaseActivity
         // below the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.view_translucent_status_bar).getLayoutParams().height =
-                    new SystemBarTintHelper(this).getConfig().getTopInset(false);
+                    new SystemBarTintManager(this).getConfig().getPixelInsetTop(false);
         }
         findViewById(R.id.activity_translucent);
         bannerView = findViewById(R.id.view_translucent_banner);

@@ -54,7 +54,7 @@ import com.mf.mfhr.ui.utils.ImageLoader;
 import com.mf.mfhr.ui.utils.QuantizeUtils;
 import com.mf.mfhr.ui.utils.TextShower;
 import com.seltaza.dao.DictionaryDao;
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.systembar.tint.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.mc.mchr.utils.LogUtil;
 import com.mc.mchr.utils.PreferenceUtils;
 import com.mf.mfhr.R;
@@ -62,8 +62,8 @@ public class RetrievalResumeActivity extends BaseActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Size the placeholder view to the status bar height
             View view = findViewById(R.id.view_retrieval_resume_status_bar);
-            TintManager tintManager = new TintManager(this);
-            int statusBarHeight = tintManager.getConfig().getStatusBarHeight(false);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            int statusBarHeight = tintManager.getConfig().getStatusBarHeight();
             view.getLayoutParams().height = statusBarHeight;
         }
         findViewById(R.id.rl_title_bar).setBackgroundColor(Color.TRANSPARENT);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.statusbar.helper.StatusBarHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mc.mchr.http.ResultCallback;
 import com.mc.mchr.http.UserApi;
@@ -177,8 +177,8 @@ public class HRUserFragment extends BaseFragment implements OnClickListener{
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //获取状态栏高度
-            StatusBarHelper statusBarHelper = new StatusBarHelper(mHRMainActivity);
-            height += statusBarHelper.getConfig().getStatusBarHeight(false);
+            SystemBarTintManager tintManager = new SystemBarTintManager(mHRMainActivity);
+            height += tintManager.getConfig().getStatusBarHeight();
         }
         ((RelativeLayout.LayoutParams) sdv_user_avatar.getLayoutParams()).topMargin = height;
         int px = (int) (60 * getResources().getDisplayMetrics().density);
