@@ -3,7 +3,7 @@
 // [rows]}, each row an object of the model's columns by name (the names are the COLUMNS its generated
 // proxy interface lists, in the order the model declares its fields); a list column holds the row
 // numbers of its items in their own class's table. The whole file is read on open and written back
-// on each commit. Short method names are the ones the project's code calls.
+// on each commit.
 package io.realm;
 
 import android.content.Context;
@@ -77,9 +77,9 @@ public class Realm {
         }
     }
 
-    /** executeTransaction: a failing transaction is cancelled and its exception passed on. */
-    public void a(Transaction transaction) {
-        b();
+    /** A failing transaction is cancelled and its exception passed on. */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         try {
             transaction.execute(this);
         } catch (RuntimeException e) {
@@ -87,21 +87,19 @@ public class Realm {
             load();
             throw e;
         }
-        c();
+        commitTransaction();
     }
 
-    /** executeTransactionAsync: the stand-in has no background writer, so it runs at once. */
-    public void b(Transaction transaction) {
-        a(transaction);
+    /** The stand-in has no background writer, so it runs at once. */
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransaction(transaction);
     }
 
-    /** beginTransaction. */
-    public void b() {
+    public void beginTransaction() {
         inTransaction = true;
     }
 
-    /** commitTransaction. */
-    public void c() {
+    public void commitTransaction() {
         save();
         inTransaction = false;
     }

@@ -37,8 +37,8 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** deleteRealmIfMigrationNeeded: a file of another schema version opens empty. */
-        public Builder a() {
+        /** A file of another schema version opens empty. */
+        public Builder deleteRealmIfMigrationNeeded() {
             deleteIfMigrationNeeded = true;
             return this;
         }
@@ -52,8 +52,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        /** build. */
-        public RealmConfiguration b() {
+        public RealmConfiguration build() {
             return new RealmConfiguration(this);
         }
     }

@@ -18,8 +18,7 @@ public class RealmQuery<E> {
         this.clazz = clazz;
     }
 
-    /** equalTo(fieldName, value). */
-    public RealmQuery<E> a(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         Field field = Realm.columns(clazz).get(fieldName);
         if (field == null) {
             throw new IllegalArgumentException("Invalid field name: " + fieldName + " in " + clazz.getName());
@@ -28,8 +27,7 @@ public class RealmQuery<E> {
         return this;
     }
 
-    /** findAll. */
-    public RealmResults<E> a() {
+    public RealmResults<E> findAll() {
         RealmResults<E> results = new RealmResults<>(realm, clazz);
         for (Object object : realm.table(clazz)) {
             if (matches(object)) {
@@ -39,8 +37,8 @@ public class RealmQuery<E> {
         return results;
     }
 
-    /** findFirst: the first matching object, or null. */
-    public E b() {
+    /** The first matching object, or null. */
+    public E findFirst() {
         for (Object object : realm.table(clazz)) {
             if (matches(object)) {
                 return clazz.cast(object);

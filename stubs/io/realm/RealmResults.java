@@ -13,8 +13,8 @@ public class RealmResults<E> extends ArrayList<E> {
         this.clazz = clazz;
     }
 
-    /** deleteAllFromRealm: only inside a write transaction, as in Realm. */
-    public void b() {
+    /** Only inside a write transaction, as in Realm. */
+    public void deleteAllFromRealm() {
         realm.checkInTransaction();
         realm.table(clazz).removeAll(this);
         clear();

@@ -40,9 +40,9 @@ public class DictionaryDao {
     public String getMinExpByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         ExperienceEntry entry = realm.where(ExperienceEntry.class)
-                .a("name", "minExp")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "minExp")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         // A missing row yields an empty string rather than null, so callers can display the result
         // directly.
         return entry != null ? entry.b() : "";
@@ -51,41 +51,41 @@ public class DictionaryDao {
     public String getMinExpByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         ExperienceEntry entry = realm.where(ExperienceEntry.class)
-                .a("name", "minExp")
-                .a("value", value)
-                .b();
+                .equalTo("name", "minExp")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
 
     public String getCategoryByCode(String code) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CategoryEntry entry = realm.where(CategoryEntry.class)
-                .a("code", code)
-                .b();
+                .equalTo("code", code)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
 
     public String getLocationByName(String name) {
         Realm realm = RealmProvider.getQuantizeRealm();
         LocationEntry entry = realm.where(LocationEntry.class)
-                .a("name", name)
-                .b();
+                .equalTo("name", name)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
 
     public String getLocationByCode(String code) {
         Realm realm = RealmProvider.getQuantizeRealm();
         LocationEntry entry = realm.where(LocationEntry.class)
-                .a("code", code)
-                .b();
+                .equalTo("code", code)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
 
     public String getRegionCodeByName(String name) {
         Realm realm = RealmProvider.getQuantizeRealm();
         RegionEntry entry = realm.where(RegionEntry.class)
-                .a("name", name)
-                .b();
+                .equalTo("name", name)
+                .findFirst();
         // Region lookups return null when nothing matches, unlike most other lookups here which
         // return an empty string.
         return entry != null ? entry.a() : null;
@@ -94,8 +94,8 @@ public class DictionaryDao {
     public String getRegionNameByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         RegionEntry entry = realm.where(RegionEntry.class)
-                .a("value", value)
-                .b();
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.b() : null;
     }
 
@@ -105,77 +105,77 @@ public class DictionaryDao {
     public List<RegionEntry> listRegions() {
         Realm realm = RealmProvider.getQuantizeRealm();
         return realm.where(RegionEntry.class)
-                .a();
+                .findAll();
     }
 
     public List<JobIntentEntry> listExperienceTypes() {
         Realm realm = RealmProvider.getQuantizeRealm();
         return realm.where(JobIntentEntry.class)
-                .a("name", "exptType")
-                .a();
+                .equalTo("name", "exptType")
+                .findAll();
     }
 
     public List<InitialEntry> listNamesByInitial(String initial) {
         Realm realm = RealmProvider.getQuantizeRealm();
         return realm.where(InitialEntry.class)
-                .a("initial", initial)
-                .a();
+                .equalTo("initial", initial)
+                .findAll();
     }
 
     public String getValueByName(String name) {
         Realm realm = RealmProvider.getQuantizeRealm();
         InitialEntry entry = realm.where(InitialEntry.class)
-                .a("name", name)
-                .b();
+                .equalTo("name", name)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
 
     public List<CompanyEntry> listScales() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(CompanyEntry.class).a("name", "scale").a();
+        return realm.where(CompanyEntry.class).equalTo("name", "scale").findAll();
     }
 
     public String getNameByCode(String code) {
         Realm realm = RealmProvider.getQuantizeRealm();
         InitialEntry entry = realm.where(InitialEntry.class)
-                .a("code", code)
-                .b();
+                .equalTo("code", code)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
 
     public List<CompanyEntry> listStages() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(CompanyEntry.class).a("name", "stage").a();
+        return realm.where(CompanyEntry.class).equalTo("name", "stage").findAll();
     }
 
     public List<CompanyEntry> listIndustries() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(CompanyEntry.class).a("name", "industry").a();
+        return realm.where(CompanyEntry.class).equalTo("name", "industry").findAll();
     }
 
     public List<CityEntry> listByFirstName(String firstName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         return realm.where(CityEntry.class)
-                .a("firstName", firstName)
-                .a();
+                .equalTo("firstName", firstName)
+                .findAll();
     }
 
     public String getFieldByFullName(String fullName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CityEntry entry = realm.where(CityEntry.class)
-                .a("firstAndLast", fullName)
-                .b();
+                .equalTo("firstAndLast", fullName)
+                .findFirst();
         return entry != null ? entry.f() : "";
     }
 
     public List<CompanyEntry> listCharacters() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(CompanyEntry.class).a("name", "charact").a();
+        return realm.where(CompanyEntry.class).equalTo("name", "charact").findAll();
     }
 
     public List<EducationEntry> listEducations() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(EducationEntry.class).a("name", "education").a();
+        return realm.where(EducationEntry.class).equalTo("name", "education").findAll();
     }
     /**
      * Always returns three entries; any part not found stays an empty string, and the third is
@@ -185,8 +185,8 @@ public class DictionaryDao {
         String[] r = {"","",""};
         Realm realm = RealmProvider.getQuantizeRealm();
         CityEntry entry = realm.where(CityEntry.class)
-                .a("firstAndLast", name)
-                .b();
+                .equalTo("firstAndLast", name)
+                .findFirst();
         if (entry != null) {
             r[0] = entry.a();
             r[1] = entry.c();
@@ -203,19 +203,19 @@ public class DictionaryDao {
     public String getFirstCodeByLastCode(String code) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CityEntry entry = realm.where(CityEntry.class)
-                .a("lastCode", code)
-                .b();
+                .equalTo("lastCode", code)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public List<ExperienceEntry> listMinExps() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(ExperienceEntry.class).a("name", "minExp").a();
+        return realm.where(ExperienceEntry.class).equalTo("name", "minExp").findAll();
     }
     public String getGroupByLastCode(String code) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CityEntry entry = realm.where(CityEntry.class)
-                .a("lastCode", code)
-                .b();
+                .equalTo("lastCode", code)
+                .findFirst();
         return entry != null ? entry.g() : "";
     }
     /**
@@ -223,7 +223,7 @@ public class DictionaryDao {
      */
     public List<CategoryEntry> listCategories() {
         Realm realm = RealmProvider.getQuantizeRealm();
-        return realm.where(CategoryEntry.class).a();
+        return realm.where(CategoryEntry.class).findAll();
     }
     /**
      * Matches on "locationCity" rather than a code, so a name that appears in several rows gives
@@ -232,8 +232,8 @@ public class DictionaryDao {
     public String getGroupByLocationCity(String city) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CityEntry entry = realm.where(CityEntry.class)
-                .a("locationCity", city)
-                .b();
+                .equalTo("locationCity", city)
+                .findFirst();
         return entry != null ? entry.g() : "";
     }
     /**
@@ -243,33 +243,33 @@ public class DictionaryDao {
     public String getStatusByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         JobIntentEntry entry = realm.where(JobIntentEntry.class)
-                .a("name", "status")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "status")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getStatusCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         JobIntentEntry entry = realm.where(JobIntentEntry.class)
-                .a("name", "status")
-                .a("value", value)
-                .b();
+                .equalTo("name", "status")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     public String getExptTypeByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         JobIntentEntry entry = realm.where(JobIntentEntry.class)
-                .a("name", "exptType")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "exptType")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getExptTypeCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         JobIntentEntry entry = realm.where(JobIntentEntry.class)
-                .a("name", "exptType")
-                .a("value", value)
-                .b();
+                .equalTo("name", "exptType")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     /**
@@ -278,9 +278,9 @@ public class DictionaryDao {
     public String getGenderCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         GenderEntry entry = realm.where(GenderEntry.class)
-                .a("name", "gender")
-                .a("value", value)
-                .b();
+                .equalTo("name", "gender")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     /**
@@ -290,81 +290,81 @@ public class DictionaryDao {
     public String getScaleByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "scale")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "scale")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getScaleCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "scale")
-                .a("value", value)
-                .b();
+                .equalTo("name", "scale")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     public String getStageByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "stage")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "stage")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getStageCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "stage")
-                .a("value", value)
-                .b();
+                .equalTo("name", "stage")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     public String getIndustryByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "industry")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "industry")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getIndustryCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "industry")
-                .a("value", value)
-                .b();
+                .equalTo("name", "industry")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     public String getCharacterByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "charact")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "charact")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getCharacterCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         CompanyEntry entry = realm.where(CompanyEntry.class)
-                .a("name", "charact")
-                .a("value", value)
-                .b();
+                .equalTo("name", "charact")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
     public String getEducationByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
         EducationEntry entry = realm.where(EducationEntry.class)
-                .a("name", "education")
-                .a("defaultName", defaultName)
-                .b();
+                .equalTo("name", "education")
+                .equalTo("defaultName", defaultName)
+                .findFirst();
         return entry != null ? entry.b() : "";
     }
     public String getEducationCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
         EducationEntry entry = realm.where(EducationEntry.class)
-                .a("name", "education")
-                .a("value", value)
-                .b();
+                .equalTo("name", "education")
+                .equalTo("value", value)
+                .findFirst();
         return entry != null ? entry.a() : "";
     }
 }

@@ -33,10 +33,10 @@ public class RealmProvider {
             RealmConfiguration config = new RealmConfiguration.Builder()
                     .schemaVersion(schemaVersion)
                     .name("mofang.realm")
-                    .a()
+                    .deleteRealmIfMigrationNeeded()
                     .modules(new APPDefualtModule())
                     .migration(new AppMigration())
-                    .b();
+                    .build();
             mofangRealm = Realm.getInstance(config);
         }
         return mofangRealm;
@@ -84,7 +84,7 @@ public class RealmProvider {
                     .name("quantize.realm")
                     .modules(new MFQuantizeModule())
                     .migration(new QmMigration())
-                    .b();
+                    .build();
             quantizeRealm = Realm.getInstance(config);
         }
         return quantizeRealm;

@@ -27,31 +27,31 @@ public class TagDao {
     public TagEntry findTag(String key, String userTag) {
         return RealmProvider.getMofangRealm()
                 .where(TagEntry.class)
-                .a("key", key)
-                .a("userTag", userTag)
-                .b();
+                .equalTo("key", key)
+                .equalTo("userTag", userTag)
+                .findFirst();
     }
 
     public List<KeywordEntry> findKeywords(String key) {
         return RealmProvider.getMofangRealm()
                 .where(KeywordEntry.class)
-                .a("key", key)
-                .a();
+                .equalTo("key", key)
+                .findAll();
     }
 
     public void saveTag(String key, String userTag, String mfTag) {
         Realm realm = RealmProvider.getMofangRealm();
         try {
-            realm.b(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // With a userTag, prefer the row matching both key and userTag, then fall back
                     // to any row for the key, and create one only if neither exists, so at most
                     // one new row per call.
                     if (!TextUtils.isEmpty(userTag)) {
-                        TagEntry entry = realm.where(TagEntry.class).a("key", key).a("userTag", userTag).b();
+                        TagEntry entry = realm.where(TagEntry.class).equalTo("key", key).equalTo("userTag", userTag).findFirst();
                         if (entry == null) {
-                            entry = realm.where(TagEntry.class).a("key", key).b();
+                            entry = realm.where(TagEntry.class).equalTo("key", key).findFirst();
                             if (entry == null) {
                                 entry = realm.createObject(TagEntry.class);
                             }
@@ -64,7 +64,7 @@ public class TagDao {
                         entry.b(mfTag);
                         entry.c(userTag);
                     } else {
-                        TagEntry entry = realm.where(TagEntry.class).a("key", key).b();
+                        TagEntry entry = realm.where(TagEntry.class).equalTo("key", key).findFirst();
                         if (entry == null) {
                             entry = realm.createObject(TagEntry.class);
                             entry.a(key);
@@ -81,16 +81,16 @@ public class TagDao {
 
     public void saveKeywords(final String key, final List<String> keywords) {
         Realm realm = RealmProvider.getMofangRealm();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // A null or empty key or keyword list leaves existing keywords untouched.
                 if (!TextUtils.isEmpty(key) && keywords != null && keywords.size() > 0) {
                     // Old keywords for the key are cleared first, and the per-keyword check then
                     // drops duplicates within the new list.
-                    realm.where(KeywordEntry.class).a("key", key).a().b();
+                    realm.where(KeywordEntry.class).equalTo("key", key).findAll().deleteAllFromRealm();
                     for (String keyword : keywords) {
-                        if (realm.where(KeywordEntry.class).a("key", key).a("keyword", keyword).a().size() <= 0) {
+                        if (realm.where(KeywordEntry.class).equalTo("key", key).equalTo("keyword", keyword).findAll().size() <= 0) {
                             KeywordEntry entry = realm.createObject(KeywordEntry.class);
                             entry.a(keyword);
                             entry.b(key);
@@ -103,20 +103,20 @@ public class TagDao {
 
     public void clearTags() {
         Realm realm = RealmProvider.getMofangRealm();
-        realm.b();
-        realm.where(TagEntry.class).a().b();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(TagEntry.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public void deleteKeywords(String key) {
         Realm realm = RealmProvider.getMofangRealm();
-        RealmResults<KeywordEntry> keywordEntries = realm.where(KeywordEntry.class).a("key", key).a();
+        RealmResults<KeywordEntry> keywordEntries = realm.where(KeywordEntry.class).equalTo("key", key).findAll();
         if (keywordEntries != null) {
             // Deletion is wrapped in explicit transaction calls on the same realm that ran the
             // query.
-            realm.b();
-            keywordEntries.b();
-            realm.c();
+            realm.beginTransaction();
+            keywordEntries.deleteAllFromRealm();
+            realm.commitTransaction();
         }
     }
 
