@@ -74,7 +74,7 @@ public class ChatActivity extends Activity implements EMEventListener,
 	private String receiver = "";
 
 	private RelativeLayout relativePrompt;
-	private ScheduledExecutorService ScheduledExecutorService;
+	private ScheduledExecutorService scheduledExecutorService;
 
 	private ListView listChat;
 	private boolean STILL_HAVE = true;
@@ -361,10 +361,10 @@ public class ChatActivity extends Activity implements EMEventListener,
 							// Polls the same endpoint every 8 seconds, starting 8 seconds from
 							// now, until a later response succeeds or fails with an error other
 							// than no connection.
-							ScheduledExecutorService = Executors
+							scheduledExecutorService = Executors
 									.newSingleThreadScheduledExecutor();
 							// 每隔8秒重新请求一次聊天记录
-							ScheduledExecutorService.scheduleAtFixedRate(
+							scheduledExecutorService.scheduleAtFixedRate(
 									new imageSwicherTask(), 8, 8,
 									TimeUnit.SECONDS);
 
@@ -396,7 +396,7 @@ public class ChatActivity extends Activity implements EMEventListener,
 						DialogUtils.hideDialog();
 						// Any response, successful or not, stops the polling started by the
 						// offline branch of getChatHistoryBySource.
-						ScheduledExecutorService.shutdown();
+						scheduledExecutorService.shutdown();
 						BaseResponse base = JSON.parseObject(
 								response.toString(), BaseResponse.class);
 						if (base.getCode() == 0) {
@@ -451,7 +451,7 @@ public class ChatActivity extends Activity implements EMEventListener,
 
 							Toast.makeText(ChatActivity.this, "服务器异常",
 									Toast.LENGTH_SHORT).show();
-							ScheduledExecutorService.shutdown();
+							scheduledExecutorService.shutdown();
 
 						}
 					}
@@ -912,8 +912,8 @@ public class ChatActivity extends Activity implements EMEventListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (ScheduledExecutorService != null) {
-			ScheduledExecutorService.shutdownNow();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
 		}
 		// Logs out of the chat server when the screen is destroyed.
 		EMChatManager.getInstance().logout();

@@ -103,7 +103,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         imm.showSoftInput(etSearch, 0);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView TextView, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // 如果是搜索
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchKey = etSearch.getText().toString().trim();

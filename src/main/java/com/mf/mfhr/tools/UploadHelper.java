@@ -50,14 +50,14 @@ public class UploadHelper {
 	private String tempPath;
 	private Uri imageUri;
 
-	public UploadHelper(Activity context, OnQiUrlGenListener OnQiUrlGenListener) {
+	public UploadHelper(Activity context, OnQiUrlGenListener onQiUrlGenListener) {
 		this.mContext = context;
-		this.mOnQiUrlGenListener = OnQiUrlGenListener;
+		this.mOnQiUrlGenListener = onQiUrlGenListener;
 	}
 	
-	public UploadHelper(Activity context, OnUploadPhotoListener OnUploadPhotoListener) {
+	public UploadHelper(Activity context, OnUploadPhotoListener onUploadPhotoListener) {
 		this.mContext = context;
-		this.mOnUploadPhotoListener = OnUploadPhotoListener;
+		this.mOnUploadPhotoListener = onUploadPhotoListener;
 	}
 
 	public interface OnQiUrlGenListener{
@@ -79,7 +79,7 @@ public class UploadHelper {
 				cropImageUri(imageUri);
 			}
 		} else if (requestCode == REQ_UPLOAD_IMG) {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (imageUri != null) {
 					Bitmap photo  = decodeUriAsBitmap(imageUri);
 					if(photo != null){
@@ -92,7 +92,7 @@ public class UploadHelper {
 				}
 			}
 		}else if(requestCode == REQ_ZOOM_IMG){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				if (data != null && data.getData() != null) {
 					Uri pickedUri = data.getData();
 					ContentValues values = new ContentValues();

@@ -233,14 +233,14 @@ public class SelectPositionDetailActivity extends BaseActivity implements OnClic
 		// Sorting gives the same string for the same set whatever order the items were clicked in,
 		// so it can be compared with previousPosition.
 		Collections.sort(positionValueList);
-		StringBuilder StringBuilder = new StringBuilder();
+		StringBuilder positions = new StringBuilder();
 		for (int i = 0; i < positionValueList.size(); i++) {
-			StringBuilder.append(positionValueList.get(i) + "$$");
+			positions.append(positionValueList.get(i) + "$$");
 		}
 		// Removes the trailing separator. For example, ["a","b"] builds "a$$b$$", which becomes
 		// "a$$b".
-		if (StringBuilder.length() > 2) {
-			StringBuilder.delete(StringBuilder.length() - 2, StringBuilder.length());
+		if (positions.length() > 2) {
+			positions.delete(positions.length() - 2, positions.length());
 		}
 
 		switch (view.getId()) {
@@ -248,14 +248,14 @@ public class SelectPositionDetailActivity extends BaseActivity implements OnClic
 				// Going back with nothing selected, or with an unchanged selection, reports
 				// RESULT_CANCELED. A changed selection reports RESULT_FIRST_USER. Both results
 				// carry the string.
-				if (TextUtils.isEmpty(StringBuilder) || StringBuilder.toString().equals(previousPosition)) {
+				if (TextUtils.isEmpty(positions) || positions.toString().equals(previousPosition)) {
 					Bundle bun = new Bundle();
-					bun.putString("positions", StringBuilder.toString());
+					bun.putString("positions", positions.toString());
 					setResult(Activity.RESULT_CANCELED, getIntent().putExtras(bun));
 					finish();
 				} else {
 					Bundle bun = new Bundle();
-					bun.putString("positions", StringBuilder.toString());
+					bun.putString("positions", positions.toString());
 					setResult(Activity.RESULT_FIRST_USER, getIntent().putExtras(bun));
 					finish();
 
@@ -264,11 +264,11 @@ public class SelectPositionDetailActivity extends BaseActivity implements OnClic
 
 			case R.id.tv_right:
 				// Save requires at least one item. Otherwise it shows a toast and stays open.
-				if (TextUtils.isEmpty(StringBuilder)) {
+				if (TextUtils.isEmpty(positions)) {
 					ToastUtils.showToast("请选择" + previousTitle);
 				} else {
 					Bundle bun = new Bundle();
-					bun.putString("positions", StringBuilder.toString());
+					bun.putString("positions", positions.toString());
 					setResult(Activity.RESULT_OK, getIntent().putExtras(bun));
 					finish();
 				}
@@ -311,22 +311,22 @@ public class SelectPositionDetailActivity extends BaseActivity implements OnClic
 		// branch in onClick.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			Collections.sort(positionValueList);
-			StringBuilder StringBuilder = new StringBuilder();
+			StringBuilder positions = new StringBuilder();
 			for (int i = 0; i < positionValueList.size(); i++) {
-				StringBuilder.append(positionValueList.get(i) + "$$");
+				positions.append(positionValueList.get(i) + "$$");
 			}
-			if (StringBuilder.length() > 2) {
-				StringBuilder.delete(StringBuilder.length() - 2, StringBuilder.length());
+			if (positions.length() > 2) {
+				positions.delete(positions.length() - 2, positions.length());
 			}
 
-			if (TextUtils.isEmpty(StringBuilder) || StringBuilder.toString().equals(previousPosition)) {
+			if (TextUtils.isEmpty(positions) || positions.toString().equals(previousPosition)) {
 				Bundle bun = new Bundle();
-				bun.putString("positions", StringBuilder.toString());
+				bun.putString("positions", positions.toString());
 				setResult(Activity.RESULT_CANCELED, getIntent().putExtras(bun));
 				finish();
 			} else {
 				Bundle bun = new Bundle();
-				bun.putString("positions", StringBuilder.toString());
+				bun.putString("positions", positions.toString());
 				setResult(Activity.RESULT_FIRST_USER, getIntent().putExtras(bun));
 				finish();
 

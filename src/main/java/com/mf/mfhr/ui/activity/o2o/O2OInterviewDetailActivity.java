@@ -1020,47 +1020,47 @@ public class O2OInterviewDetailActivity extends BaseActivity implements View.OnC
      * Fills the header card and builds a new adapter on every call. Any exception is caught here,
      * which leaves the header only partly filled and the previous adapter (if any) still in place.
      */
-    private void setData(O2OInterviewDetailBean O2OInterviewDetailBean) {
+    private void setData(O2OInterviewDetailBean detailBean) {
         try {
-            if (O2OInterviewDetailBean != null) {
-                if (!TextUtils.isEmpty(O2OInterviewDetailBean.getInterviewTime())) {
+            if (detailBean != null) {
+                if (!TextUtils.isEmpty(detailBean.getInterviewTime())) {
                     // interviewTime is expected as "yyyy-MM-dd HH:mm..." with one space between
                     // date and time. For example, a value shaped like "YYYY-MM-DD HH:MM:SS"
                     // becomes "MM月DD日（label）HH:MM", where the label comes from TimeFormatUtils. A
                     // value without the space or without the dashes throws an index exception,
                     // which the outer catch swallows before the job name, salary and list are set.
-                    String[] split = O2OInterviewDetailBean.getInterviewTime().split(" ");
+                    String[] split = detailBean.getInterviewTime().split(" ");
                     String[] split1 = split[0].split("-");
                     String[] split2 = split[1].split(":");
                     // The field keeps the formatted text so the header click can pass it on to
                     // O2OJobDetailActivity. It stays "" if the server sends no interview time.
-                    interviewTime = split1[1] + "月" + split1[2] + "日" + "（" + TimeFormatUtils.getRelativeDayLabel(O2OInterviewDetailBean.getInterviewTime()) + "）" + split2[0] + ":" + split2[1];
+                    interviewTime = split1[1] + "月" + split1[2] + "日" + "（" + TimeFormatUtils.getRelativeDayLabel(detailBean.getInterviewTime()) + "）" + split2[0] + ":" + split2[1];
                     tv_interview_time.setText(interviewTime);
                 } else {
                     tv_interview_time.setText("");
                 }
-                tv_job_name.setText(O2OInterviewDetailBean.getJobName());
+                tv_job_name.setText(detailBean.getJobName());
                 // Shown as "min-maxK", e.g. min 8 and max 12 give "8-12K". No unit conversion is
                 // done.
-                tv_salary.setText(O2OInterviewDetailBean.getJobMinSalary() + "-" + O2OInterviewDetailBean.getJobMaxSalary() + "K");
-                tv_interview_address.setText(O2OInterviewDetailBean.getJobDetailAddr());
-                tv_company_name.setText(O2OInterviewDetailBean.getCompanyName());
+                tv_salary.setText(detailBean.getJobMinSalary() + "-" + detailBean.getJobMaxSalary() + "K");
+                tv_interview_address.setText(detailBean.getJobDetailAddr());
+                tv_company_name.setText(detailBean.getCompanyName());
                 // A new list is built so that adding the synthetic entry below does not change the
                 // list held by the bean.
                 List<O2OInterviewDetailBean.FlowsBean> flowsBeanList = new ArrayList<>();
-                flowsBeanList.addAll(O2OInterviewDetailBean.getFlows());
+                flowsBeanList.addAll(detailBean.getFlows());
                 O2OInterviewDetailBean.FlowsBean flowsBean = new O2OInterviewDetailBean.FlowsBean();
                 // The synthetic "applied" row takes its time from the updateTime of the first
                 // flow. An empty flows list makes get(0) throw, and the list is then never shown.
-                flowsBean.setCreateTime(O2OInterviewDetailBean.getFlows().get(0).getUpdateTime());
-                // 1001 matches ITEM_TYPE_APPLY, so this row uses the "first" layout. It is
+                flowsBean.setCreateTime(detailBean.getFlows().get(0).getUpdateTime());
+                // ITEM_TYPE_APPLY gives this row the "first" layout. It is
                 // appended last, which places it at the bottom of the timeline below every server
                 // step.
-                flowsBean.setState(1001);
+                flowsBean.setState(InterviewHistoryAdapter.ITEM_TYPE_APPLY);
                 // The server flows stay in their received order. The adapter treats position 0 as
                 // the current step, so it expects the newest step first.
                 flowsBeanList.add(flowsBean);
-                adapter = new InterviewHistoryAdapter(flowsBeanList, O2OInterviewDetailBean);
+                adapter = new InterviewHistoryAdapter(flowsBeanList, detailBean);
                 lv.setAdapter(adapter);
             }
         } catch (Exception e) {
