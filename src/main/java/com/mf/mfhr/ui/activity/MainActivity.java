@@ -24,6 +24,7 @@ import com.mf.mfhr.annotation.LayoutSetting;
 import com.mf.mfhr.ui.fragment.HomeFragment;
 import com.mf.mfhr.ui.fragment.MessageFragment;
 import com.mf.mfhr.ui.fragment.UserFragment;
+import com.mf.mfhr.ui.utils.CameraUtils;
 import com.mf.mfhr.ui.utils.CommonUtils;
 
 import org.json.JSONArray;
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //将结果分发给对应的fragment
-            if (requestCode == RESULT_CODE_USER_INFO || requestCode == 100 || requestCode == 102 || requestCode == 101) {
+            if (requestCode == RESULT_CODE_USER_INFO || requestCode == CameraUtils.REQUEST_CODE_CAMERA || requestCode == CameraUtils.REQUEST_CODE_CROP || requestCode == CameraUtils.REQUEST_CODE_ALBUM) {
                 jhUserFragment.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == RESULT_CODE_LARGE_IMAGE_PREVIEW) {
                 homeFragment.onActivityResult(requestCode, resultCode, data);

@@ -432,9 +432,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     break;
                 // These request codes are handled by CameraUtils. The picked image comes back
                 // through the OnCameraListener set in initWidget.
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     CameraUtils.onActivityResult(this, requestCode, resultCode, data, mAvatarDrawee, true);
                     break;
             }

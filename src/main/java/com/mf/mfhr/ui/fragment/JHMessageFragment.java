@@ -1,5 +1,6 @@
 package com.mf.mfhr.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 public class JHMessageFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Request code for NoticeActivity; a result of -1 (RESULT_OK) switches the main screen to the
+     * Request code for NoticeActivity; a result of RESULT_OK switches the main screen to the
      * home tab.
      */
     private static final int REQUEST_CODE = 0;
@@ -492,7 +493,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             mMainActivity.findViewById(R.id.ll_main_home).performClick();
         }
     }

@@ -332,9 +332,9 @@ public class JHUserFragment extends BaseFragment implements View.OnClickListener
                 // Codes 100 to 102 are the camera and album requests, and they are handed back to
                 // CameraUtils with the avatar view. These values must not collide with the other
                 // request codes used in this fragment (0 and 2).
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     //相机或相册返回
                     CameraUtils.onActivityResult(mMainActivity, requestCode, resultCode, data, mAvatarDrawee, true);
                     break;

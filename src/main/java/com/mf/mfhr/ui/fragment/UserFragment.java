@@ -351,9 +351,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // which reports the picked image path to the listener registered in onActivityCreated.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     CameraUtils.onActivityResult(mMainActivity, requestCode, resultCode, data, mAvatarDrawee, true);
                     break;
                 case 2:

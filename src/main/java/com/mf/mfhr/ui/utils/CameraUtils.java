@@ -51,7 +51,7 @@ public class CameraUtils {
     /**
      * 裁剪图片(头像剪切)请求码
      */
-    public static final int REQUEST_DODE_CROP = 102;
+    public static final int REQUEST_CODE_CROP = 102;
 
     /**
      * 原图路径
@@ -199,7 +199,7 @@ public class CameraUtils {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        context.startActivityForResult(intent, REQUEST_DODE_CROP);
+        context.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 
     /**
@@ -229,7 +229,7 @@ public class CameraUtils {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        fragment.startActivityForResult(intent, REQUEST_DODE_CROP);
+        fragment.startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 
     public static void onActivityResult(Activity context, int requestCode, int resultCode, Intent data, SimpleDraweeView avatar, boolean isFull) {
@@ -264,7 +264,7 @@ public class CameraUtils {
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 264, context.getResources().getDisplayMetrics()),
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, context.getResources().getDisplayMetrics()));
                 }
-            } else if (requestCode == REQUEST_DODE_CROP && data != null) {
+            } else if (requestCode == REQUEST_CODE_CROP && data != null) {
                 uploadAvatar(context, data, avatar);
             }
         } else {
@@ -302,7 +302,7 @@ public class CameraUtils {
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 168, fragment.getResources().getDisplayMetrics()));
                 }
 
-            } else if (requestCode == REQUEST_DODE_CROP && data != null) {
+            } else if (requestCode == REQUEST_CODE_CROP && data != null) {
                 uploadAvatar(fragment.getActivity(), data, avatar);
             }
         } else {

@@ -1219,10 +1219,9 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
                     PreferenceUtils.put("HR_COMPLETION_WELFARE", tags);
                     break;
 
-                // 1001 is the request code for the address screen opened by
-                // HRCompanyAddressActivity.invoke. The coordinate string it returns is sent as
-                // companyLocation.
-                case 1001:
+                // The address screen opened by HRCompanyAddressActivity.invoke. The coordinate
+                // string it returns is sent as companyLocation.
+                case HRCompanyAddressActivity.ACTIVITY_RESULT_CODE:
                     companyLocation = data.getExtras().getString("location", "");
                     // The compare fallback is "选填" while the display fallback is "必填". They differ
                     // only when the address extra is missing.
@@ -1257,9 +1256,9 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
 
                 // The logo request codes are handed to CameraUtils, which crops the image, shows
                 // it, and reports the path through the listener set in initWidget.
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     CameraUtils.onActivityResult(this, requestCode, resultCode, data, mLogoSimpleDraweeView, true);
                     break;
             }

@@ -466,9 +466,9 @@ public class HRPersonInfoActivity extends BaseActivity implements
 				break;
 
 			// 拍照、相册、裁剪的结果交给 CameraUtils 处理
-			case 100:
-			case 101:
-			case 102:
+			case CameraUtils.REQUEST_CODE_CAMERA:
+			case CameraUtils.REQUEST_CODE_ALBUM:
+			case CameraUtils.REQUEST_CODE_CROP:
 				CameraUtils.onActivityResult(this,
 						requestCode, resultCode, data, mAvatar, true);
 

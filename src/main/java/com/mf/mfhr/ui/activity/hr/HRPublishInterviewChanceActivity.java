@@ -1105,7 +1105,7 @@ public class HRPublishInterviewChanceActivity extends BaseActivity implements On
 				}
 				break;
 			// 工作地址
-			case 1001:
+			case HRCompanyAddressActivity.ACTIVITY_RESULT_CODE:
 				info = data.getExtras().getString("address", "必填");
 				jobLocation = data.getExtras().getString("location", "");
 				checkUpdate(mLocaleTextView, info);

@@ -251,9 +251,9 @@ public class HRUserInfoActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             // 100 to 102 are passed to CameraUtils for the camera and album results; they must not
             // clash with the REQUEST_CODE_* values 0 to 3.
-            case 100:
-            case 101:
-            case 102:
+            case CameraUtils.REQUEST_CODE_CAMERA:
+            case CameraUtils.REQUEST_CODE_ALBUM:
+            case CameraUtils.REQUEST_CODE_CROP:
                 CameraUtils.onActivityResult(this, requestCode, resultCode, data, mAvatar, true);
                 break;
             case REQUEST_CODE_NAME:

@@ -401,9 +401,9 @@ public class IdentityUploadDataActivity extends BaseActivity implements View.OnC
             switch (requestCode) {
                 // Codes 100 to 102 are all handed to CameraUtils, which shows the result in
                 // sdv_upload_certificates.
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     CameraUtils.onActivityResult(IdentityUploadDataActivity.this, requestCode, resultCode, intent, sdv_upload_certificates, true);
                     break;
             }

@@ -197,9 +197,9 @@ public class HRUserFragment extends BaseFragment implements OnClickListener{
             switch (requestCode) {
                 // Codes 100–102 are handed to CameraUtils, which updates the avatar view. Code 2
                 // comes from the large image preview and needs no handling.
-                case 100:
-                case 101:
-                case 102:
+                case CameraUtils.REQUEST_CODE_CAMERA:
+                case CameraUtils.REQUEST_CODE_ALBUM:
+                case CameraUtils.REQUEST_CODE_CROP:
                     CameraUtils.onActivityResult(mHRMainActivity, requestCode, resultCode, data, sdv_user_avatar, true);
                     break;
                 case 2:
