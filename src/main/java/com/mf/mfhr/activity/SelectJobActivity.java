@@ -60,7 +60,7 @@ public class SelectJobActivity extends Activity implements View.OnClickListener 
         mJobListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JobTypesBean jt = (JobTypesBean) jtb.getJobTypes().get(position);
+                JobTypesBean jt = jtb.getJobTypes().get(position);
                 Intent intent = new Intent(SelectJobActivity.this, SelectJobDetailActivity.class);
                 intent.putExtra("JOB_DETAILS", jt);
                 startActivityForResult(intent, requestCode);
@@ -121,8 +121,8 @@ public class SelectJobActivity extends Activity implements View.OnClickListener 
             } else {
                 jobViewHolder = (JobViewHolder) convertView.getTag();
             }
-            jobViewHolder.jobText.setText(((JobTypesBean) jtb.getJobTypes().get(position)).getName());
-            List<JobTypesBean> jt = ((JobTypesBean) jtb.getJobTypes().get(position)).getVal();
+            jobViewHolder.jobText.setText(jtb.getJobTypes().get(position).getName());
+            List<JobTypesBean> jt = jtb.getJobTypes().get(position).getVal();
             StringBuilder sb = new StringBuilder();
             for(int i=0;i<jt.size();i++){
                 sb.append(jt.get(i).getName());

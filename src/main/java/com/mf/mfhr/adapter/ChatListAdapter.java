@@ -360,7 +360,7 @@ public class ChatListAdapter extends BaseAdapter {
             }
             EMMessage message = messages[messages.length - 1];
 
-            TextMessageBody txtBody = (TextMessageBody) message.getBody();
+            TextMessageBody txtBody = message.getBody();
             Spannable span = SmileUtils.getSmiledText(context, (txtBody).getMessage());
 
             ChatMessageBean bean = new ChatMessageBean();

@@ -266,7 +266,7 @@ public class BespeakInterviewTimeDialog extends Dialog implements View.OnClickLi
 		List<TextView> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			TextView textview = (TextView) arrayList.get(i);
+			TextView textview = arrayList.get(i);
 			String currentText = textview.getText().toString();
 			if (curriteItemText.equals(currentText)) {
 				textview.setTextSize(20);

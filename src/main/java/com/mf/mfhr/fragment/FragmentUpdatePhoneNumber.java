@@ -93,7 +93,7 @@ public class FragmentUpdatePhoneNumber extends Fragment implements View.OnClickL
 			public void onResponse(JSONObject arg0) {
 				try {
 					btnSubmit.setText("确定修改手机号码");
-					BaseResponse base = (BaseResponse) MFHRTools.getJsonObjectToBean(arg0,
+					BaseResponse base = MFHRTools.getJsonObjectToBean(arg0,
 							BaseResponse.class);
 					// A code of 0 means success. The stored number is updated before the activity
 					// finishes, so other screens read the new value.
@@ -146,7 +146,7 @@ public class FragmentUpdatePhoneNumber extends Fragment implements View.OnClickL
 			public void onResponse(JSONObject arg0) {
 				try {
 					DialogUtils.hideDialog();
-					BaseResponse base = (BaseResponse) MFHRTools.getJsonObjectToBean(arg0,BaseResponse.class);
+					BaseResponse base = MFHRTools.getJsonObjectToBean(arg0,BaseResponse.class);
 					if (base.getCode()==0) {
 						Toast.makeText(getActivity(), "已发送到您"+phoneNumber+"手机号，请注意查收", Toast.LENGTH_SHORT).show();
 						initTimer();

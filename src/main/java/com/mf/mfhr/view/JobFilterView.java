@@ -106,7 +106,7 @@ ExpandableListView.OnGroupExpandListener {
 				// Only a first group named "不限" means select all. Returning false still lets the
 				// list expand the group.
 				if (groupPosition == 0 && mAdapter != null) {
-					JobType group = (JobType) mAdapter.getGroup(groupPosition);
+					JobType group = mAdapter.getGroup(groupPosition);
 					if (group != null && !TextUtils.isEmpty(group.name)) {
 						String name = group.name;
 						if (DEFUALT_NAME.equals(name)) {
@@ -286,7 +286,7 @@ ExpandableListView.OnGroupExpandListener {
 		int count = mAdapter.getGroupCount();
 		if (count > 0) {
 			for (int i=0; i<count; i++) {
-				JobType group = (JobType) mAdapter.getGroup(i);
+				JobType group = mAdapter.getGroup(i);
 				if (group == null) {
 					continue;
 				}

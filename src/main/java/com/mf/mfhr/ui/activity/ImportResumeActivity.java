@@ -278,7 +278,7 @@ public class ImportResumeActivity extends BaseActivity implements View.OnClickLi
 				tv.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				container.addView(tv);
-				final TextView textView = (TextView) tv;
+				final TextView textView = tv;
 				textView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -464,7 +464,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
             // For any identity other than "1", the bottom bar is hidden unless the logged-in user
             // is the job's owner. Appending "" turns a null userID into the text "null", so a null
             // userID never matches.
-            if (!"1".equals(clientIdentity) && !((String) PreferenceUtils.get("userID", "")).equals(jobInfoBean.userID + "")) {
+            if (!"1".equals(clientIdentity) && !PreferenceUtils.get("userID", "").equals(jobInfoBean.userID + "")) {
                 rlBarContain.setVisibility(View.GONE);
             }
             if (bean != null) {
@@ -943,7 +943,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                             intentDialog.dismiss();
                             Intent intent = new Intent(JobDetailActivity.this, IdentityAuthenticationActivity.class);
                             intent.putExtra("preTitle", tv_title.getText().toString());
-                            intent.putExtra("hrAvatar", (String) PreferenceUtils.get("avatar", ""));
+                            intent.putExtra("hrAvatar", PreferenceUtils.get("avatar", ""));
                             startActivity(intent);
 
                         }
@@ -1201,7 +1201,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                                         intentDialogAuthentication.dismiss();
                                         Intent intent = new Intent(JobDetailActivity.this, IdentityAuthenticationActivity.class);
                                         intent.putExtra("preTitle", "职位详情");
-                                        intent.putExtra("hrAvatar", (String) PreferenceUtils.get("avatar", ""));
+                                        intent.putExtra("hrAvatar", PreferenceUtils.get("avatar", ""));
                                         startActivity(intent);
                                     }
                                 });

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     //发送推荐位列表上传信息
                     StatisticsApi.getInstance(MFHRApplication.getInstance())
-                            .upload(new JSONArray((String) PreferenceUtils.get("statiscs_recommend", "")),
+                            .upload(new JSONArray(PreferenceUtils.get("statiscs_recommend", "")),
                                     new ResultCallback<Object>() {
                                         @Override
                                         public void callback(Object response, int recode, String message, boolean success) {
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     //发送搜索结果列表上传信息
                     StatisticsApi.getInstance(MFHRApplication.getInstance())
-                            .upload(new JSONArray((String) PreferenceUtils.get("statiscs_search", "")),
+                            .upload(new JSONArray(PreferenceUtils.get("statiscs_search", "")),
                                     new ResultCallback<Object>() {
                                         @Override
                                         public void callback(Object response, int recode, String message, boolean success) {

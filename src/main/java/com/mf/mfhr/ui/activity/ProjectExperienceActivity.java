@@ -165,7 +165,7 @@ public class ProjectExperienceActivity extends BaseActivity implements OnClickLi
     private void setDatas() {
         if (jsonArray != null) {
             Gson gson = new Gson();
-            ReviewPersonProjectExperience projectBean = (ReviewPersonProjectExperience) gson.fromJson(jsonArray.get(position), ReviewPersonProjectExperience.class);
+            ReviewPersonProjectExperience projectBean = gson.fromJson(jsonArray.get(position), ReviewPersonProjectExperience.class);
             tv_project_name.setText(projectBean.projectName);
             tv_project_role.setText(projectBean.projectRole);
             mDescribe = projectBean.projectDesc;

@@ -384,7 +384,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		// "未填写" means no objective area is set, so the stored "city" preference is used instead.
 		// Only the part before the first "-" is kept.
 		if("未填写".equals(cityNo))
-			cityNo = (String) PreferenceUtils.getString("city", "");
+			cityNo = PreferenceUtils.getString("city", "");
 		if(cityNo.contains("-")){
 			cityNo = cityNo.split("-")[0];
 		}
@@ -549,8 +549,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		mHistoryList = new ArrayList<String>();
 		// History is stored per user and role, keyed by userID joined to lastLoginIdentity.
 		List<? extends KeywordModel> keywords = TagDao.getInstance().findKeywords(
-				(String)PreferenceUtils.getString("userID", "")
-		        + (String)PreferenceUtils.getString("lastLoginIdentity", ""));
+				PreferenceUtils.getString("userID", "")
+		        + PreferenceUtils.getString("lastLoginIdentity", ""));
 		for (KeywordModel keyword : keywords) {
 			mHistoryList.add(keyword.getKeyword());
 		}
@@ -596,7 +596,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					mHistoryList.clear();
 					historyAdapter.notifyDataSetChanged();
 					showSearchHistoryHotword();
-					TagDao.getInstance().deleteKeywords((String)PreferenceUtils.getString("userID", "") + (String)PreferenceUtils.getString("lastLoginIdentity", ""));
+					TagDao.getInstance().deleteKeywords(PreferenceUtils.getString("userID", "") + PreferenceUtils.getString("lastLoginIdentity", ""));
 				}
 			}
 		});
@@ -1030,7 +1030,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					// storage, rather than saving an empty list.
 					if (mHistoryList.size() == 0) {
 						showSearchHistoryHotword();
-						TagDao.getInstance().deleteKeywords((String)PreferenceUtils.getString("userID", "") + (String)PreferenceUtils.getString("lastLoginIdentity", ""));
+						TagDao.getInstance().deleteKeywords(PreferenceUtils.getString("userID", "") + PreferenceUtils.getString("lastLoginIdentity", ""));
 					} else {
 						saveSearchedHistory();
 					}
@@ -1051,8 +1051,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	 * to the order.
 	 */
 	private void saveSearchedHistory() {
-		TagDao.getInstance().saveKeywords((String)PreferenceUtils.getString("userID", "")
-		        + (String)PreferenceUtils.getString("lastLoginIdentity", ""), mHistoryList);
+		TagDao.getInstance().saveKeywords(PreferenceUtils.getString("userID", "")
+		        + PreferenceUtils.getString("lastLoginIdentity", ""), mHistoryList);
 	}
 	
 	private void showSearchHistoryHotword() {

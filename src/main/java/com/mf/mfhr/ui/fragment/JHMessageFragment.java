@@ -410,7 +410,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
         }
         // position is captured when the swipe happens, so if the list reloads before the reply the
         // index may point to a different row.
-        String sessionID = ((ReviewMessage) conversationAdapter.getReviewMessageList().get(position)).sessionID;
+        String sessionID = conversationAdapter.getReviewMessageList().get(position).sessionID;
         if (!TextUtils.isEmpty(sessionID)) {
             params.put("sessionID", sessionID);
         }
@@ -421,7 +421,7 @@ public class JHMessageFragment extends BaseFragment implements View.OnClickListe
                 if (code == 200) {
                     int count = 0;
                     try {
-                        count = -Integer.valueOf(((ReviewMessage) conversationAdapter.getReviewMessageList().get(position)).unReadCount);
+                        count = -Integer.valueOf(conversationAdapter.getReviewMessageList().get(position).unReadCount);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

@@ -530,7 +530,7 @@ public class CommonUtils {
 	public static void setTextViewSize(int pos, List<TextView> textViews) {
 		int count = textViews.size();
 		for (int i = 0; i < count; i++) {
-			TextView textView = (TextView) textViews.get(i);
+			TextView textView = textViews.get(i);
 			if (i == pos)
 				textView.setTextSize(18.0F);
 			else if ((i == pos - 1) || (i == pos + 1))
@@ -546,7 +546,7 @@ public class CommonUtils {
 	public static void setTextViewSize(String text, List<TextView> textViews) {
 		int count = textViews.size();
 		for (int i = 0; i < count; i++) {
-			TextView textView = (TextView) textViews.get(i);
+			TextView textView = textViews.get(i);
 
 			// Matching is against the trimmed text, so surrounding whitespace in the view does not
 			// prevent the 18 size.

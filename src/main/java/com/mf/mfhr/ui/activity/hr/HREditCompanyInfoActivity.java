@@ -352,8 +352,8 @@ public class HREditCompanyInfoActivity extends BaseActivity implements View.OnCl
             mListTags =new ArrayList<>();
             // As with industries, indexOf(...) > 0 means a string that starts with "$$" is kept as
             // one tag.
-            if (((String)PreferenceUtils.get("HR_COMPLETION_WELFARE", "")).indexOf("$$") > 0) {
-                String[] tags = ((String)PreferenceUtils.get("HR_COMPLETION_WELFARE", "")).split("\\$\\$");
+            if (PreferenceUtils.get("HR_COMPLETION_WELFARE", "").indexOf("$$") > 0) {
+                String[] tags = PreferenceUtils.get("HR_COMPLETION_WELFARE", "").split("\\$\\$");
                 for (String tag : tags) {
                     mListTags.add(tag);
                 }

@@ -231,7 +231,7 @@ public class HRJobManagerActivity extends BaseActivity implements View.OnClickLi
             case R.id.ll_manager_job_computer:
                 // The tips screen is shown until the scanCodeTips preference becomes true; this
                 // class never sets it.
-                Boolean scanCodeTips = (Boolean) PreferenceUtils.get("scanCodeTips", false);
+                Boolean scanCodeTips = PreferenceUtils.get("scanCodeTips", false);
                 if (scanCodeTips) {
                     intent = new Intent(this, ScanCodeActivity.class);
                 } else {
@@ -281,7 +281,7 @@ public class HRJobManagerActivity extends BaseActivity implements View.OnClickLi
                             intentDialog.dismiss();
                             Intent i = new Intent(HRJobManagerActivity.this, IdentityAuthenticationActivity.class);
                             i.putExtra("preTitle", "管理职位");
-                            i.putExtra("hrAvatar", (String) PreferenceUtils.get("avatar", ""));
+                            i.putExtra("hrAvatar", PreferenceUtils.get("avatar", ""));
                             startActivity(i);
                         }
                     });

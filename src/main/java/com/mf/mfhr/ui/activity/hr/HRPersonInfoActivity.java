@@ -136,24 +136,24 @@ public class HRPersonInfoActivity extends BaseActivity implements
 
 	private void initData() {
 		// 姓名
-		if (!TextUtils.isEmpty((String) PreferenceUtils.get("HR_COMPLETION_NAME", ""))) {
-			mName.setText((String) PreferenceUtils.get("HR_COMPLETION_NAME", ""));
+		if (!TextUtils.isEmpty(PreferenceUtils.get("HR_COMPLETION_NAME", ""))) {
+			mName.setText(PreferenceUtils.get("HR_COMPLETION_NAME", ""));
 		}
 		// 公司邮箱
-		if (!TextUtils.isEmpty((String) PreferenceUtils.get("HR_COMPANY_EMAIL", ""))) {
-			mEmail.setText((String) PreferenceUtils.get("HR_COMPANY_EMAIL", ""));
+		if (!TextUtils.isEmpty(PreferenceUtils.get("HR_COMPANY_EMAIL", ""))) {
+			mEmail.setText(PreferenceUtils.get("HR_COMPANY_EMAIL", ""));
 		}
 		// 职位
-		if (!TextUtils.isEmpty((String) PreferenceUtils.get("HR_COMPLETION_POSITION", ""))) {
-			mJob.setText((String) PreferenceUtils.get("HR_COMPLETION_POSITION", ""));
+		if (!TextUtils.isEmpty(PreferenceUtils.get("HR_COMPLETION_POSITION", ""))) {
+			mJob.setText(PreferenceUtils.get("HR_COMPLETION_POSITION", ""));
 		}
 		// 公司
-		if (!TextUtils.isEmpty((String) PreferenceUtils.get("HR_COMPANY", ""))) {
-			mCompany.setText((String) PreferenceUtils.get("HR_COMPANY", ""));
+		if (!TextUtils.isEmpty(PreferenceUtils.get("HR_COMPANY", ""))) {
+			mCompany.setText(PreferenceUtils.get("HR_COMPANY", ""));
 		}
 		// Only the stored URL is kept in mImageUrl; the size suffix is added just for display.
-		if (!TextUtils.isEmpty((String) PreferenceUtils.get("HR_HEAD_PORTRAIT", ""))) {
-			mImageUrl = (String) PreferenceUtils.get("HR_HEAD_PORTRAIT", "");
+		if (!TextUtils.isEmpty(PreferenceUtils.get("HR_HEAD_PORTRAIT", ""))) {
+			mImageUrl = PreferenceUtils.get("HR_HEAD_PORTRAIT", "");
 			mAvatar.setImageURI(Uri.parse(mImageUrl + mImageIndentType));
 		}
 		
@@ -236,7 +236,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 			PreferenceUtils.put("spm_origin", ".100.1.6.1");
 			// Editing is refused only when a company ID is stored and the server has marked the
 			// company bound; a stored "-1" means no company and always lets the user edit.
-			if(!((String) PreferenceUtils.get("companyID", "-1")).equals("-1") && !isUpdate) {//已完善公司,不可修改
+			if(!PreferenceUtils.get("companyID", "-1").equals("-1") && !isUpdate) {//已完善公司,不可修改
 				DialogUtils.showSureDialog(this, "", "您已有绑定的公司\n不可修改", "确定", null);
 			} else {//未完善公司，可修改
 				Intent company = new Intent(HRPersonInfoActivity.this,
@@ -285,7 +285,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 			mEnterpriseUser = new personInfo();
 
 			// 检查姓名
-			String name = (String) mName.getText().toString().trim();
+			String name = mName.getText().toString().trim();
 			if (TextUtils.isEmpty(name) || "必填".equals(name)) {
 				mNext.setEnabled(false);
 				mNext.setTextColor(getResources().getColor(
@@ -296,7 +296,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 			}
 
 			// 检查职位
-			String position = (String) mJob.getText().toString().trim();
+			String position = mJob.getText().toString().trim();
 			if (TextUtils.isEmpty(position) || "必填".equals(position)) {
 				mNext.setEnabled(false);
 				mNext.setTextColor(getResources().getColor(
@@ -306,7 +306,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 				mEnterpriseUser.setPosition(position);
 			}
 			// 检查邮箱
-			String email = (String) mEmail.getText().toString().trim();
+			String email = mEmail.getText().toString().trim();
 			if (TextUtils.isEmpty(email) || "必填".equals(email)) {
 				mNext.setEnabled(false);
 				mNext.setTextColor(getResources().getColor(
@@ -317,7 +317,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 			}
 
 			// 检查公司
-			String company = (String) mCompany.getText().toString().trim();
+			String company = mCompany.getText().toString().trim();
 			if (TextUtils.isEmpty(company) || "必填".equals(company)) {
 				mNext.setEnabled(false);
 				mNext.setTextColor(getResources().getColor(
@@ -416,7 +416,7 @@ public class HRPersonInfoActivity extends BaseActivity implements
 		nameWork.putExtra("comPanyName", mCompany.getText().toString().trim());
 		// Passes the stored company ID, or "-1" when there is none, so the next screen can tell a
 		// bound company from a new one.
-		nameWork.putExtra("companyId", (String)PreferenceUtils.get("companyID", "-1"));
+		nameWork.putExtra("companyId", PreferenceUtils.get("companyID", "-1"));
 		nameWork.putExtra("class_flag", "HRPersonInfoActivity");
 		nameWork.putExtra("avatar", mImageUrl);
 		nameWork.putExtra("name", mName.getText().toString().trim());

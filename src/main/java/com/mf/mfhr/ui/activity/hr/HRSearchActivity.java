@@ -733,7 +733,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
         mHistoryList = new ArrayList<>();
         // History is stored per user ID plus last login identity, so different identities on the
         // same account keep separate histories.
-        List<? extends SearchKeyword> keywords = TagDao.getInstance().findKeywords( (String) PreferenceUtils.get("userID", "") + (String) PreferenceUtils.get("lastLoginIdentity", ""));
+        List<? extends SearchKeyword> keywords = TagDao.getInstance().findKeywords( PreferenceUtils.get("userID", "") + PreferenceUtils.get("lastLoginIdentity", ""));
         for (SearchKeyword keyword : keywords) {
             mHistoryList.add(keyword.getName());
         }
@@ -770,7 +770,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                     PreferenceUtils.put("spm_origin", ".102.1.7.1");
                     historyAdapter.notifyDataSetChanged();
                     showSearchHistoryHotword();
-                    TagDao.getInstance().deleteKeywords((String) PreferenceUtils.get("userID", "") + (String) PreferenceUtils.get("lastLoginIdentity", ""));
+                    TagDao.getInstance().deleteKeywords(PreferenceUtils.get("userID", "") + PreferenceUtils.get("lastLoginIdentity", ""));
                 }
             }
         });
@@ -1000,7 +1000,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void saveSearchedHistory() {
-        TagDao.getInstance().saveKeywords((String) PreferenceUtils.get("userID","") + (String) PreferenceUtils.get("lastLoginIdentity", ""), mHistoryList);
+        TagDao.getInstance().saveKeywords(PreferenceUtils.get("userID","") + PreferenceUtils.get("lastLoginIdentity", ""), mHistoryList);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class HRSearchActivity extends BaseActivity implements View.OnClickListen
                     mHistoryList.remove(mHistoryList.get(position));
                     if (mHistoryList.size() == 0) {
                         showSearchHistoryHotword();
-                        TagDao.getInstance().deleteKeywords((String) PreferenceUtils.get("userID", "") + (String) PreferenceUtils.get("lastLoginIdentity", ""));
+                        TagDao.getInstance().deleteKeywords(PreferenceUtils.get("userID", "") + PreferenceUtils.get("lastLoginIdentity", ""));
                     } else {
                         saveSearchedHistory();
                     }

@@ -244,7 +244,7 @@ public class HRUserCenterActivity extends BaseActivity implements View.OnClickLi
     private void shareToWx(boolean flag_) {
         if (api.isWXAppInstalled()) {
             WXWebpageObject webPage = new WXWebpageObject();
-            webPage.webpageUrl = "https://app.example/operation/hr_share.html?userID=" + userID + "&sign=" + CommonUtils.stringMD5(userID + "md5").toLowerCase() + "&origin=2" + (String) PreferenceUtils.get("spm_origin", "");
+            webPage.webpageUrl = "https://app.example/operation/hr_share.html?userID=" + userID + "&sign=" + CommonUtils.stringMD5(userID + "md5").toLowerCase() + "&origin=2" + PreferenceUtils.get("spm_origin", "");
             WXMediaMessage webMessage = new WXMediaMessage(webPage);
             webMessage.title = "【招聘助手】" + (TextUtils.isEmpty(name) ? mTitleTextView.getText().toString() : name) + "正在为" + (TextUtils.isEmpty(companyShortName) ? (TextUtils.isEmpty(companyName) ? "某公司" : companyName) : companyShortName) + "招人才，求推荐转发~";
             if (!TextUtils.isEmpty(companyBenefit) && !TextUtils.isEmpty(companyBenefitCustom)) {

@@ -336,7 +336,7 @@ public class HRUserInfoActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("comPanyName",mCompany.getText().toString().trim());
                     // Passes "-1" when no company ID has been cached, matching the marker written
                     // in saveHRUserInfo.
-                    intent.putExtra("companyId",(String) PreferenceUtils.getString("companyID", "-1"));
+                    intent.putExtra("companyId",PreferenceUtils.getString("companyID", "-1"));
                     // The "center" source tells the company screen that it was opened from the
                     // personal center; the current fields are passed along so it can save them
                     // with the company.

@@ -387,7 +387,7 @@ public class HRHomeFragment extends BaseFragment implements View.OnClickListener
                             intentDialog.dismiss();
                             Intent intent = new Intent(getActivity(), IdentityAuthenticationActivity.class);
                             intent.putExtra("preTitle", "人才");
-                            intent.putExtra("hrAvatar", (String) PreferenceUtils.get("avatar", ""));
+                            intent.putExtra("hrAvatar", PreferenceUtils.get("avatar", ""));
                             startActivity(intent);
                         }
                     });

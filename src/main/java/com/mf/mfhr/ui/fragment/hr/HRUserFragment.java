@@ -344,7 +344,7 @@ public class HRUserFragment extends BaseFragment implements OnClickListener{
                 Intent intent_company = new Intent(mHRMainActivity, HREditCompanyInfoActivity.class);
                 // The company id comes from preferences, which setDatas fills. The default is "-1"
                 // when nothing has been stored yet.
-                intent_company.putExtra("companyId", (String) PreferenceUtils.get("companyID", "-1"));
+                intent_company.putExtra("companyId", PreferenceUtils.get("companyID", "-1"));
                 intent_company.putExtra("source", "center");
                 intent_company.putExtra("class_flag", "HRUserFragment");
                 startActivity(intent_company);
