@@ -641,8 +641,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else if (type == 2) {
-                    String s = value;
-                    List<? extends City> city = DictionaryDao.getInstance().listByFirstName(s);
+                    List<? extends City> city = DictionaryDao.getInstance().listByFirstName(value);
                     mCity.clear();
                     for (City c : city) {
                         mCity.add(c.getName());

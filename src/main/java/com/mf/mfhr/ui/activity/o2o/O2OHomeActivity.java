@@ -66,8 +66,7 @@ public class O2OHomeActivity extends BaseActivity implements View.OnClickListene
         if (imm == null) {
             imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        InputMethodManager ims = imm;
-        ims.hideSoftInputFromWindow(et_search_content.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(et_search_content.getWindowToken(), 0);
     }
 
     @Override
