@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (its JSON-over-HTTP back end, which can't be had): a small
 // server on this machine's loopback that answers the app's paths from its in-memory state. Every
 // reply is the envelope the app's network layer reads: {"code": int, "message": String,
-// "data": ...}. Each job's paths are added with on(path, handler); StartPaths holds the start's.
+// "data": ...}. Each area's paths (AccountPaths, HRPaths, ...) are added with on(path, handler);
+// StartPaths holds the start's.
 // What it pushes to a user (video invitations and operations, chat events) it publishes to that
 // user's queue, named after the userID, on the message broker of this machine (rabbitmq-server).
 package com.mf.mfhr.server;
