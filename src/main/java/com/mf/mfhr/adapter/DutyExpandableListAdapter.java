@@ -272,7 +272,7 @@ public class DutyExpandableListAdapter extends BaseExpandableListAdapter{
 
 
     // 通过和当前的对比
-    public boolean isCurrentGroupIndex(int groupPosition){
+    public boolean isNotCurrentGroupIndex(int groupPosition){
         return this.currentGroupIndex!=groupPosition;
     }
 

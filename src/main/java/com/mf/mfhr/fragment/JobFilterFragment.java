@@ -100,8 +100,8 @@ public class JobFilterFragment extends Fragment implements DutyExpandableListAda
 
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		// Expanding the group that is already current clears the tag area.
-		if (mAdapter.isCurrentGroupIndex(groupPosition)) {
+		// Expanding a group other than the current one clears the tag area.
+		if (mAdapter.isNotCurrentGroupIndex(groupPosition)) {
 			mFlowLayout.removeAllViews();
 		}
 		// Only one group stays open at a time, and the expanded group is recorded as the adapter's

@@ -142,9 +142,9 @@ ExpandableListView.OnGroupExpandListener {
 	
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		// Clearing the tags only when the expanded group is already the adapter's current group
+		// The tags are cleared when a group other than the adapter's current one expands; this
 		// relies on collapseGroupsWithoutId below updating that index after this check.
-		if (mAdapter.isCurrentGroupIndex(groupPosition)) {
+		if (mAdapter.isNotCurrentGroupIndex(groupPosition)) {
 			mFlowLayout.removeAllViews();
 		}
 		// Group 0 holds no sub-type tags here, so child check state and tags are only restored for

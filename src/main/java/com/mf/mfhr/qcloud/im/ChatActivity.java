@@ -103,7 +103,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private String eventData = "";
 
 	private InputMethodManager imm;
-	private boolean network;
+	private boolean noNetwork;
 	private boolean isSendIMMessage;
 	private Dialog mDialog;
 
@@ -299,9 +299,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			// Calls are blocked until at least one message record has loaded. The branch on
-			// network only chooses whether a toast or an error dialog is shown.
+			// noNetwork only chooses whether a toast or an error dialog is shown.
 			if (CollectionUtil.isEmpty(chatAdapter.getReviewRecordList())) {
-				if (network) {
+				if (noNetwork) {
 					ToastUtils.showToast("亲，您没有连接网络...");
 				} else {
 					DialogUtils.showError(this, "数据未加载完毕，不可以拨打免费电话！");
@@ -338,7 +338,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				alertDialog.dismiss();
 			}
 			if (CollectionUtil.isEmpty(chatAdapter.getReviewRecordList())) {
-				if (network) {
+				if (noNetwork) {
 					ToastUtils.showToast("亲，您没有连接网络...");
 				} else {
 					DialogUtils.showError(this, "数据未加载完毕，不可以发送视频邀请！");
@@ -1357,11 +1357,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	/**
-	 * network is true when the most recent check found no network. The onClick branches read it
+	 * noNetwork is true when the most recent check found no network. The onClick branches read it
 	 * later to choose between a toast and an error dialog when no records are loaded.
 	 */
 	private void switcherNetworkStatusTips() {
-		network = !NetworkUtils.isNetworkAvailable(this);
-		mNetworkText.setVisibility(network ? View.VISIBLE : View.GONE);
+		noNetwork = !NetworkUtils.isNetworkAvailable(this);
+		mNetworkText.setVisibility(noNetwork ? View.VISIBLE : View.GONE);
 	}
 }

@@ -36,12 +36,12 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             if (view != null) {
                 RecyclerView.LayoutParams p =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
-                int childWidthSpec = ViewGroup.getChildMeasureSpec(
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(
                         heightSpec,
                         getPaddingTop() + getPaddingBottom(),
                         p.height);
 
-                view.measure(widthSpec,childWidthSpec);
+                view.measure(widthSpec,childHeightSpec);
                 measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin
                         + p.rightMargin;
                 measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;

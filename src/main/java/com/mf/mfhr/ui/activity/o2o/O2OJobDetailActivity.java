@@ -642,9 +642,9 @@ public class O2OJobDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
-                // Despite its name, isAllFull becomes true when at least one session still has
-                // room; isError stays true when no session matches the current ID.
-                boolean isAllFull = false;//是否有一个可以预约
+                // hasRoom becomes true when at least one session still has room; isError stays
+                // true when no session matches the current ID.
+                boolean hasRoom = false;//是否有一个可以预约
                 boolean isFullOne = false;//当前是否已经满员
                 boolean isError = true;//是否参数错误
                 // This local shadows the field; the field is updated only at the end, when the
@@ -659,12 +659,12 @@ public class O2OJobDetailActivity extends BaseActivity implements View.OnClickLi
                         selectIndex = i;
                     }
                     if (!jobSessions.get(i).isSessionVisitFull()) {
-                        isAllFull = true;
+                        hasRoom = true;
                     }
                 }
                 // Every session is full: the dialog text depends on whether the current session
                 // was found at all.
-                if (!isAllFull) {//已经全部预约满了
+                if (!hasRoom) {//已经全部预约满了
                     btnJobSummit.setEnabled(false);
                     if (isIntenViewDetail == 0) {
                         DialogUtils.showMCAlertDialog(this, R.mipmap.consummate_information, "非常遗憾", isError ? "该时段面试已经开始" + "\n" + "去看看更多好职位吧" : "该职位预约已满" + "\n" + "去看看更多好职位吧", "查看更多好职位", new DialogUtils.MCAlertDialogListner() {
