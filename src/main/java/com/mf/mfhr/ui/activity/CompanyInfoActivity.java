@@ -179,27 +179,25 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
                     public void callback(ReviewCompanyInfoBean data, int status, String msg, boolean isCache) {
                         // The dialog is always hidden. The company data is only shown when data
                         // is non-null.
-                        {
-                            hideDialog();
-                            loading = true;
-                            // A status of -1 shows the server message, or "请求失败" if there is none.
-                            // A status of -2 opens login. Any other status shows the message only
-                            // if one is present.
-                            if (status == 200 && data != null) {// 成功
-                                setDatas(data);
-                                getProfessionList();
-                            } else if (status == -1) {// 失败
-                                if (!TextUtils.isEmpty(msg)) {
-                                    ToastUtils.showToast(msg);
-                                } else {
-                                    ToastUtils.showToast("请求失败");
-                                }
-                            } else if (status == -2) {//未登录
-                                LoginActivity.invoke(CompanyInfoActivity.this);
+                        hideDialog();
+                        loading = true;
+                        // A status of -1 shows the server message, or "请求失败" if there is none.
+                        // A status of -2 opens login. Any other status shows the message only
+                        // if one is present.
+                        if (status == 200 && data != null) {// 成功
+                            setDatas(data);
+                            getProfessionList();
+                        } else if (status == -1) {// 失败
+                            if (!TextUtils.isEmpty(msg)) {
+                                ToastUtils.showToast(msg);
                             } else {
-                                if (!TextUtils.isEmpty(msg))
-                                    ToastUtils.showToast(msg);
+                                ToastUtils.showToast("请求失败");
                             }
+                        } else if (status == -2) {//未登录
+                            LoginActivity.invoke(CompanyInfoActivity.this);
+                        } else {
+                            if (!TextUtils.isEmpty(msg))
+                                ToastUtils.showToast(msg);
                         }
                     }
                 });

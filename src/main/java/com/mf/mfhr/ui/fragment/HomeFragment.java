@@ -104,11 +104,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					O2OEnterBean.class, new ResultCallback<O2OEnterBean>() {
 						@Override
 						public void callback(O2OEnterBean data,
-								int totalCount, String message,
-								boolean success) {
-							// The success check is whether totalCount equals 200, not the success
-							// flag. Data is used only when that holds and data is non-null.
-							if (totalCount == 200 && data != null) {
+								int status, String message,
+								boolean isCache) {
+							// Data is used only when the status is 200 and data is non-null.
+							if (status == 200 && data != null) {
                                 // The callback can arrive after the views are gone, so the banner
                                 // is updated only while ivO2O exists.
                                 if(null != ivO2O){
