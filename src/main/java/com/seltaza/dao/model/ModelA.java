@@ -1,13 +1,13 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.d;
+import io.realm.ModelARealmProxyInterface;
 
 /**
  * Realm entity with five string fields, each set through a one-letter setter and read through a
  * one-letter getter.
  */
-public class ModelA extends RealmObject implements d {
+public class ModelA extends RealmObject implements ModelARealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.f;
+import io.realm.ModelBRealmProxyInterface;
 
 /**
  * Realm entity with twelve string fields. The setters a to l write fieldA to fieldL in order.
  */
-public class ModelB extends RealmObject implements f {
+public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

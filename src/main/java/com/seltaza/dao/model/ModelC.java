@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.h;
+import io.realm.ModelCRealmProxyInterface;
 
 /**
  * Realm entity with two strings. a and b write them; c and d read them back.
  */
-public class ModelC extends RealmObject implements h {
+public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
 
     private String fieldA;
 

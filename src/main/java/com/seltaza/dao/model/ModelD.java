@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.j;
+import io.realm.ModelDRealmProxyInterface;
 
 /**
  * Realm entity with five string fields. Setters a to e pair with getters c to g.
  */
-public class ModelD extends RealmObject implements j {
+public class ModelD extends RealmObject implements ModelDRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

@@ -2,12 +2,12 @@ package com.seltaza.dao.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.n;
+import io.realm.ModelERealmProxyInterface;
 
 /**
  * Realm entity holding two strings and a list of ModelK children.
  */
-public class ModelE extends RealmObject implements n {
+public class ModelE extends RealmObject implements ModelERealmProxyInterface {
 
     private String fieldA;
 

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.q;
+import io.realm.ModelFRealmProxyInterface;
 
 /**
  * Realm entity with five string fields. Setters a to e pair with getters c to g.
  */
-public class ModelF extends RealmObject implements q {
+public class ModelF extends RealmObject implements ModelFRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.s;
+import io.realm.ModelGRealmProxyInterface;
 
 /**
  * Realm entity with five string fields. Setters a to e pair with getters c to g.
  */
-public class ModelG extends RealmObject implements s {
+public class ModelG extends RealmObject implements ModelGRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

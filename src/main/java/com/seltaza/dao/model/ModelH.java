@@ -1,13 +1,13 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmModel;
-import io.realm.af;
+import io.realm.ModelHRealmProxyInterface;
 
 /**
  * Implements RealmModel instead of extending RealmObject. The one-letter names overload: d(String)
  * writes fieldA, while d() reads fieldB.
  */
-public class ModelH implements RealmModel,af{
+public class ModelH implements RealmModel,ModelHRealmProxyInterface{
 
     private String fieldA;
     private String fieldB;

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.ah;
+import io.realm.ModelIRealmProxyInterface;
 
 /**
  * Realm entity with three strings. Setters a to c pair with getters c to e, so c() reads fieldA.
  */
-public class ModelI extends RealmObject implements ah {
+public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmModel;
-import io.realm.aj;
+import io.realm.ModelJRealmProxyInterface;
 
 /**
  * RealmModel entity with two strings. c(String) writes fieldA, but c() reads fieldB.
  */
-public class ModelJ implements RealmModel,aj {
+public class ModelJ implements RealmModel,ModelJRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

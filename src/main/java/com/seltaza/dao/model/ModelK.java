@@ -2,13 +2,13 @@ package com.seltaza.dao.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.al;
+import io.realm.ModelKRealmProxyInterface;
 
 /**
  * Realm entity with two strings and a list of ModelL children, forming the second level under
  * ModelE.
  */
-public class ModelK extends RealmObject implements al {
+public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.an;
+import io.realm.ModelLRealmProxyInterface;
 
 /**
  * Leaf Realm entity with two strings, held in ModelK lists.
  */
-public class ModelL extends RealmObject implements an{
+public class ModelL extends RealmObject implements ModelLRealmProxyInterface{
 
     private String fieldA;
     private String fieldB;

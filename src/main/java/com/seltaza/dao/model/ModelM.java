@@ -1,12 +1,12 @@
 package com.seltaza.dao.model;
 
 import io.realm.RealmObject;
-import io.realm.ap;
+import io.realm.ModelMRealmProxyInterface;
 
 /**
  * Realm entity with five strings. Setter letters run a to e and getters b to f, one letter behind.
  */
-public class ModelM extends RealmObject implements ap {
+public class ModelM extends RealmObject implements ModelMRealmProxyInterface {
 
     private String fieldA;
     private String fieldB;

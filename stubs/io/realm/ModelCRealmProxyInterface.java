@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface h {
+public interface ModelCRealmProxyInterface {
     String[] COLUMNS = {"value", "name"};
 
     void a(String var);

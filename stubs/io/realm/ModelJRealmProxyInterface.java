@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface aj {
+public interface ModelJRealmProxyInterface {
     String[] COLUMNS = {"keyword", "key"};
 
     String b();

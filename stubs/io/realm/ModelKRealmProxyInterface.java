@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface al {
+public interface ModelKRealmProxyInterface {
     String[] COLUMNS = {"name", "code", "children"};
 
     void a(String var);

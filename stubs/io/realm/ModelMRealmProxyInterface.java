@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface ap {
+public interface ModelMRealmProxyInterface {
     String[] COLUMNS = {"name", "defaultName", "id", "sort", "value"};
 
     void a(String var);

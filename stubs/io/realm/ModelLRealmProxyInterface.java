@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface an {
+public interface ModelLRealmProxyInterface {
     String[] COLUMNS = {"name", "code"};
 
     void a(String var);

@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface f {
+public interface ModelBRealmProxyInterface {
     String[] COLUMNS = {"lastName", "firstCode", "locationCity", "provinceCode", "firstName", "cityCode",
             "provinceName", "districtCode", "cityName", "lastCode", "firstAndLast", "districtName"};
 

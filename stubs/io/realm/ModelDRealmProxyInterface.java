@@ -1,9 +1,9 @@
-// Stand-in for the proxy interface Realm's annotation processor generates for ModelF (Realm does not
-// run on the JVM): the accessors ModelF implements, and COLUMNS, the stored names of its fields in the
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelD (Realm does not
+// run on the JVM): the accessors ModelD implements, and COLUMNS, the stored names of its fields in the
 // order it declares them.
 package io.realm;
 
-public interface q {
+public interface ModelDRealmProxyInterface {
     String[] COLUMNS = {"name", "defaultName", "id", "sort", "value"};
 
     void a(String var);

@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface af {
+public interface ModelHRealmProxyInterface {
     String[] COLUMNS = {"key", "mfTag", "userTag"};
 
     void d(String var);

@@ -3,7 +3,7 @@
 // order it declares them.
 package io.realm;
 
-public interface ah {
+public interface ModelIRealmProxyInterface {
     String[] COLUMNS = {"name", "code", "initial"};
 
     void a(String var);

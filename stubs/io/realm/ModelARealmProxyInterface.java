@@ -1,9 +1,9 @@
-// Stand-in for the proxy interface Realm's annotation processor generates for ModelD (Realm does not
-// run on the JVM): the accessors ModelD implements, and COLUMNS, the stored names of its fields in the
+// Stand-in for the proxy interface Realm's annotation processor generates for ModelA (Realm does not
+// run on the JVM): the accessors ModelA implements, and COLUMNS, the stored names of its fields in the
 // order it declares them.
 package io.realm;
 
-public interface j {
+public interface ModelARealmProxyInterface {
     String[] COLUMNS = {"name", "defaultName", "id", "sort", "value"};
 
     void a(String var);
