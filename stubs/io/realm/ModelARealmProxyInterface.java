@@ -6,14 +6,14 @@ package io.realm;
 public interface ModelARealmProxyInterface {
     String[] COLUMNS = {"name", "defaultName", "id", "sort", "value"};
 
-    void a(String var);
-    void b(String var);
-    void c(String var);
-    void d(String var);
-    void e(String var);
-    String c();
-    String d();
-    String e();
-    String f();
-    String g();
+    void realmSet$name(String var);
+    void realmSet$defaultName(String var);
+    void realmSet$id(String var);
+    void realmSet$sort(String var);
+    void realmSet$value(String var);
+    String realmGet$name();
+    String realmGet$defaultName();
+    String realmGet$id();
+    String realmGet$sort();
+    String realmGet$value();
 }

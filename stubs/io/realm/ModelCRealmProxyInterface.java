@@ -6,8 +6,8 @@ package io.realm;
 public interface ModelCRealmProxyInterface {
     String[] COLUMNS = {"value", "name"};
 
-    void a(String var);
-    void b(String var);
-    String c();
-    String d();
+    void realmSet$value(String var);
+    void realmSet$name(String var);
+    String realmGet$value();
+    String realmGet$name();
 }

@@ -6,10 +6,10 @@ package io.realm;
 public interface ModelHRealmProxyInterface {
     String[] COLUMNS = {"key", "mfTag", "userTag"};
 
-    void d(String var);
-    void e(String var);
-    void f(String var);
-    String c();
-    String d();
-    String e();
+    void realmSet$key(String var);
+    void realmSet$mfTag(String var);
+    void realmSet$userTag(String var);
+    String realmGet$key();
+    String realmGet$mfTag();
+    String realmGet$userTag();
 }

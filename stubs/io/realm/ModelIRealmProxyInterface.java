@@ -6,10 +6,10 @@ package io.realm;
 public interface ModelIRealmProxyInterface {
     String[] COLUMNS = {"name", "code", "initial"};
 
-    void a(String var);
-    void b(String var);
-    void c(String var);
-    String c();
-    String d();
-    String e();
+    void realmSet$name(String var);
+    void realmSet$code(String var);
+    void realmSet$initial(String var);
+    String realmGet$name();
+    String realmGet$code();
+    String realmGet$initial();
 }

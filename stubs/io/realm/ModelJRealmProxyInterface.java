@@ -6,8 +6,8 @@ package io.realm;
 public interface ModelJRealmProxyInterface {
     String[] COLUMNS = {"keyword", "key"};
 
-    String b();
-    void c(String var);
-    void d(String var);
-    String c();
+    String realmGet$keyword();
+    void realmSet$keyword(String var);
+    void realmSet$key(String var);
+    String realmGet$key();
 }

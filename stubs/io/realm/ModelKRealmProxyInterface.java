@@ -6,9 +6,9 @@ package io.realm;
 public interface ModelKRealmProxyInterface {
     String[] COLUMNS = {"name", "code", "children"};
 
-    void a(String var);
-    void b(String var);
-    String c();
-    String d();
-    RealmList e();
+    void realmSet$name(String var);
+    void realmSet$code(String var);
+    String realmGet$name();
+    String realmGet$code();
+    RealmList realmGet$children();
 }

@@ -6,8 +6,8 @@ package io.realm;
 public interface ModelLRealmProxyInterface {
     String[] COLUMNS = {"name", "code"};
 
-    void a(String var);
-    void b(String var);
-    String c();
-    String d();
+    void realmSet$name(String var);
+    void realmSet$code(String var);
+    String realmGet$name();
+    String realmGet$code();
 }

@@ -6,14 +6,14 @@ package io.realm;
 public interface ModelMRealmProxyInterface {
     String[] COLUMNS = {"name", "defaultName", "id", "sort", "value"};
 
-    void a(String var);
-    String b();
-    void b(String var);
-    String c();
-    void c(String var);
-    String d();
-    void d(String var);
-    String e();
-    void e(String var);
-    String f();
+    void realmSet$name(String var);
+    String realmGet$name();
+    void realmSet$defaultName(String var);
+    String realmGet$defaultName();
+    void realmSet$id(String var);
+    String realmGet$id();
+    void realmSet$sort(String var);
+    String realmGet$sort();
+    void realmSet$value(String var);
+    String realmGet$value();
 }

@@ -41,6 +41,6 @@ public class CityEntry extends ModelB implements City, CityItem, CityModel, com.
 
     @Override
     public String getName() {
-        return h();
+        return realmGet$lastName();
     }
 }

@@ -18,11 +18,11 @@ public class KeywordEntry extends ModelJ implements KeywordModel, SearchKeyword 
 
     @Override
     public String getKeyword() {
-        return b();
+        return realmGet$keyword();
     }
 
     @Override
     public String getName() {
-        return b();
+        return realmGet$keyword();
     }
 }

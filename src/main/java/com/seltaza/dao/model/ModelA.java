@@ -4,8 +4,8 @@ import io.realm.RealmObject;
 import io.realm.ModelARealmProxyInterface;
 
 /**
- * Realm entity with five string fields, each set through a one-letter setter and read through a
- * one-letter getter.
+ * Realm entity with five string fields, each set through its realmSet$ accessor and read through
+ * its realmGet$ accessor.
  */
 public class ModelA extends RealmObject implements ModelARealmProxyInterface {
 
@@ -18,70 +18,67 @@ public class ModelA extends RealmObject implements ModelARealmProxyInterface {
     public ModelA(){}
 
     /**
-     * Reads through d() rather than the field, because on a managed Realm object the generated
-     * accessors hold the stored value, not the Java field.
+     * Reads through realmGet$defaultName() rather than the field, because on a managed Realm object
+     * the generated accessors hold the stored value, not the Java field.
      */
     public String getFieldB() {
-        return d();
+        return realmGet$defaultName();
     }
 
     /**
-     * Reads through g(), which returns fieldE, for the same managed-object reason.
+     * Reads through realmGet$value() for the same managed-object reason.
      */
     public String getFieldE() {
-        return g();
+        return realmGet$value();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         this.fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$defaultName(String var) {
         this.fieldB = var;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$id(String var) {
         this.fieldC = var;
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$sort(String var) {
         this.fieldD = var;
     }
 
     @Override
-    public void e(String var) {
+    public void realmSet$value(String var) {
         this.fieldE = var;
     }
 
-    /**
-     * Getters are offset from the setters: a(String) writes fieldA but c() reads it.
-     */
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$defaultName() {
         return fieldB;
     }
 
     @Override
-    public String e() {
+    public String realmGet$id() {
         return fieldC;
     }
 
     @Override
-    public String f() {
+    public String realmGet$sort() {
         return fieldD;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return fieldE;
     }
 }

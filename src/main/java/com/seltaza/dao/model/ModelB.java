@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.ModelBRealmProxyInterface;
 
 /**
- * Realm entity with twelve string fields. The setters a to l write fieldA to fieldL in order.
+ * Realm entity with twelve string fields.
  */
 public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
 
@@ -31,156 +31,150 @@ public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
      * stored values.
      */
     public String getFieldD() {
-        // k() returns fieldD, so getter letters run seven behind the setter letters (a writes
-        // fieldA, h reads it).
-        return k();
+        return realmGet$provinceCode();
     }
 
     public String getFieldE() {
-        return l();
+        return realmGet$firstName();
     }
 
     public String getFieldF() {
-        return m();
+        return realmGet$cityCode();
     }
 
     public String getFieldH() {
-        return o();
+        return realmGet$districtCode();
     }
 
     public String getFieldI() {
-        return p();
+        return realmGet$cityName();
     }
 
     public String getFieldJ() {
-        return q();
+        return realmGet$lastCode();
     }
 
     public String getFieldK() {
-        return r();
+        return realmGet$firstAndLast();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$lastName(String var) {
         fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$firstCode(String var) {
         fieldB = var;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$locationCity(String var) {
         fieldC = var;
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$provinceCode(String var) {
         fieldD = var;
     }
 
     @Override
-    public void e(String var) {
+    public void realmSet$firstName(String var) {
         fieldE = var;
     }
 
     @Override
-    public void f(String var) {
+    public void realmSet$cityCode(String var) {
         fieldF = var;
     }
 
     @Override
-    public void g(String var) {
+    public void realmSet$provinceName(String var) {
         fieldG = var;
     }
 
     @Override
-    public void h(String var) {
+    public void realmSet$districtCode(String var) {
         fieldH = var;
     }
 
     @Override
-    public void i(String var) {
+    public void realmSet$cityName(String var) {
         fieldI = var;
     }
 
     @Override
-    public void j(String var) {
+    public void realmSet$lastCode(String var) {
         fieldJ = var;
     }
 
     @Override
-    public void k(String var) {
+    public void realmSet$firstAndLast(String var) {
         fieldK = var;
     }
 
     @Override
-    public void l(String var) {
+    public void realmSet$districtName(String var) {
         fieldL = var;
     }
 
-    /**
-     * Getters h to s map to fieldA to fieldL. Keep this mapping in step with the setter list when
-     * adding a field.
-     */
     @Override
-    public String h() {
+    public String realmGet$lastName() {
         return fieldA;
     }
 
     @Override
-    public String i() {
+    public String realmGet$firstCode() {
         return fieldB;
     }
 
     @Override
-    public String j() {
+    public String realmGet$locationCity() {
         return fieldC;
     }
 
     @Override
-    public String k() {
+    public String realmGet$provinceCode() {
         return fieldD;
     }
 
     @Override
-    public String l() {
+    public String realmGet$firstName() {
         return fieldE;
     }
 
     @Override
-    public String m() {
+    public String realmGet$cityCode() {
         return fieldF;
     }
 
     @Override
-    public String n() {
+    public String realmGet$provinceName() {
         return fieldG;
     }
 
     @Override
-    public String o() {
+    public String realmGet$districtCode() {
         return fieldH;
     }
 
     @Override
-    public String p() {
+    public String realmGet$cityName() {
         return fieldI;
     }
 
     @Override
-    public String q() {
+    public String realmGet$lastCode() {
         return fieldJ;
     }
 
     @Override
-    public String r() {
+    public String realmGet$firstAndLast() {
         return fieldK;
     }
 
     @Override
-    public String s() {
+    public String realmGet$districtName() {
         return fieldL;
     }
 }

@@ -4,7 +4,8 @@ import io.realm.RealmObject;
 import io.realm.ModelCRealmProxyInterface;
 
 /**
- * Realm entity with two strings. a and b write them; c and d read them back.
+ * Realm entity with two strings, written through the realmSet$ accessors and read back through the
+ * realmGet$ ones.
  */
 public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
 
@@ -16,33 +17,33 @@ public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
     public ModelC(){}
 
     /**
-     * Reads through c() so managed objects return the stored value.
+     * Reads through realmGet$value() so managed objects return the stored value.
      */
     public String getFieldA() {
-        return c();
+        return realmGet$value();
     }
 
     public String getFieldB() {
-        return d();
+        return realmGet$name();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$value(String var) {
         fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$name(String var) {
         fieldB = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$value() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$name() {
         return fieldB;
     }
 }

@@ -17,36 +17,36 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
     public ModelE(){}
 
     public String getFieldA() {
-        return c();
+        return realmGet$name();
     }
 
     /**
-     * Returns the list through e(), so on a managed object it is the stored list and may be null
-     * on an unmanaged one that was never given one.
+     * Returns the list through realmGet$children(), so on a managed object it is the stored list and
+     * may be null on an unmanaged one that was never given one.
      */
     public RealmList<ModelK> getFieldC() {
-        return e();
+        return realmGet$children();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         this.fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$code(String var) {
 
         this.fieldB = var;
     }
 
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$code() {
         return fieldB;
     }
 
@@ -54,7 +54,7 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
      * Raw RealmList type. Callers get the typed list through getFieldC.
      */
     @Override
-    public RealmList e() {
+    public RealmList realmGet$children() {
         return fieldC;
     }
 }

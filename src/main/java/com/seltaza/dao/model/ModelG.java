@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.ModelGRealmProxyInterface;
 
 /**
- * Realm entity with five string fields. Setters a to e pair with getters c to g.
+ * Realm entity with five string fields.
  */
 public class ModelG extends RealmObject implements ModelGRealmProxyInterface {
 
@@ -17,66 +17,67 @@ public class ModelG extends RealmObject implements ModelGRealmProxyInterface {
     public ModelG(){}
 
     /**
-     * d() reads fieldB. Going through the accessor lets managed objects return stored data.
+     * Reads through realmGet$defaultName(). Going through the accessor lets managed objects return
+     * stored data.
      */
     public String getFieldB() {
-        return d();
+        return realmGet$defaultName();
     }
 
     /**
-     * g() reads fieldE, following the same two-letter offset from the setters.
+     * Reads through realmGet$value() for the same reason.
      */
     public String getFieldE() {
-        return g();
+        return realmGet$value();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$defaultName(String var) {
         fieldB = var;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$id(String var) {
         fieldC = var;
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$sort(String var) {
         fieldD = var;
     }
 
     @Override
-    public void e(String var) {
+    public void realmSet$value(String var) {
         fieldE = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$defaultName() {
         return fieldB;
     }
 
     @Override
-    public String e() {
+    public String realmGet$id() {
         return fieldC;
     }
 
     @Override
-    public String f() {
+    public String realmGet$sort() {
         return fieldD;
     }
 
     @Override
-    public String g() {
+    public String realmGet$value() {
         return fieldE;
     }
 }

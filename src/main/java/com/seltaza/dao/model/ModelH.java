@@ -4,8 +4,7 @@ import io.realm.RealmModel;
 import io.realm.ModelHRealmProxyInterface;
 
 /**
- * Implements RealmModel instead of extending RealmObject. The one-letter names overload: d(String)
- * writes fieldA, while d() reads fieldB.
+ * Implements RealmModel instead of extending RealmObject.
  */
 public class ModelH implements RealmModel,ModelHRealmProxyInterface{
 
@@ -17,54 +16,53 @@ public class ModelH implements RealmModel,ModelHRealmProxyInterface{
     public ModelH(){}
 
     public String getFieldA() {
-        return c();
+        return realmGet$key();
     }
 
     public void setFieldA(String fieldA) {
-        // d(String) stores fieldA, so this is not the counterpart of d(), which returns fieldB.
-        this.d(fieldA);
+        this.realmSet$key(fieldA);
     }
 
     public String getFieldB() {
-        return d();
+        return realmGet$mfTag();
     }
 
     public void setFieldB(String fieldB) {
-        // e(String) stores fieldB. fieldC has a setter but no public getter.
-        this.e(fieldB);
+        // fieldC has a setter but no public getter.
+        this.realmSet$mfTag(fieldB);
     }
 
     public void setFieldC(String fieldC) {
-        this.f(fieldC);
+        this.realmSet$userTag(fieldC);
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$key(String var) {
         fieldA = var;
     }
 
     @Override
-    public void e(String var) {
+    public void realmSet$mfTag(String var) {
         fieldB = var;
     }
 
     @Override
-    public void f(String var) {
+    public void realmSet$userTag(String var) {
         fieldC = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$mfTag() {
         return fieldB;
     }
 
     @Override
-    public String e() {
+    public String realmGet$userTag() {
         return fieldC;
     }
 }

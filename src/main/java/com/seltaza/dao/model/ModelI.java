@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.ModelIRealmProxyInterface;
 
 /**
- * Realm entity with three strings. Setters a to c pair with getters c to e, so c() reads fieldA.
+ * Realm entity with three strings.
  */
 public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
 
@@ -20,40 +20,40 @@ public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
      * Reads through the accessor so managed objects return the stored value.
      */
     public String getFieldA() {
-        return c();
+        return realmGet$name();
     }
 
     public String getFieldB() {
-        return d();
+        return realmGet$code();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$code(String var) {
         fieldB = var;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$initial(String var) {
         fieldC = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$code() {
         return fieldB;
     }
 
     @Override
-    public String e() {
+    public String realmGet$initial() {
         return fieldC;
     }
 }

@@ -4,7 +4,7 @@ import io.realm.RealmModel;
 import io.realm.ModelJRealmProxyInterface;
 
 /**
- * RealmModel entity with two strings. c(String) writes fieldA, but c() reads fieldB.
+ * RealmModel entity with two strings.
  */
 public class ModelJ implements RealmModel,ModelJRealmProxyInterface {
 
@@ -16,36 +16,35 @@ public class ModelJ implements RealmModel,ModelJRealmProxyInterface {
     }
 
     public String getFieldB() {
-        // c() returns fieldB. fieldA is read only through b().
-        return c();
+        // fieldA is read only through realmGet$keyword().
+        return realmGet$key();
     }
 
     public void setFieldA(String fieldA) {
-        // c(String) writes fieldA, not the field that c() returns.
-        this.c(fieldA);
+        this.realmSet$keyword(fieldA);
     }
 
     public void setFieldB(String fieldB) {
-        this.d(fieldB);
+        this.realmSet$key(fieldB);
     }
 
     @Override
-    public String b() {
+    public String realmGet$keyword() {
         return fieldA;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$keyword(String var) {
         fieldA = var;
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$key(String var) {
         fieldB = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$key() {
         return fieldB;
     }
 }

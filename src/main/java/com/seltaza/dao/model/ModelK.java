@@ -17,35 +17,35 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
     public ModelK(){}
 
     public String getFieldA() {
-        return c();
+        return realmGet$name();
     }
 
     /**
-     * Goes through e() so managed objects return the stored list.
+     * Goes through realmGet$children() so managed objects return the stored list.
      */
     public RealmList<ModelL> getFieldC() {
-        return e();
+        return realmGet$children();
     }
 
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         this.fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$code(String var) {
 
         this.fieldB = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$code() {
         return fieldB;
     }
 
@@ -53,7 +53,7 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
      * Raw RealmList type. Callers get the typed list through getFieldC.
      */
     @Override
-    public RealmList e() {
+    public RealmList realmGet$children() {
         return fieldC;
     }
 }

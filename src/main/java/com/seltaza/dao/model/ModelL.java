@@ -14,33 +14,33 @@ public class ModelL extends RealmObject implements ModelLRealmProxyInterface{
     public ModelL(){}
 
     /**
-     * Reads through c() so managed objects return the stored value.
+     * Reads through realmGet$name() so managed objects return the stored value.
      */
     public String getFieldA() {
-        return c();
+        return realmGet$name();
     }
 
     public String getFieldB() {
-        return d();
+        return realmGet$code();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         this.fieldA = var;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$code(String var) {
         this.fieldB = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public String d() {
+    public String realmGet$code() {
         return fieldB;
     }
 }

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.ModelMRealmProxyInterface;
 
 /**
- * Realm entity with five strings. Setter letters run a to e and getters b to f, one letter behind.
+ * Realm entity with five strings.
  */
 public class ModelM extends RealmObject implements ModelMRealmProxyInterface {
 
@@ -17,63 +17,57 @@ public class ModelM extends RealmObject implements ModelMRealmProxyInterface {
    public ModelM(){
    }
 
-    /**
-     * c() returns fieldB, despite the letter.
-     */
     public String getFieldB() {
-        return c();
+        return realmGet$defaultName();
     }
 
     @Override
-    public void a(String var) {
+    public void realmSet$name(String var) {
         fieldA = var;
     }
 
-    /**
-     * b() reads fieldA, while b(String) writes fieldB.
-     */
     @Override
-    public String b() {
+    public String realmGet$name() {
         return fieldA;
     }
 
     @Override
-    public void b(String var) {
+    public void realmSet$defaultName(String var) {
         fieldB = var;
     }
 
     @Override
-    public String c() {
+    public String realmGet$defaultName() {
         return fieldB;
     }
 
     @Override
-    public void c(String var) {
+    public void realmSet$id(String var) {
         fieldC = var;
     }
 
     @Override
-    public String d() {
+    public String realmGet$id() {
         return fieldC;
     }
 
     @Override
-    public void d(String var) {
+    public void realmSet$sort(String var) {
         fieldD = var;
     }
 
     @Override
-    public String e() {
+    public String realmGet$sort() {
         return fieldD;
     }
 
     @Override
-    public void e(String var) {
+    public void realmSet$value(String var) {
         fieldE = var;
     }
 
     @Override
-    public String f() {
+    public String realmGet$value() {
         return fieldE;
     }
 }
