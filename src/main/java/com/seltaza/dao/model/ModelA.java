@@ -9,11 +9,11 @@ import io.realm.ModelARealmProxyInterface;
  */
 public class ModelA extends RealmObject implements ModelARealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
-    private String fieldD;
-    private String fieldE;
+    private String name;
+    private String defaultName;
+    private String id;
+    private String sort;
+    private String value;
 
     public ModelA(){}
 
@@ -34,51 +34,51 @@ public class ModelA extends RealmObject implements ModelARealmProxyInterface {
 
     @Override
     public void realmSet$name(String var) {
-        this.fieldA = var;
+        this.name = var;
     }
 
     @Override
     public void realmSet$defaultName(String var) {
-        this.fieldB = var;
+        this.defaultName = var;
     }
 
     @Override
     public void realmSet$id(String var) {
-        this.fieldC = var;
+        this.id = var;
     }
 
     @Override
     public void realmSet$sort(String var) {
-        this.fieldD = var;
+        this.sort = var;
     }
 
     @Override
     public void realmSet$value(String var) {
-        this.fieldE = var;
+        this.value = var;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$defaultName() {
-        return fieldB;
+        return defaultName;
     }
 
     @Override
     public String realmGet$id() {
-        return fieldC;
+        return id;
     }
 
     @Override
     public String realmGet$sort() {
-        return fieldD;
+        return sort;
     }
 
     @Override
     public String realmGet$value() {
-        return fieldE;
+        return value;
     }
 }

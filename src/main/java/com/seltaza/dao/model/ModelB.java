@@ -8,18 +8,18 @@ import io.realm.ModelBRealmProxyInterface;
  */
 public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
-    private String fieldD;
-    private String fieldE;
-    private String fieldF;
-    private String fieldG;
-    private String fieldH;
-    private String fieldI;
-    private String fieldJ;
-    private String fieldK;
-    private String fieldL;
+    private String lastName;
+    private String firstCode;
+    private String locationCity;
+    private String provinceCode;
+    private String firstName;
+    private String cityCode;
+    private String provinceName;
+    private String districtCode;
+    private String cityName;
+    private String lastCode;
+    private String firstAndLast;
+    private String districtName;
 
 
     public ModelB(){
@@ -60,121 +60,121 @@ public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
 
     @Override
     public void realmSet$lastName(String var) {
-        fieldA = var;
+        lastName = var;
     }
 
     @Override
     public void realmSet$firstCode(String var) {
-        fieldB = var;
+        firstCode = var;
     }
 
     @Override
     public void realmSet$locationCity(String var) {
-        fieldC = var;
+        locationCity = var;
     }
 
     @Override
     public void realmSet$provinceCode(String var) {
-        fieldD = var;
+        provinceCode = var;
     }
 
     @Override
     public void realmSet$firstName(String var) {
-        fieldE = var;
+        firstName = var;
     }
 
     @Override
     public void realmSet$cityCode(String var) {
-        fieldF = var;
+        cityCode = var;
     }
 
     @Override
     public void realmSet$provinceName(String var) {
-        fieldG = var;
+        provinceName = var;
     }
 
     @Override
     public void realmSet$districtCode(String var) {
-        fieldH = var;
+        districtCode = var;
     }
 
     @Override
     public void realmSet$cityName(String var) {
-        fieldI = var;
+        cityName = var;
     }
 
     @Override
     public void realmSet$lastCode(String var) {
-        fieldJ = var;
+        lastCode = var;
     }
 
     @Override
     public void realmSet$firstAndLast(String var) {
-        fieldK = var;
+        firstAndLast = var;
     }
 
     @Override
     public void realmSet$districtName(String var) {
-        fieldL = var;
+        districtName = var;
     }
 
     @Override
     public String realmGet$lastName() {
-        return fieldA;
+        return lastName;
     }
 
     @Override
     public String realmGet$firstCode() {
-        return fieldB;
+        return firstCode;
     }
 
     @Override
     public String realmGet$locationCity() {
-        return fieldC;
+        return locationCity;
     }
 
     @Override
     public String realmGet$provinceCode() {
-        return fieldD;
+        return provinceCode;
     }
 
     @Override
     public String realmGet$firstName() {
-        return fieldE;
+        return firstName;
     }
 
     @Override
     public String realmGet$cityCode() {
-        return fieldF;
+        return cityCode;
     }
 
     @Override
     public String realmGet$provinceName() {
-        return fieldG;
+        return provinceName;
     }
 
     @Override
     public String realmGet$districtCode() {
-        return fieldH;
+        return districtCode;
     }
 
     @Override
     public String realmGet$cityName() {
-        return fieldI;
+        return cityName;
     }
 
     @Override
     public String realmGet$lastCode() {
-        return fieldJ;
+        return lastCode;
     }
 
     @Override
     public String realmGet$firstAndLast() {
-        return fieldK;
+        return firstAndLast;
     }
 
     @Override
     public String realmGet$districtName() {
-        return fieldL;
+        return districtName;
     }
 }

@@ -9,9 +9,9 @@ import io.realm.ModelCRealmProxyInterface;
  */
 public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
 
-    private String fieldA;
+    private String value;
 
-    private String fieldB;
+    private String name;
 
 
     public ModelC(){}
@@ -29,21 +29,21 @@ public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
 
     @Override
     public void realmSet$value(String var) {
-        fieldA = var;
+        value = var;
     }
 
     @Override
     public void realmSet$name(String var) {
-        fieldB = var;
+        name = var;
     }
 
     @Override
     public String realmGet$value() {
-        return fieldA;
+        return value;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldB;
+        return name;
     }
 }

@@ -8,11 +8,11 @@ import io.realm.ModelDRealmProxyInterface;
  */
 public class ModelD extends RealmObject implements ModelDRealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
-    private String fieldD;
-    private String fieldE;
+    private String name;
+    private String defaultName;
+    private String id;
+    private String sort;
+    private String value;
 
 
     public ModelD(){}
@@ -33,51 +33,51 @@ public class ModelD extends RealmObject implements ModelDRealmProxyInterface {
 
     @Override
     public void realmSet$name(String var) {
-        fieldA = var;
+        name = var;
     }
 
     @Override
     public void realmSet$defaultName(String var) {
-        fieldB = var;
+        defaultName = var;
     }
 
     @Override
     public void realmSet$id(String var) {
-        fieldC = var;
+        id = var;
     }
 
     @Override
     public void realmSet$sort(String var) {
-        fieldD = var;
+        sort = var;
     }
 
     @Override
     public void realmSet$value(String var) {
-        fieldE = var;
+        value = var;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$defaultName() {
-        return fieldB;
+        return defaultName;
     }
 
     @Override
     public String realmGet$id() {
-        return fieldC;
+        return id;
     }
 
     @Override
     public String realmGet$sort() {
-        return fieldD;
+        return sort;
     }
 
     @Override
     public String realmGet$value() {
-        return fieldE;
+        return value;
     }
 }

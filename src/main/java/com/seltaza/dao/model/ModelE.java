@@ -9,10 +9,10 @@ import io.realm.ModelERealmProxyInterface;
  */
 public class ModelE extends RealmObject implements ModelERealmProxyInterface {
 
-    private String fieldA;
+    private String name;
 
-    private String fieldB;
-    private RealmList<ModelK> fieldC;
+    private String code;
+    private RealmList<ModelK> children;
 
     public ModelE(){}
 
@@ -30,24 +30,24 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
 
     @Override
     public void realmSet$name(String var) {
-        this.fieldA = var;
+        this.name = var;
     }
 
     @Override
     public void realmSet$code(String var) {
 
-        this.fieldB = var;
+        this.code = var;
     }
 
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$code() {
-        return fieldB;
+        return code;
     }
 
     /**
@@ -55,6 +55,6 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
      */
     @Override
     public RealmList realmGet$children() {
-        return fieldC;
+        return children;
     }
 }

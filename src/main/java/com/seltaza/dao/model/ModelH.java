@@ -8,9 +8,9 @@ import io.realm.ModelHRealmProxyInterface;
  */
 public class ModelH implements RealmModel,ModelHRealmProxyInterface{
 
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
+    private String key;
+    private String mfTag;
+    private String userTag;
 
 
     public ModelH(){}
@@ -19,50 +19,50 @@ public class ModelH implements RealmModel,ModelHRealmProxyInterface{
         return realmGet$key();
     }
 
-    public void setFieldA(String fieldA) {
-        this.realmSet$key(fieldA);
+    public void setFieldA(String key) {
+        this.realmSet$key(key);
     }
 
     public String getFieldB() {
         return realmGet$mfTag();
     }
 
-    public void setFieldB(String fieldB) {
-        // fieldC has a setter but no public getter.
-        this.realmSet$mfTag(fieldB);
+    public void setFieldB(String mfTag) {
+        // userTag has a setter but no public getter.
+        this.realmSet$mfTag(mfTag);
     }
 
-    public void setFieldC(String fieldC) {
-        this.realmSet$userTag(fieldC);
+    public void setFieldC(String userTag) {
+        this.realmSet$userTag(userTag);
     }
 
     @Override
     public void realmSet$key(String var) {
-        fieldA = var;
+        key = var;
     }
 
     @Override
     public void realmSet$mfTag(String var) {
-        fieldB = var;
+        mfTag = var;
     }
 
     @Override
     public void realmSet$userTag(String var) {
-        fieldC = var;
+        userTag = var;
     }
 
     @Override
     public String realmGet$key() {
-        return fieldA;
+        return key;
     }
 
     @Override
     public String realmGet$mfTag() {
-        return fieldB;
+        return mfTag;
     }
 
     @Override
     public String realmGet$userTag() {
-        return fieldC;
+        return userTag;
     }
 }

@@ -8,9 +8,9 @@ import io.realm.ModelIRealmProxyInterface;
  */
 public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
-    private String fieldC;
+    private String name;
+    private String code;
+    private String initial;
 
     public ModelI(){
     }
@@ -29,31 +29,31 @@ public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
 
     @Override
     public void realmSet$name(String var) {
-        fieldA = var;
+        name = var;
     }
 
     @Override
     public void realmSet$code(String var) {
-        fieldB = var;
+        code = var;
     }
 
     @Override
     public void realmSet$initial(String var) {
-        fieldC = var;
+        initial = var;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$code() {
-        return fieldB;
+        return code;
     }
 
     @Override
     public String realmGet$initial() {
-        return fieldC;
+        return initial;
     }
 }

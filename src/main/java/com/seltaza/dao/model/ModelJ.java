@@ -8,43 +8,43 @@ import io.realm.ModelJRealmProxyInterface;
  */
 public class ModelJ implements RealmModel,ModelJRealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
+    private String keyword;
+    private String key;
 
 
     public ModelJ(){
     }
 
     public String getFieldB() {
-        // fieldA is read only through realmGet$keyword().
+        // keyword has no public getter here; it is read through realmGet$keyword().
         return realmGet$key();
     }
 
-    public void setFieldA(String fieldA) {
-        this.realmSet$keyword(fieldA);
+    public void setFieldA(String keyword) {
+        this.realmSet$keyword(keyword);
     }
 
-    public void setFieldB(String fieldB) {
-        this.realmSet$key(fieldB);
+    public void setFieldB(String key) {
+        this.realmSet$key(key);
     }
 
     @Override
     public String realmGet$keyword() {
-        return fieldA;
+        return keyword;
     }
 
     @Override
     public void realmSet$keyword(String var) {
-        fieldA = var;
+        keyword = var;
     }
 
     @Override
     public void realmSet$key(String var) {
-        fieldB = var;
+        key = var;
     }
 
     @Override
     public String realmGet$key() {
-        return fieldB;
+        return key;
     }
 }

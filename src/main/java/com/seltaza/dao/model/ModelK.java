@@ -10,9 +10,9 @@ import io.realm.ModelKRealmProxyInterface;
  */
 public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
 
-    private String fieldA;
-    private String fieldB;
-    private RealmList<ModelL> fieldC;
+    private String name;
+    private String code;
+    private RealmList<ModelL> children;
 
     public ModelK(){}
 
@@ -30,23 +30,23 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
 
     @Override
     public void realmSet$name(String var) {
-        this.fieldA = var;
+        this.name = var;
     }
 
     @Override
     public void realmSet$code(String var) {
 
-        this.fieldB = var;
+        this.code = var;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$code() {
-        return fieldB;
+        return code;
     }
 
     /**
@@ -54,6 +54,6 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
      */
     @Override
     public RealmList realmGet$children() {
-        return fieldC;
+        return children;
     }
 }

@@ -8,8 +8,8 @@ import io.realm.ModelLRealmProxyInterface;
  */
 public class ModelL extends RealmObject implements ModelLRealmProxyInterface{
 
-    private String fieldA;
-    private String fieldB;
+    private String name;
+    private String code;
 
     public ModelL(){}
 
@@ -26,21 +26,21 @@ public class ModelL extends RealmObject implements ModelLRealmProxyInterface{
 
     @Override
     public void realmSet$name(String var) {
-        this.fieldA = var;
+        this.name = var;
     }
 
     @Override
     public void realmSet$code(String var) {
-        this.fieldB = var;
+        this.code = var;
     }
 
     @Override
     public String realmGet$name() {
-        return fieldA;
+        return name;
     }
 
     @Override
     public String realmGet$code() {
-        return fieldB;
+        return code;
     }
 }
