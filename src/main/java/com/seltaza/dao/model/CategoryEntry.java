@@ -12,12 +12,7 @@ import java.util.List;
 public class CategoryEntry extends ModelE implements JobCategoryModel, JobCategory, PositionCategory {
 
     public String a() {
-        return getFieldA();
-    }
-
-    @Override
-    public String getName() {
-        return getFieldA();
+        return getName();
     }
 
     @Override
@@ -28,6 +23,6 @@ public class CategoryEntry extends ModelE implements JobCategoryModel, JobCatego
     @SuppressWarnings("unchecked")
     @Override
     public List<JobSubCategoryModel> getChildren() {
-        return (List) getFieldC();
+        return (List) getChildList();
     }
 }

@@ -11,32 +11,32 @@ public class CityEntry extends ModelB implements City, CityItem, CityModel, com.
 
     /** provinceCode. */
     public String a() {
-        return getFieldD();
+        return getProvinceCode();
     }
 
     /** firstName. */
     public String b() {
-        return getFieldE();
+        return getFirstName();
     }
 
     /** cityCode. */
     public String c() {
-        return getFieldF();
+        return getCityCode();
     }
 
     /** districtCode, empty for a city. */
     public String d() {
-        return getFieldH();
+        return getDistrictCode();
     }
 
     /** lastCode. */
     public String f() {
-        return getFieldJ();
+        return getLastCode();
     }
 
     /** firstAndLast. */
     public String g() {
-        return getFieldK();
+        return getFirstAndLast();
     }
 
     @Override

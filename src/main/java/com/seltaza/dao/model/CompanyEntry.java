@@ -8,15 +8,15 @@ package com.seltaza.dao.model;
 public class CompanyEntry extends ModelA implements DictItem, CompanyInfoModel {
 
     public String a() {
-        return getFieldB();
+        return getDefaultName();
     }
 
     public String b() {
-        return getFieldE();
+        return getValue();
     }
 
     @Override
     public String getName() {
-        return getFieldB();
+        return getDefaultName();
     }
 }

@@ -9,15 +9,15 @@ import com.seltaza.dao.bean.EducationItem;
 public class EducationEntry extends ModelD implements DegreeItem, EducationModel, EducationItem {
 
     public String a() {
-        return getFieldB();
+        return getDefaultName();
     }
 
     public String b() {
-        return getFieldE();
+        return getValue();
     }
 
     @Override
     public String getName() {
-        return getFieldB();
+        return getDefaultName();
     }
 }

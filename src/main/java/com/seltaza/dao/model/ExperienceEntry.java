@@ -9,15 +9,15 @@ import com.seltaza.dao.entity.WorkExperience;
 public class ExperienceEntry extends ModelF implements ExperienceItem, WorkExpModel, WorkExperience {
 
     public String a() {
-        return getFieldB();
+        return getDefaultName();
     }
 
     public String b() {
-        return getFieldE();
+        return getValue();
     }
 
     @Override
     public String getName() {
-        return getFieldB();
+        return getDefaultName();
     }
 }

@@ -7,6 +7,6 @@ package com.seltaza.dao.model;
 public class GenderEntry extends ModelM {
 
     public String a() {
-        return getFieldB();
+        return getDefaultName();
     }
 }

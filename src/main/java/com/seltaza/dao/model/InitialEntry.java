@@ -7,10 +7,10 @@ package com.seltaza.dao.model;
 public class InitialEntry extends ModelI {
 
     public String a() {
-        return getFieldA();
+        return getName();
     }
 
     public String b() {
-        return getFieldB();
+        return getCode();
     }
 }

@@ -7,15 +7,15 @@ package com.seltaza.dao.model;
 public class JobIntentEntry extends ModelG implements JobPropertyItem {
 
     public String a() {
-        return getFieldB();
+        return getDefaultName();
     }
 
     public String b() {
-        return getFieldE();
+        return getValue();
     }
 
     @Override
     public String getName() {
-        return getFieldB();
+        return getDefaultName();
     }
 }

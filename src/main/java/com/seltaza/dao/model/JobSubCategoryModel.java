@@ -12,23 +12,19 @@ import java.util.List;
  */
 public class JobSubCategoryModel extends ModelK implements JobSubCategory {
 
-    public String getName() {
-        return getFieldA();
-    }
-
     @SuppressWarnings("unchecked")
     public List<JobNameModel> getJobNames() {
-        return (List) getFieldC();
+        return (List) getChildList();
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public List<JobPosition> getPositions() {
-        return (List) getFieldC();
+        return (List) getChildList();
     }
 
     @SuppressWarnings("unchecked")
     public List<PositionItem> getChildren() {
-        return (List) getFieldC();
+        return (List) getChildList();
     }
 }

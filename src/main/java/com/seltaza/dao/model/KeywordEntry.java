@@ -9,11 +9,11 @@ import com.seltaza.dao.entity.SearchKeyword;
 public class KeywordEntry extends ModelJ implements KeywordModel, SearchKeyword {
 
     public void a(String keyword) {
-        setFieldA(keyword);
+        setKeyword(keyword);
     }
 
     public void b(String key) {
-        setFieldB(key);
+        setKey(key);
     }
 
     @Override

@@ -10,20 +10,15 @@ import com.seltaza.dao.entity.JobPosition;
 public class LocationEntry extends ModelL implements JobNameModel, JobPosition, PositionItem {
 
     public String a() {
-        return getFieldA();
+        return getName();
     }
 
     public String b() {
-        return getFieldB();
-    }
-
-    @Override
-    public String getName() {
-        return getFieldA();
+        return getCode();
     }
 
     @Override
     public String getValue() {
-        return getFieldB();
+        return getCode();
     }
 }

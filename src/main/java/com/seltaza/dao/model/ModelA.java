@@ -21,14 +21,14 @@ public class ModelA extends RealmObject implements ModelARealmProxyInterface {
      * Reads through realmGet$defaultName() rather than the field, because on a managed Realm object
      * the generated accessors hold the stored value, not the Java field.
      */
-    public String getFieldB() {
+    public String getDefaultName() {
         return realmGet$defaultName();
     }
 
     /**
      * Reads through realmGet$value() for the same managed-object reason.
      */
-    public String getFieldE() {
+    public String getValue() {
         return realmGet$value();
     }
 

@@ -30,31 +30,31 @@ public class ModelB extends RealmObject implements ModelBRealmProxyInterface {
      * Public getters go through the accessor methods, not the fields, so managed objects return
      * stored values.
      */
-    public String getFieldD() {
+    public String getProvinceCode() {
         return realmGet$provinceCode();
     }
 
-    public String getFieldE() {
+    public String getFirstName() {
         return realmGet$firstName();
     }
 
-    public String getFieldF() {
+    public String getCityCode() {
         return realmGet$cityCode();
     }
 
-    public String getFieldH() {
+    public String getDistrictCode() {
         return realmGet$districtCode();
     }
 
-    public String getFieldI() {
+    public String getCityName() {
         return realmGet$cityName();
     }
 
-    public String getFieldJ() {
+    public String getLastCode() {
         return realmGet$lastCode();
     }
 
-    public String getFieldK() {
+    public String getFirstAndLast() {
         return realmGet$firstAndLast();
     }
 

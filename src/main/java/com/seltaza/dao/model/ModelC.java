@@ -19,11 +19,11 @@ public class ModelC extends RealmObject implements ModelCRealmProxyInterface {
     /**
      * Reads through realmGet$value() so managed objects return the stored value.
      */
-    public String getFieldA() {
+    public String getValue() {
         return realmGet$value();
     }
 
-    public String getFieldB() {
+    public String getName() {
         return realmGet$name();
     }
 

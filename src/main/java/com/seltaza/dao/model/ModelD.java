@@ -20,14 +20,14 @@ public class ModelD extends RealmObject implements ModelDRealmProxyInterface {
     /**
      * Reads through realmGet$defaultName() so managed objects return the stored value.
      */
-    public String getFieldB() {
+    public String getDefaultName() {
         return realmGet$defaultName();
     }
 
     /**
      * Reads through realmGet$value(). Reading through the accessor keeps managed objects correct.
      */
-    public String getFieldE() {
+    public String getValue() {
         return realmGet$value();
     }
 

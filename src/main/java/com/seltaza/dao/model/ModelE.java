@@ -16,15 +16,16 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
 
     public ModelE(){}
 
-    public String getFieldA() {
+    public String getName() {
         return realmGet$name();
     }
 
     /**
      * Returns the list through realmGet$children(), so on a managed object it is the stored list and
-     * may be null on an unmanaged one that was never given one.
+     * may be null on an unmanaged one that was never given one. Not named getChildren, which
+     * CategoryEntry declares for the same list typed as its interfaces want it.
      */
-    public RealmList<ModelK> getFieldC() {
+    public RealmList<ModelK> getChildList() {
         return realmGet$children();
     }
 
@@ -51,7 +52,7 @@ public class ModelE extends RealmObject implements ModelERealmProxyInterface {
     }
 
     /**
-     * Raw RealmList type. Callers get the typed list through getFieldC.
+     * Raw RealmList type. Callers get the typed list through getChildList.
      */
     @Override
     public RealmList realmGet$children() {

@@ -20,14 +20,14 @@ public class ModelG extends RealmObject implements ModelGRealmProxyInterface {
      * Reads through realmGet$defaultName(). Going through the accessor lets managed objects return
      * stored data.
      */
-    public String getFieldB() {
+    public String getDefaultName() {
         return realmGet$defaultName();
     }
 
     /**
      * Reads through realmGet$value() for the same reason.
      */
-    public String getFieldE() {
+    public String getValue() {
         return realmGet$value();
     }
 

@@ -15,24 +15,24 @@ public class ModelH implements RealmModel,ModelHRealmProxyInterface{
 
     public ModelH(){}
 
-    public String getFieldA() {
+    public String getKey() {
         return realmGet$key();
     }
 
-    public void setFieldA(String key) {
+    public void setKey(String key) {
         this.realmSet$key(key);
     }
 
-    public String getFieldB() {
+    public String getMfTag() {
         return realmGet$mfTag();
     }
 
-    public void setFieldB(String mfTag) {
+    public void setMfTag(String mfTag) {
         // userTag has a setter but no public getter.
         this.realmSet$mfTag(mfTag);
     }
 
-    public void setFieldC(String userTag) {
+    public void setUserTag(String userTag) {
         this.realmSet$userTag(userTag);
     }
 

@@ -19,11 +19,11 @@ public class ModelI extends RealmObject implements ModelIRealmProxyInterface {
     /**
      * Reads through the accessor so managed objects return the stored value.
      */
-    public String getFieldA() {
+    public String getName() {
         return realmGet$name();
     }
 
-    public String getFieldB() {
+    public String getCode() {
         return realmGet$code();
     }
 

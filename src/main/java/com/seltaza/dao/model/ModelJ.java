@@ -15,16 +15,16 @@ public class ModelJ implements RealmModel,ModelJRealmProxyInterface {
     public ModelJ(){
     }
 
-    public String getFieldB() {
+    public String getKey() {
         // keyword has no public getter here; it is read through realmGet$keyword().
         return realmGet$key();
     }
 
-    public void setFieldA(String keyword) {
+    public void setKeyword(String keyword) {
         this.realmSet$keyword(keyword);
     }
 
-    public void setFieldB(String key) {
+    public void setKey(String key) {
         this.realmSet$key(key);
     }
 

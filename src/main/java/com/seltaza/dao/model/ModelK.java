@@ -16,14 +16,15 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
 
     public ModelK(){}
 
-    public String getFieldA() {
+    public String getName() {
         return realmGet$name();
     }
 
     /**
-     * Goes through realmGet$children() so managed objects return the stored list.
+     * Goes through realmGet$children() so managed objects return the stored list. Not named
+     * getChildren, which JobSubCategoryModel declares for the same list typed as its callers want it.
      */
-    public RealmList<ModelL> getFieldC() {
+    public RealmList<ModelL> getChildList() {
         return realmGet$children();
     }
 
@@ -50,7 +51,7 @@ public class ModelK extends RealmObject implements ModelKRealmProxyInterface {
     }
 
     /**
-     * Raw RealmList type. Callers get the typed list through getFieldC.
+     * Raw RealmList type. Callers get the typed list through getChildList.
      */
     @Override
     public RealmList realmGet$children() {

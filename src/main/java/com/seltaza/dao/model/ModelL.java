@@ -16,11 +16,11 @@ public class ModelL extends RealmObject implements ModelLRealmProxyInterface{
     /**
      * Reads through realmGet$name() so managed objects return the stored value.
      */
-    public String getFieldA() {
+    public String getName() {
         return realmGet$name();
     }
 
-    public String getFieldB() {
+    public String getCode() {
         return realmGet$code();
     }
 

@@ -17,7 +17,7 @@ public class ModelM extends RealmObject implements ModelMRealmProxyInterface {
    public ModelM(){
    }
 
-    public String getFieldB() {
+    public String getDefaultName() {
         return realmGet$defaultName();
     }
 

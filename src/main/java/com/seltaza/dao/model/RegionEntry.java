@@ -8,15 +8,10 @@ public class RegionEntry extends ModelC implements Province, ProvinceItem, Provi
         com.seltaza.dao.entity.Province {
 
     public String a() {
-        return getFieldA();
+        return getValue();
     }
 
     public String b() {
-        return getFieldB();
-    }
-
-    @Override
-    public String getName() {
-        return getFieldB();
+        return getName();
     }
 }

@@ -7,18 +7,18 @@ package com.seltaza.dao.model;
 public class TagEntry extends ModelH {
 
     public String a() {
-        return getFieldA();
+        return getKey();
     }
 
     public void a(String key) {
-        setFieldA(key);
+        setKey(key);
     }
 
     public void b(String mfTag) {
-        setFieldB(mfTag);
+        setMfTag(mfTag);
     }
 
     public void c(String userTag) {
-        setFieldC(userTag);
+        setUserTag(userTag);
     }
 }
