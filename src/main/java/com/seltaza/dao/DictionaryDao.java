@@ -45,7 +45,7 @@ public class DictionaryDao {
                 .findFirst();
         // A missing row yields an empty string rather than null, so callers can display the result
         // directly.
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
 
     public String getMinExpByValue(String value) {
@@ -54,7 +54,7 @@ public class DictionaryDao {
                 .equalTo("name", "minExp")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
 
     public String getCategoryByCode(String code) {
@@ -62,7 +62,7 @@ public class DictionaryDao {
         CategoryEntry entry = realm.where(CategoryEntry.class)
                 .equalTo("code", code)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getName() : "";
     }
 
     public String getLocationByName(String name) {
@@ -70,7 +70,7 @@ public class DictionaryDao {
         LocationEntry entry = realm.where(LocationEntry.class)
                 .equalTo("name", name)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getCode() : "";
     }
 
     public String getLocationByCode(String code) {
@@ -78,7 +78,7 @@ public class DictionaryDao {
         LocationEntry entry = realm.where(LocationEntry.class)
                 .equalTo("code", code)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getName() : "";
     }
 
     public String getRegionCodeByName(String name) {
@@ -88,7 +88,7 @@ public class DictionaryDao {
                 .findFirst();
         // Region lookups return null when nothing matches, unlike most other lookups here which
         // return an empty string.
-        return entry != null ? entry.a() : null;
+        return entry != null ? entry.getValue() : null;
     }
 
     public String getRegionNameByValue(String value) {
@@ -96,7 +96,7 @@ public class DictionaryDao {
         RegionEntry entry = realm.where(RegionEntry.class)
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.b() : null;
+        return entry != null ? entry.getName() : null;
     }
 
     /**
@@ -127,7 +127,7 @@ public class DictionaryDao {
         InitialEntry entry = realm.where(InitialEntry.class)
                 .equalTo("name", name)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getCode() : "";
     }
 
     public List<CompanyEntry> listScales() {
@@ -140,7 +140,7 @@ public class DictionaryDao {
         InitialEntry entry = realm.where(InitialEntry.class)
                 .equalTo("code", code)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getName() : "";
     }
 
     public List<CompanyEntry> listStages() {
@@ -165,7 +165,7 @@ public class DictionaryDao {
         CityEntry entry = realm.where(CityEntry.class)
                 .equalTo("firstAndLast", fullName)
                 .findFirst();
-        return entry != null ? entry.f() : "";
+        return entry != null ? entry.getLastCode() : "";
     }
 
     public List<CompanyEntry> listCharacters() {
@@ -188,10 +188,10 @@ public class DictionaryDao {
                 .equalTo("firstAndLast", name)
                 .findFirst();
         if (entry != null) {
-            r[0] = entry.a();
-            r[1] = entry.c();
-            if (!TextUtils.isEmpty(entry.d())) {
-                r[2] = entry.d();
+            r[0] = entry.getProvinceCode();
+            r[1] = entry.getCityCode();
+            if (!TextUtils.isEmpty(entry.getDistrictCode())) {
+                r[2] = entry.getDistrictCode();
             }
         }
         return r;
@@ -205,7 +205,7 @@ public class DictionaryDao {
         CityEntry entry = realm.where(CityEntry.class)
                 .equalTo("lastCode", code)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getFirstName() : "";
     }
     public List<ExperienceEntry> listMinExps() {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -216,7 +216,7 @@ public class DictionaryDao {
         CityEntry entry = realm.where(CityEntry.class)
                 .equalTo("lastCode", code)
                 .findFirst();
-        return entry != null ? entry.g() : "";
+        return entry != null ? entry.getFirstAndLast() : "";
     }
     /**
      * Returns all categories unfiltered, unlike the grouped lists above.
@@ -234,7 +234,7 @@ public class DictionaryDao {
         CityEntry entry = realm.where(CityEntry.class)
                 .equalTo("locationCity", city)
                 .findFirst();
-        return entry != null ? entry.g() : "";
+        return entry != null ? entry.getFirstAndLast() : "";
     }
     /**
      * Status and expected-type lookups share the JobIntentEntry table and are told apart only by
@@ -246,7 +246,7 @@ public class DictionaryDao {
                 .equalTo("name", "status")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getStatusCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -254,7 +254,7 @@ public class DictionaryDao {
                 .equalTo("name", "status")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     public String getExptTypeByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -262,7 +262,7 @@ public class DictionaryDao {
                 .equalTo("name", "exptType")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getExptTypeCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -270,7 +270,7 @@ public class DictionaryDao {
                 .equalTo("name", "exptType")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     /**
      * Only a value-to-code lookup exists for gender.
@@ -281,7 +281,7 @@ public class DictionaryDao {
                 .equalTo("name", "gender")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     /**
      * Scale, stage, industry and character all live in CompanyEntry; the "name" filter must match
@@ -293,7 +293,7 @@ public class DictionaryDao {
                 .equalTo("name", "scale")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getScaleCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -301,7 +301,7 @@ public class DictionaryDao {
                 .equalTo("name", "scale")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     public String getStageByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -309,7 +309,7 @@ public class DictionaryDao {
                 .equalTo("name", "stage")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getStageCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -317,7 +317,7 @@ public class DictionaryDao {
                 .equalTo("name", "stage")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     public String getIndustryByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -325,7 +325,7 @@ public class DictionaryDao {
                 .equalTo("name", "industry")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getIndustryCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -333,7 +333,7 @@ public class DictionaryDao {
                 .equalTo("name", "industry")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     public String getCharacterByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -341,7 +341,7 @@ public class DictionaryDao {
                 .equalTo("name", "charact")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getCharacterCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -349,7 +349,7 @@ public class DictionaryDao {
                 .equalTo("name", "charact")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
     public String getEducationByDefaultName(String defaultName) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -357,7 +357,7 @@ public class DictionaryDao {
                 .equalTo("name", "education")
                 .equalTo("defaultName", defaultName)
                 .findFirst();
-        return entry != null ? entry.b() : "";
+        return entry != null ? entry.getValue() : "";
     }
     public String getEducationCodeByValue(String value) {
         Realm realm = RealmProvider.getQuantizeRealm();
@@ -365,6 +365,6 @@ public class DictionaryDao {
                 .equalTo("name", "education")
                 .equalTo("value", value)
                 .findFirst();
-        return entry != null ? entry.a() : "";
+        return entry != null ? entry.getDefaultName() : "";
     }
 }

@@ -7,13 +7,9 @@ import java.util.List;
 
 /**
  * A job category of the bundled dictionary (ModelE: columns name, code, children), the top of the
- * category, subcategory, position tree. a() is its name.
+ * category, subcategory, position tree.
  */
 public class CategoryEntry extends ModelE implements JobCategoryModel, JobCategory, PositionCategory {
-
-    public String a() {
-        return getName();
-    }
 
     @Override
     public List<JobSubCategoryModel> getSubCategories() {

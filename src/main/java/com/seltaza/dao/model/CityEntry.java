@@ -9,36 +9,6 @@ package com.seltaza.dao.model;
  */
 public class CityEntry extends ModelB implements City, CityItem, CityModel, com.seltaza.dao.entity.City {
 
-    /** provinceCode. */
-    public String a() {
-        return getProvinceCode();
-    }
-
-    /** firstName. */
-    public String b() {
-        return getFirstName();
-    }
-
-    /** cityCode. */
-    public String c() {
-        return getCityCode();
-    }
-
-    /** districtCode, empty for a city. */
-    public String d() {
-        return getDistrictCode();
-    }
-
-    /** lastCode. */
-    public String f() {
-        return getLastCode();
-    }
-
-    /** firstAndLast. */
-    public String g() {
-        return getFirstAndLast();
-    }
-
     @Override
     public String getName() {
         return realmGet$lastName();

@@ -4,17 +4,9 @@ import com.seltaza.dao.bean.EducationItem;
 
 /**
  * An education level of the bundled dictionary (ModelD: columns name, defaultName, id, sort,
- * value; "name" is the group). a() is the label (defaultName), b() its code (value).
+ * value; "name" is the group, defaultName the label and value its code).
  */
 public class EducationEntry extends ModelD implements DegreeItem, EducationModel, EducationItem {
-
-    public String a() {
-        return getDefaultName();
-    }
-
-    public String b() {
-        return getValue();
-    }
 
     @Override
     public String getName() {

@@ -4,17 +4,9 @@ import com.seltaza.dao.entity.WorkExperience;
 
 /**
  * A work experience range of the bundled dictionary (ModelF: columns name, defaultName, id, sort,
- * value; "name" is the group). a() is the label (defaultName), b() its code (value).
+ * value; "name" is the group, defaultName the label and value its code).
  */
 public class ExperienceEntry extends ModelF implements ExperienceItem, WorkExpModel, WorkExperience {
-
-    public String a() {
-        return getDefaultName();
-    }
-
-    public String b() {
-        return getValue();
-    }
 
     @Override
     public String getName() {

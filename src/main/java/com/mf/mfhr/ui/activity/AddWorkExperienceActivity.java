@@ -236,8 +236,8 @@ public class AddWorkExperienceActivity extends BaseActivity implements OnClickLi
         if (viewId == R.id.rl_work_industry) {
             title.setText("公司行业");
             for (CompanyEntry entry : DictionaryDao.getInstance().listIndustries()) {
-                items.add(entry.a());
-                values.add(entry.b());
+                items.add(entry.getDefaultName());
+                values.add(entry.getValue());
             }
             index = Math.max(items.indexOf(current), 0);
         } else {

@@ -57,7 +57,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             mSections.add(mRows.size());
             mRows.add(String.valueOf(letter));
             for (InitialEntry city : cities) {
-                mRows.add(city.a());
+                mRows.add(city.getName());
             }
         }
 

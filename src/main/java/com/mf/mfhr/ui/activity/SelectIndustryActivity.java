@@ -64,8 +64,8 @@ public class SelectIndustryActivity extends BaseActivity implements View.OnClick
             params.verticalSpacing = spacing;
             chip.setLayoutParams(params);
             chip.setTextSize(13);
-            chip.setText(industry.a());
-            chip.setTag(industry.b());
+            chip.setText(industry.getDefaultName());
+            chip.setTag(industry.getValue());
             showChecked(chip);
             chip.setOnClickListener(new View.OnClickListener() {
                 @Override

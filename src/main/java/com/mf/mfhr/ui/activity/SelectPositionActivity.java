@@ -47,7 +47,7 @@ public class SelectPositionActivity extends BaseActivity implements View.OnClick
 
         List<String> names = new ArrayList<>();
         for (CategoryEntry category : DictionaryDao.getInstance().listCategories()) {
-            names.add(category.a());
+            names.add(category.getName());
         }
         ListView categories = (ListView) findViewById(R.id.lv_select_position);
         categories.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
