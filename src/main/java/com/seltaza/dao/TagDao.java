@@ -58,18 +58,18 @@ public class TagDao {
                         }
                         // A reused row keeps its key; only a freshly created row (empty key) gets
                         // it set.
-                        if (TextUtils.isEmpty(entry.a())) {
-                            entry.a(key);
+                        if (TextUtils.isEmpty(entry.getKey())) {
+                            entry.setKey(key);
                         }
-                        entry.b(mfTag);
-                        entry.c(userTag);
+                        entry.setMfTag(mfTag);
+                        entry.setUserTag(userTag);
                     } else {
                         TagEntry entry = realm.where(TagEntry.class).equalTo("key", key).findFirst();
                         if (entry == null) {
                             entry = realm.createObject(TagEntry.class);
-                            entry.a(key);
+                            entry.setKey(key);
                         }
-                        entry.b(mfTag);
+                        entry.setMfTag(mfTag);
                     }
                 }
             });
@@ -92,8 +92,8 @@ public class TagDao {
                     for (String keyword : keywords) {
                         if (realm.where(KeywordEntry.class).equalTo("key", key).equalTo("keyword", keyword).findAll().size() <= 0) {
                             KeywordEntry entry = realm.createObject(KeywordEntry.class);
-                            entry.a(keyword);
-                            entry.b(key);
+                            entry.setKeyword(keyword);
+                            entry.setKey(key);
                         }
                     }
                 }

@@ -3,18 +3,9 @@ package com.seltaza.dao.model;
 import com.seltaza.dao.entity.SearchKeyword;
 
 /**
- * A search keyword saved in the app realm under a key (ModelJ: columns keyword, key). a sets the
- * keyword, b the key.
+ * A search keyword saved in the app realm under a key (ModelJ: columns keyword, key).
  */
 public class KeywordEntry extends ModelJ implements KeywordModel, SearchKeyword {
-
-    public void a(String keyword) {
-        setKeyword(keyword);
-    }
-
-    public void b(String key) {
-        setKey(key);
-    }
 
     @Override
     public String getKeyword() {
