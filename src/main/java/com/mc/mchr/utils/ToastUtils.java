@@ -1,6 +1,8 @@
 package com.mc.mchr.utils;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,7 +40,18 @@ public class ToastUtils {
                 Toast.LENGTH_SHORT);
     }
 
-    public static void showToastInternal(CharSequence text, int iconRes, int gravity, int duration) {
+    public static void showToastInternal(final CharSequence text, final int iconRes, final int gravity, final int duration) {
+        // The one Toast belongs to the looper it is made on; a worker's looper may quit after its
+        // message (the image saves), so calls from other threads are shown on the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showToastInternal(text, iconRes, gravity, duration);
+                }
+            });
+            return;
+        }
         if (!TextUtils.isEmpty(text) || iconRes != 0) {
             if (toast == null) {
                 toast = Toast.makeText(AppInitializer.application, text, duration);
