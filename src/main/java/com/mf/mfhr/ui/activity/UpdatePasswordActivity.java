@@ -565,17 +565,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Finishes the screen when Back is pressed, and then still hands
-        // the event to the superclass.
+        // Back leaves as the back label does, and the event still goes on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if ("1".equals(PreferenceUtils.getString("lastLoginIdentity", "1"))) {
-                CommonUtils.initStatistics(this, ".14.2.2.1", "clk", "");
-                PreferenceUtils.putString("spm_origin", ".14.2.2.1");
-            } else {
-                CommonUtils.initStatistics(this, ".109.2.2.1", "clk", "");
-                PreferenceUtils.putString("spm_origin", ".109.1.2.1");
-            }
-            finish();
+            onClick(findViewById(R.id.tv_back));
         }
         return super.onKeyDown(keyCode, event);
     }
