@@ -281,13 +281,8 @@ public class LoginUtils {
                 // ACTION_CALL dials directly and needs the CALL_PHONE permission at run time;
                 // without it the dial screen opens instead.
                 final Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01012345678"));
-                final Intent dial = new Intent(Intent.ACTION_DIAL, intent1.getData());
                 if (activity instanceof LoginActivity) {
-                    try {
-                        activity.startActivity(intent1);
-                    } catch (SecurityException e) {
-                        activity.startActivity(dial);
-                    }
+                    startCall(activity, "01012345678");
                 } else {
                     Intent intent2 = new Intent(activity, LoginActivity.class);
                     // LoginActivity is placed beneath the call screen so ending the call lands on
@@ -295,7 +290,7 @@ public class LoginUtils {
                     try {
                         activity.startActivities(new Intent[]{intent2, intent1});
                     } catch (SecurityException e) {
-                        activity.startActivities(new Intent[]{intent2, dial});
+                        activity.startActivities(new Intent[]{intent2, new Intent(Intent.ACTION_DIAL, intent1.getData())});
                     }
                     activity.finish();
                 }
@@ -323,12 +318,7 @@ public class LoginUtils {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:01012345678"));
-                try {
-                    activity.startActivity(intent);
-                } catch (SecurityException e) {
-                    activity.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
-                }
+                startCall(activity, "01012345678");
             }
         });
 
