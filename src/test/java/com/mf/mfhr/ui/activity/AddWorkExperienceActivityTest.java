@@ -1,6 +1,6 @@
 package com.mf.mfhr.ui.activity;
 
-import static com.mf.mfhr.ui.activity.JobSeekerJobsTest.await;
+import static com.mf.mfhr.ui.activity.JobSeekerResumeTest.saveRefusedOnce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,20 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWorkExperienceActivityTest {
 
     @Test
     public void editedEntryIsSavedInItsPlaceAndTimeRangesAreChecked() throws Exception {
-        MfhrServer server = MfhrServer.shared();
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", "u-work");
-        server.users.put("u-work", user);
-        NetworkUtil.init(RuntimeEnvironment.getApplication(),
-                new HashSet<>(Collections.singleton("auth_token=" + server.newSession("u-work"))));
-        PreferenceUtils.put("userID", "u-work");
+        JsonObject user = logIn("u-work");
 
         ReviewResumeBean resume = new ReviewResumeBean();
         resume.birthDate = "1990-05";
@@ -82,16 +75,22 @@ public class AddWorkExperienceActivityTest {
         assertTrue(activity.checkTime("2016年3月", ""));
     }
 
+    /** A job seeker with an empty profile, logged in. */
+    private static JsonObject logIn(String userID) throws Exception {
+        MfhrServer server = MfhrServer.shared();
+        JsonObject user = new JsonObject();
+        user.addProperty("userID", userID);
+        server.users.put(userID, user);
+        NetworkUtil.init(RuntimeEnvironment.getApplication(),
+                new HashSet<>(Collections.singleton("auth_token=" + server.newSession(userID))));
+        PreferenceUtils.put("userID", userID);
+        return user;
+    }
+
     /** A new entry whose first save the server refuses is added once when it is saved again. */
     @Test
     public void newEntryIsAddedOnceAfterARefusedSave() throws Exception {
-        MfhrServer server = MfhrServer.shared();
-        JsonObject user = new JsonObject();
-        user.addProperty("userID", "u-work2");
-        server.users.put("u-work2", user);
-        NetworkUtil.init(RuntimeEnvironment.getApplication(),
-                new HashSet<>(Collections.singleton("auth_token=" + server.newSession("u-work2"))));
-        PreferenceUtils.put("userID", "u-work2");
+        JsonObject user = logIn("u-work2");
         ReviewResumeBean resume = new ReviewResumeBean();
         resume.birthDate = "1990-05";
         resume.personExperienceJob = "[{\"companyName\":\"乙公司\",\"name\":\"实习生\",\"workDesc\":\"测试\","
@@ -108,17 +107,7 @@ public class AddWorkExperienceActivityTest {
             activity.findViewById(picker).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
         }
-        String path = "/member/personexperience/save.json";
-        MfhrServer.Handler save = server.handler(path);
-        server.on(path, call -> call.fail(500, "服务器繁忙"));
-        try {
-            activity.findViewById(R.id.tv_right).performClick();
-            await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.on(path, save);
-        }
-        activity.findViewById(R.id.tv_right).performClick();
-        await(activity::isFinishing);
+        saveRefusedOnce(activity);
         JsonArray jobs = JsonParser.parseString(user.get("personExperienceJob").getAsString()).getAsJsonArray();
         assertEquals(2, jobs.size());
         assertEquals("丙公司", jobs.get(0).getAsJsonObject().get("companyName").getAsString());

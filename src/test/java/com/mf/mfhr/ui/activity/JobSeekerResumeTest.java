@@ -134,22 +134,27 @@ public class JobSeekerResumeTest {
             education.findViewById(picker).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).performClick();
         }
+        saveRefusedOnce(education);
+        JsonArray saved = JsonParser.parseString(me.get("personExperienceEducation").getAsString()).getAsJsonArray();
+        assertEquals(3, saved.size());
+        assertEquals("复旦大学", saved.get(0).getAsJsonObject().get("school").getAsString());
+        assertEquals("南京大学", saved.get(1).getAsJsonObject().get("school").getAsString());
+    }
+
+    /** Saves twice through the screen's 保存: the server refuses the first, the second goes through. */
+    static void saveRefusedOnce(Activity screen) throws Exception {
         MfhrServer server = MfhrServer.shared();
         String path = "/member/personexperience/save.json";
         MfhrServer.Handler save = server.handler(path);
         server.on(path, call -> call.fail(500, "服务器繁忙"));
         try {
-            education.findViewById(R.id.tv_right).performClick();
+            screen.findViewById(R.id.tv_right).performClick();
             await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.on(path, save);
         }
-        education.findViewById(R.id.tv_right).performClick();
-        await(education::isFinishing);
-        JsonArray saved = JsonParser.parseString(me.get("personExperienceEducation").getAsString()).getAsJsonArray();
-        assertEquals(3, saved.size());
-        assertEquals("复旦大学", saved.get(0).getAsJsonObject().get("school").getAsString());
-        assertEquals("南京大学", saved.get(1).getAsJsonObject().get("school").getAsString());
+        screen.findViewById(R.id.tv_right).performClick();
+        await(screen::isFinishing);
     }
 
     /** An entry missing its major is refused before anything is sent. */
