@@ -37,8 +37,6 @@ class AccountPaths {
     private static final String[] JH_FIELDS = {"name", "avatar", "gender", "birthdate", "education", "joinWorkDate",
             "province", "city", "district", "status", "exptPosition", "exptIndustry", "minSalary", "maxSalary",
             "careerObjectiveArea", "resumeSource", "allowHideResume", "advantage", "language", "customSelfLabel"};
-    /** The account's own fields, which every login answer carries whatever "propertys" names. */
-    private static final String[] OWN_FIELDS = {"mobile", "account", "password", "isHRAuth", "isSimilarAuth"};
 
     static void register(final MfhrServer server) {
         final Map<String, Integer> sends = new ConcurrentHashMap<>();
@@ -345,15 +343,9 @@ class AccountPaths {
         call.ok(loginAnswer(user, call));
     }
 
-    /** The fields the request names ("propertys") and the account's own fields. */
+    /** The fields the request names ("propertys"). */
     static JsonObject loginAnswer(JsonObject user, MfhrServer.Call call) {
-        JsonObject answer = MfhrServer.pick(user, call.param("propertys"));
-        for (String name : OWN_FIELDS) {
-            if (user.has(name)) {
-                answer.add(name, user.get(name));
-            }
-        }
-        return answer;
+        return MfhrServer.pick(user, call.param("propertys"));
     }
 
     /**

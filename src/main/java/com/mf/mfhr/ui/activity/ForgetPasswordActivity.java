@@ -737,7 +737,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         params.put("verifyCode", smsCode);
         params.put("verifyType", verifyType);
         params.put("appKey","findPwd");
-        params.put("propertys", "userID$$accountStatus$$lastLoginIdentity");
+        params.put("propertys", "userID$$accountStatus$$lastLoginIdentity$$mobile$$account$$password$$isHRAuth$$isSimilarAuth");
 
         UserApi.getInstance(MFHRApplication.getInstance()).getWithJsonObject("/user/forgetPassword.json", new JSONObject(params), false, ReviewLogin.class, new ResultCallback<ReviewLogin>() {
 

@@ -360,7 +360,7 @@ public class IdentitySwitcherActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("identity", identity);
         params.put("userID", userID);
-        params.put("propertys", "userID$$accountStatus$$lastLoginIdentity");
+        params.put("propertys", "userID$$accountStatus$$lastLoginIdentity$$mobile$$account$$password$$isHRAuth$$isSimilarAuth");
 
         UserApi.getInstance(MFHRApplication.getInstance())
                 .getWithJsonObject("/member/user/changeIdentity.json", new JSONObject(params), false, ReviewLogin.class, new ResultCallback<ReviewLogin>() {

@@ -776,8 +776,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 			map.put("verifyType", verifyType);//unknown 刚处于未知状态|voice 语言验证码|sms 短信验证码
 			map.put("appKey", "login");
 		}
-		// Limits the response to these fields, which handleLoginResult depends on.
-		map.put("propertys", "userID$$accountStatus$$lastLoginIdentity");
+		// Limits the response to these fields, which handleLoginResult stores.
+		map.put("propertys", "userID$$accountStatus$$lastLoginIdentity$$mobile$$account$$password$$isHRAuth$$isSimilarAuth");
 
 
 		UserApi.getInstance(MFHRApplication.getInstance()).getWithJsonObject(uri, new JSONObject(map), false, ReviewLogin.class,

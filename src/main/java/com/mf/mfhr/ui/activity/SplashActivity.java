@@ -348,7 +348,7 @@ public class SplashActivity extends BaseActivity {
         if (accountSet != null && !accountSet.isEmpty() && !TextUtils.isEmpty(userID)) {
             Map<String, String> requestMap = new HashMap<>();
             requestMap.put("userID", userID);
-            requestMap.put("propertys", "userID$$accountStatus$$lastLoginIdentity");
+            requestMap.put("propertys", "userID$$accountStatus$$lastLoginIdentity$$mobile$$account$$password$$isHRAuth$$isSimilarAuth");
             UserApi.getInstance(MFHRApplication.getInstance()).getWithJsonObject("/user/loginByUserId.json",
                     new JSONObject(requestMap),
                     false,

@@ -107,6 +107,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(right.isFinishing());
         assertEquals("u-login-jh", PreferenceUtils.get("userID", ""));
+        assertEquals("15700001001", PreferenceUtils.get("mobile", ""));
         assertTrue(PreferenceUtils.get("isJHUserInfoComplete", false));
     }
 
