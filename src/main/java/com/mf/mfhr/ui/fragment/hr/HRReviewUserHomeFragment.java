@@ -513,20 +513,20 @@ public class HRReviewUserHomeFragment extends BaseFragment implements View.OnCli
     }
 
     private void collect(int firstIndex,int lastIndex){
-        if(CollectionUtil.isEmpty(jobBeans)) return;
+        if(CollectionUtil.isEmpty(personInfos)) return;
         // Scrolling down logs each newly revealed index after the last one recorded. Scrolling up
         // logs indexes above the first one recorded. Either way the recorded window then becomes
         // the current visible range.
         if(lastSeeIndex<lastIndex){//向下滚
             for (int i = lastSeeIndex+1; i <=lastIndex ; i++) {
                 JSONObject jsonObject = new JSONObject();
-                if(i < jobBeans.size()) {
+                if(i < personInfos.size()) {
                     try {
                         jsonObject.put("session", ConversationID);
                         jsonObject.put("algo", algorithmID);
                         jsonObject.put("location",i+"");
                         JSONArray jobIDS = new JSONArray();
-                        jobIDS.put(0,jobBeans.get(i).jobID);
+                        jobIDS.put(0,personInfos.get(i).userID + "");
                         jsonObject.put("item",jobIDS);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -541,13 +541,13 @@ public class HRReviewUserHomeFragment extends BaseFragment implements View.OnCli
         }else if(firstIndex<firstSeeIndex){//向上滑
             for (int i = firstIndex; i <firstSeeIndex; i++) {
                 JSONObject jsonObject = new JSONObject();
-                if(i < jobBeans.size()) {
+                if(i < personInfos.size()) {
                     try {
                         jsonObject.put("session", ConversationID);
                         jsonObject.put("algo", algorithmID);
                         jsonObject.put("location",i+"");
                         JSONArray jobIDS = new JSONArray();
-                        jobIDS.put(0,jobBeans.get(i).jobID);
+                        jobIDS.put(0,personInfos.get(i).userID + "");
                         jsonObject.put("item",jobIDS);
                     } catch (JSONException e) {
                         e.printStackTrace();

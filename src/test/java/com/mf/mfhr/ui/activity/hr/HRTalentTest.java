@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HRTalentTest {
@@ -68,6 +69,8 @@ public class HRTalentTest {
         HRMainActivity main = Robolectric.buildActivity(HRMainActivity.class).setup().get();
         await(() -> main.findViewById(R.id.rv_home_job) != null && names((ListView) main.findViewById(R.id.rv_home_job)).contains("李雷"));
         assertFalse(names((ListView) main.findViewById(R.id.rv_home_job)).contains("韩梅"));
+        // The resumes the tab shows are logged as seen, each by its job seeker.
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("\"item\":[\"5200101\"]")));
 
         // The resume opened from the tab is kept among those the recruiter viewed.
         ListView recommended = (ListView) main.findViewById(R.id.rv_home_job);
