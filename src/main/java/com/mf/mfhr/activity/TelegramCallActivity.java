@@ -86,6 +86,9 @@ public class TelegramCallActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	/**
@@ -164,9 +167,6 @@ public class TelegramCallActivity extends Activity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		unregisterReceiver(videoReciver);
-		if (timer != null) {
-			timer.cancel();
-		}
 	}
 
 	// 广播接收器

@@ -15,11 +15,16 @@ import com.mf.mfhr.activity.TelegramCallActivity;
 import com.mf.mfhr.tools.PreferenceUtils;
 import com.mf.mfhr.ui.activity.LoginActivity;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app-wide receiver of queue messages: a video invitation opens the incoming call screen with
@@ -45,6 +50,21 @@ public class MfhrBroadcastReceiverTest {
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         TelegramCallActivity screen = Robolectric.buildActivity(TelegramCallActivity.class, call).setup().get();
         assertEquals("ACME", ((TextView) screen.findViewById(R.id.tv_company_name)).getText().toString());
+    }
+
+    @Test
+    public void callScreenKeepsItsClosingCountdownAfterGoingToTheBackground() {
+        Intent call = receive("{\"event\":\"invite_video\",\"roomId\":7,\"companyName\":\"ACME\",\"senderId\":\"hr1\"}");
+        ActivityController<TelegramCallActivity> screen = Robolectric.buildActivity(TelegramCallActivity.class, call).setup();
+        screen.pause().stop().restart().start().resume();
+
+        // A cancelled timer refuses new tasks: the countdown that closes the screen would be gone.
+        Timer countdown = ReflectionHelpers.getField(screen.get(), "timer");
+        countdown.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0);
     }
 
     @Test
