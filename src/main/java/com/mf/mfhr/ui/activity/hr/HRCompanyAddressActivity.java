@@ -310,6 +310,10 @@ public class HRCompanyAddressActivity extends BaseActivity implements View.OnCli
     @Override
     public void onGetPoiResult(PoiResult result) {
         try {
+            // No place found: there is nothing to log.
+            if (result.getAllPoi() == null) {
+                return;
+            }
             for (PoiInfo info : result.getAllPoi()) {
                 LogUtil.errorWithTag("百度地图onGetPoiResult", "@name: " + info.name +
                                 ", @uid: " + info.uid +
@@ -328,8 +332,7 @@ public class HRCompanyAddressActivity extends BaseActivity implements View.OnCli
                 );
             }
         } catch (Exception e) {
-            // If iterating the POI list fails, for example when it is null, the suggestion list is
-            // cleared.
+            // If logging the POI list fails, the suggestion list is cleared.
             autoCompleteTextViewAdapter.update();
             LogUtil.error(e.getMessage());
         }
