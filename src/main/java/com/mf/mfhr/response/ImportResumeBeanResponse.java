@@ -4,15 +4,40 @@ import java.util.List;
 
 public class ImportResumeBeanResponse {
 
-    private List<ImportResumeBeanResponse> resumeList;
+    private List<ResumeBean> resumeList;
 
 
-    public List<ImportResumeBeanResponse> getResumeList() {
+    public List<ResumeBean> getResumeList() {
         return resumeList;
     }
 
-    public void setResumeList(List<ImportResumeBeanResponse> resumeList) {
+    public void setResumeList(List<ResumeBean> resumeList) {
         this.resumeList = resumeList;
+    }
+
+    /**
+     * One resume found under the account: its name and where it is read from.
+     */
+    public static class ResumeBean {
+
+        private String resumeName;
+        private String resumeUrl;
+
+        public String getResumeName() {
+            return resumeName;
+        }
+
+        public void setResumeName(String resumeName) {
+            this.resumeName = resumeName;
+        }
+
+        public String getResumeUrl() {
+            return resumeUrl;
+        }
+
+        public void setResumeUrl(String resumeUrl) {
+            this.resumeUrl = resumeUrl;
+        }
     }
 
 }
