@@ -12,10 +12,6 @@ public class CompanyInfoSaveBean implements Serializable {
      */
     private CompanySaveBean company;
     private CompanyIntroSaveBean companyIntro;
-    /**
-     * CompanySaveBean and CompanyIntroSaveBean do not implement Serializable, so serializing this
-     * object with either part set fails.
-     */
     private static final long serialVersionUID = 1L;
 
     public CompanySaveBean getCompany() {

@@ -1,9 +1,11 @@
 package com.mf.mfhr.domain;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, and all fields start null.
+ * All fields start null.
  */
-public class CompanyIntroSaveBean{
+public class CompanyIntroSaveBean implements Serializable {
     private String financingState;
     /**
      * Kept beside financingState so a code and its display text can be sent together.

@@ -1,12 +1,13 @@
 package com.mf.mfhr.domain;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Form data for creating or editing a company; most text fields start empty, while province,
  * district, website and industries start null.
  */
-public class CompanySaveBean{
+public class CompanySaveBean implements Serializable {
     private String name = "";
     private String briefName = "";
     private String smallLogoUrl = "";
