@@ -263,7 +263,7 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 	 */
 	private void updateResume() {
 		DialogUtils.showDialog(this);
-		String JSONDateUrl = "http://www.jobsite.example/app/resumes/create-or-update";
+		String JSONDateUrl = "https://www.jobsite.example/app/resumes/create-or-update";
 		JSONObject params = null;
 		try {
 			params = new JSONObject();
@@ -324,7 +324,7 @@ public class EditHtmlActivity extends Activity implements View.OnClickListener {
 
 	private void saveIntention() {
 		DialogUtils.showDialog(this);
-		String JSONDateUrl = "http://www.jobsite.example/app/job-intention/save";
+		String JSONDateUrl = "https://www.jobsite.example/app/job-intention/save";
 		JSONObject params = null;
 		try {
 			params = new JSONObject();

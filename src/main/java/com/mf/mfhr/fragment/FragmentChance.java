@@ -513,7 +513,7 @@ public class FragmentChance extends Fragment implements View.OnClickListener, Jo
 
     // 首页职位搜索
     private void getHomeChance(final boolean IS_R_OR_M) {
-        String JSONDateUrl = "http://www.hrapp.example/app/jobs/search";
+        String JSONDateUrl = "https://www.hrapp.example/app/jobs/search";
         Map<String, String> maps = new HashMap<String, String>();
         if (IS_WRITE) {
             maps.put("needStatistics", "0");
