@@ -48,8 +48,10 @@ public class MfhrBroadcastReceiverTest {
 
         assertEquals(TelegramCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        TelegramCallActivity screen = Robolectric.buildActivity(TelegramCallActivity.class, call).setup().get();
-        assertEquals("ACME", ((TextView) screen.findViewById(R.id.tv_company_name)).getText().toString());
+        ActivityController<TelegramCallActivity> screen = Robolectric.buildActivity(TelegramCallActivity.class, call).setup();
+        assertEquals("ACME", ((TextView) screen.get().findViewById(R.id.tv_company_name)).getText().toString());
+        // Its countdown would close it in a later test.
+        screen.destroy();
     }
 
     @Test
@@ -65,6 +67,7 @@ public class MfhrBroadcastReceiverTest {
             public void run() {
             }
         }, 0);
+        screen.destroy();
     }
 
     @Test
