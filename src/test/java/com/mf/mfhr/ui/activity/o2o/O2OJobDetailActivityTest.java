@@ -144,7 +144,12 @@ public class O2OJobDetailActivityTest {
         MfhrServer server = job("o-j2", 24, 1, "");
         seeker(server, "o-other");
         detail("o-j2").findViewById(R.id.btnJobSummit).performClick();
-        await(() -> server.o2o.flows.size() > 0 && "o-other".equals(server.o2o.flows.get(server.o2o.flows.size() - 1).get("userID").getAsString()));
+        // Its answer shown, so that it does not arrive over the next page's.
+        await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TextView title = shown == null ? null : (TextView) shown.findViewById(R.id.tv_dialog_title);
+            return title != null && "恭喜你!".equals(title.getText().toString());
+        });
         seeker(server, "o-jh2");
         O2OJobDetailActivity full = detail("o-j2");
         assertFalse(full.findViewById(R.id.btnJobSummit).isEnabled());
